@@ -1,0 +1,39 @@
+package gson.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import d.a.b.m_2;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
+
+  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
+    try {
+      T result = adapter.read(jsonReader);
+      // Rejects content after the first JSON value. For example, "{}{}" fails here instead of
+      // silently returning only the first object.
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new m_2("JSON document was not fully consumed.");
+      }
+      return result;
+    } finally {
+      // Once reading has started, the body is closed whether parsing succeeds or throws.
+      value.close();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package pt.fenbevio.grid;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import c.q.a;
+import c.q.b_2;
+
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+import logging.facade.Logger;
+import pt.fenbevio.grid.common.ActivityLifecycleTracker;
+
+public class App extends b_2 {
+    @SuppressLint("StaticFieldLeak")
+    private static App instance;
+
+    /**
+     * Returns null until onCreate has run, for example when called during attachBaseContext.
+     */
+    public static Context getInstance() {
+        return instance;
+    }
+
+    @Override protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set only here, so the static reference lives as long as the process.
+        instance = this;
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+
+        // global RxJava error handler: only undeliverable errors are logged, everything else is ignored
+        RxJavaPlugins.setErrorHandler(throwable -> {
+            // Every other error that reaches this handler is dropped without logging. Because a
+            // handler is installed, RxJava passes such errors here instead of rethrowing them.
+            if (throwable instanceof UndeliverableException) {
+                Logger.tag("AppInstance").error("UndeliverableException");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,23 @@
+package pt.fenbevio.grid.data.source.local;
+
+import f.b.o0.f_2;
+
+import pt.fenbevio.grid.data.model.Activity;
+import pt.fenbevio.grid.data.model.ActivityItem;
+
+/**
+ * Sets each item's activity_fk to its activity's description, the key that getByActivityFk and
+ * deleteByActivityFk match on.
+ */
+public final class ActivityItemSaver implements f_2<ActivityItem> {
+    public final Activity activity;
+
+    public ActivityItemSaver(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void m(ActivityItem item) {
+        item.setActivity_fk(activity.getDescription());
+    }
+}

@@ -1,0 +1,29 @@
+package pt.fenbevio.grid.repository;
+
+import f.b.o0.e_2;
+import f.b.o0.f_2;
+
+import pt.fenbevio.grid.rx.callbacks.WeekplanCallback;
+import pt.fenbevio.grid.ui.common.Resource;
+
+/**
+ * Holds a Resource for GridRepository.handleWeekplanView. m casts its argument to
+ * WeekplanCallback, and any other type throws.
+ */
+public final class WeekplanViewConsumer implements f_2 {
+    public final Resource view;
+
+    public WeekplanViewConsumer(Resource view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void m(Object callback) {
+        GridRepository.handleWeekplanView(view, (WeekplanCallback) callback);
+    }
+
+    @Override
+    public f_2 n(f_2 next) {
+        return e_2.a(this, next);
+    }
+}

@@ -1,0 +1,51 @@
+package pt.fenbevio.grid.services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import logging.facade.Logger;
+
+import pt.fenbevio.grid.NotificationsHelper;
+import pt.fenbevio.grid.manager.AuthManager;
+
+/**
+ * Logs each Firebase callback and passes incoming messages and new tokens on to app code.
+ */
+public class GridFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "GridFirebaseMessaging";
+
+    @Override
+    public void n() {
+        super.n();
+        Logger.tag(TAG).debug("onDeletedMessages() called");
+    }
+
+    @Override
+    public void o(RemoteMessage remoteMessage) {
+        Logger.tag(TAG).debug("onMessageReceived() called with: remoteMessage = [" + remoteMessage + "]");
+        // A new helper is created for every incoming message.
+        NotificationsHelper notificationsHelper = new NotificationsHelper();
+        notificationsHelper.handleRemoteMessage(remoteMessage);
+    }
+
+    @Override
+    public void p(String s) {
+        super.p(s);
+        Logger.tag(TAG).debug("onMessageSent() called with: s = [" + s + "]");
+    }
+
+    @Override
+    public void q(String s) {
+        super.q(s);
+        Logger.tag(TAG).debug("onNewToken() called");
+        // The token string goes to AuthManager after the superclass call and the log line.
+        AuthManager.getInstance().updateToken(s);
+    }
+
+    @Override
+    public void r(String s, Exception e) {
+        super.r(s, e);
+        Logger.tag(TAG).debug("onSendError() called with: s = [" + s + "], e = [" + e + "]");
+    }
+}

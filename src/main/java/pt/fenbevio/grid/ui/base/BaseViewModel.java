@@ -1,0 +1,45 @@
+package pt.fenbevio.grid.ui.base;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import e.a.k.a;
+
+import java.util.List;
+
+import pt.fenbevio.grid.ui.LoadState;
+
+/**
+ * Holds a LoadState LiveData and a shared container for subscriptions that is handled in
+ * onCleared.
+ */
+public abstract class BaseViewModel extends ViewModel {
+
+    public final MutableLiveData<LoadState> stateLiveData = new MutableLiveData<>();
+    protected final a disposables = new a();
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.e();
+    }
+
+    protected void postError(Throwable e) {
+        stateLiveData.j(LoadState.error(e));
+    }
+
+    protected <T> List<T> postListState(List<T> list) {
+        MutableLiveData<LoadState> adapter;
+        LoadState state;
+        // A null or empty list posts EMPTY; any other list posts SUCCESS.
+        if (list == null || list.isEmpty()) {
+            adapter = stateLiveData;
+            state = LoadState.EMPTY;
+        } else {
+            adapter = stateLiveData;
+            state = LoadState.SUCCESS;
+        }
+        adapter.j(state);
+        return null;
+    }
+}

@@ -1,0 +1,473 @@
+package pt.fenbevio.grid.ui.classdetail;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.List;
+
+import logging.facade.a;
+
+import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.App;
+import pt.fenbevio.grid.data.model.ClassDetail;
+import pt.fenbevio.grid.data.model.Documento;
+import pt.fenbevio.grid.data.model.Justificacao;
+import pt.fenbevio.grid.data.model.PlayStoreApp;
+import pt.fenbevio.grid.data.model.Professor;
+import pt.fenbevio.grid.databinding.FragmentClassDetailBinding;
+import pt.fenbevio.grid.download.DocumentDownloadHelper;
+import pt.fenbevio.grid.download.DocumentDownloadTask;
+import pt.fenbevio.grid.download.MediaDownloadManager;
+import pt.fenbevio.grid.ui.AppChooserDialog;
+import pt.fenbevio.grid.ui.LoadState;
+import pt.fenbevio.grid.ui.base.BaseAdapter;
+import pt.fenbevio.grid.ui.base.BaseFragment;
+import pt.fenbevio.grid.ui.base.StatefulFragment;
+import pt.fenbevio.grid.ui.conversation.ConversationFragment;
+import pt.fenbevio.grid.ui.docs.FullScreenDocumentFragment;
+import pt.fenbevio.grid.ui.docs.absence.ReportAbsenceFragment;
+import pt.fenbevio.grid.util.BundleUtils;
+import pt.fenbevio.grid.util.CollectionUtils;
+import pt.fenbevio.grid.util.UrlUtils;
+
+/**
+ * Shows one class on one day: teachers, documents, justification documents, and the absence-report
+ * and download-all actions. It is a MediaDownloadManager listener only while a bulk download runs.
+ */
+public class ClassDetailFragment extends StatefulFragment implements
+    MediaDownloadManager.Listener {
+
+  /**
+   * Routes the storage permission answer back to onRequestPermissionsResult, so it must not be
+   * reused by another request in this fragment.
+   */
+  private static final int PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD = 110;
+
+  private String classId;
+  private String day;
+
+  private FragmentClassDetailBinding binding;
+  private ClassDetailViewModel viewModel;
+
+  private TeacherAdapter teacherAdapter;
+  private DocumentAdapter documentsAdapter;
+  private DocumentAdapter justificationDocsAdapter;
+  private e.a.k.a disposables;
+  private e.a.k.f_2 documentDisposable = new e.a.k.f_2();
+  private final BaseAdapter.OnItemClickListener<Professor>
+      professorClickListener = item -> {
+    a.a(ClassDetailFragment.class.getSimpleName())
+        .a("onClick() professorItemClickListener with: item = ["
+            + item + "]");
+
+    // the conversation fragment is only created here, it is not shown
+    ConversationFragment.newInstance(-1, "-1", item.getNome(), item.getFoto());
+  };
+
+  private final BaseAdapter.OnItemClickListener<Documento>
+      documentClickListener = this::openDocument;
+
+  private void openUrl(String url) {
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(url));
+    startActivity(intent);
+  }
+
+  /**
+   * Starts a bulk download when storage may be written. Otherwise it queues the list in the view
+   * model and asks for permission first. A null or empty list does nothing. From Android Q on,
+   * WRITE_EXTERNAL_STORAGE is not checked at all.
+   */
+  private void downloadDocuments(List<Documento> mediaItemList) {
+    a.a(ClassDetailFragment.class.getSimpleName())
+        .a("handleDownloadRequest() called with: mediaItemList = ["
+            + mediaItemList + "]");
+
+    if (CollectionUtils.isEmpty(mediaItemList)) {
+      return;
+    }
+
+    // permission checks
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      MediaDownloadManager.getInstance().addListener(this);
+      MediaDownloadManager.getInstance().download(mediaItemList);
+      // Cleared after starting so that a later permission answer or o1 does not download the same
+      // items again. getPendingDocuments returns a copy, so this does not empty a list just passed
+      // to download.
+      viewModel.clearPendingDocuments();
+    } else {
+      // Appended, not replaced: each call made before the permission answer adds its whole list to
+      // the queue.
+      viewModel.addPendingDocuments(mediaItemList);
+      // We don't have the permission, so we have to request it first
+      requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+          R.string.image_download_permission_rationale_external_storage,
+          PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD, w0());
+    }
+  }
+
+  /**
+   * Downloads one document whose type is not shown in-app, then hands the file to
+   * openDownloadedFile. Any failure ends in the generic attachment error.
+   */
+  private void downloadFile(DocumentDownloadHelper mDocumentDownloadHelper,
+      Documento item, String mediaType) {
+    DocumentDownloadTask documentDownloadAsyncTask =
+        new DocumentDownloadTask();
+
+    Uri downloadUri =
+        UrlUtils.parseUri(item.getLink());
+
+    if (documentDisposable.a()) {
+      documentDisposable = new e.a.k.f_2();
+    }
+
+    // Every single-file download is collected in documentDisposable, on which j1 calls c().
+    documentDisposable.b(
+        documentDownloadAsyncTask.download(downloadUri.toString())
+            .j(e.a.p.a.b())
+            .f(e.a.j.b.a.a())
+            .h(
+                fileUri -> this
+                    .openDownloadedFile(mDocumentDownloadHelper,
+                        mediaType, fileUri),
+                error -> showDownloadError(error)));
+  }
+
+  /**
+   * The throwable is not used; the user only sees the generic attachment message.
+   */
+  private void showDownloadError(Throwable error) {
+    showError(w0(),
+        s0(R.string.document_attachment_error));
+  }
+
+  /**
+   * An empty mime type stops with an error. Images and PDFs open full screen from their link, and
+   * every other type is downloaded first.
+   */
+  private void openDocument(Documento item) {
+    a.a(ClassDetailFragment.class.getSimpleName())
+        .a("handleOpenDocument() called with: item = [" + item + "]");
+
+    DocumentDownloadHelper mDocumentDownloadHelper =
+        new DocumentDownloadHelper(item);
+
+    // check if we have the correct mime type
+    String mediaType = mDocumentDownloadHelper.getMimeType();
+
+    if (TextUtils.isEmpty(mediaType)) {
+      showError(w0(),
+          s0(R.string.document_attachment_error));
+      return;
+    }
+
+    if ("image/*".equals(mediaType) || "application/pdf".equals(mediaType)) {
+      // show image or pdf in fullscreen
+      addFragment(
+          FullScreenDocumentFragment
+              .newInstance(item.getLink(), item.getTipo()),
+          R.id.container,
+          "FullScreenDocumentFrag");
+    } else {
+      // download the file
+      downloadFile(mDocumentDownloadHelper, item, mediaType);
+    }
+  }
+
+  private void openDownloadedFile(
+      DocumentDownloadHelper mDocumentDownloadHelper,
+      String mediaType, Uri mediaFileUri) {
+
+    // create an intent to open the file
+    Intent fileIntent = mDocumentDownloadHelper
+        .createOpenIntent(mediaFileUri);
+
+    // if the file can be opened with a standard activity, let's directly
+    // open the file.
+    // Otherwise we have to open an activity picker so that the user
+    // can decide which app can open the file he needs.
+    if (mDocumentDownloadHelper
+        .canOpenWithDefaultApp(fileIntent)) {
+      // yay, we've found one app, let's try this one
+      startActivity(fileIntent);
+    } else if (mDocumentDownloadHelper
+        .canOpenWithChooser(fileIntent)) {
+      // no standard app found, let's try again with chooser intent
+      startActivity(
+          Intent.createChooser(fileIntent,
+              s0(R.string.app_chooser_title)));
+    } else {
+      // the chooser didn't work, let's give the user
+      // a list of available apps so that he himself
+      // can choose which app is the best one
+      List<PlayStoreApp> values =
+          mDocumentDownloadHelper
+              .getPlayStoreApps(mediaType);
+
+      FragmentManager fragmentManager =
+          g0();
+
+      AppChooserDialog
+          bottomSheetDialogFragment =
+          AppChooserDialog.newInstance(values);
+
+      bottomSheetDialogFragment
+          .show(fragmentManager,
+              "BottomSheetAppChooserDialogFragment");
+    }
+  }
+
+  /**
+   * Both completion callbacks unregister this fragment, so each new bulk download must add the
+   * listener again, as downloadDocuments and o1 do.
+   */
+  @Override public void onDownloadFinished() {
+    showSuccess(w0(),
+        s0(R.string.image_download_success));
+
+    MediaDownloadManager.getInstance().removeListener(this);
+  }
+
+  private void updateTeachers(ClassDetail classes) {
+    teacherAdapter.setItems(classes.getProfessores());
+  }
+
+  /**
+   * The LoadState value is ignored. Absence availability depends on both state and detail, so it
+   * is recomputed whenever either changes.
+   */
+  private void handleState(LoadState view) {
+    viewModel.updateAbsenceState();
+  }
+
+  @Override public void onDownloadSucceeded() {
+    showSuccess(w0(),
+        s0(R.string.image_download_success));
+    MediaDownloadManager.getInstance().removeListener(this);
+  }
+
+  private void updateAbsenceButton(ClassDetail classes) {
+    viewModel.updateAbsenceState();
+  }
+
+  @Override public void onDownloadStarted() {
+    showSnackbarColored(w0(),
+        s0(R.string.image_download_stated),
+        R.color.dark_grey);
+  }
+
+  private void updateDocuments(List<Documento> classList) {
+    documentsAdapter.setItems(classList);
+  }
+
+  private void updateJustificationDocs(List<Documento> classList) {
+    justificationDocsAdapter.setItems(classList);
+  }
+
+  /**
+   * The color string from getCor goes through Color.parseColor.
+   */
+  private void bindTimeRange(ClassDetail classDetail) {
+
+    String timeRange = App.getInstance()
+        .getString(R.string.time_range,
+            classDetail.getInicio(), classDetail.getFim());
+
+    binding.timeRange.setText(timeRange);
+
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      // The empty state array matches every view state, so this single color is used whatever
+      // state the indicator is in.
+      ColorStateList colorStateList = new ColorStateList(new int[][] {
+          new int[] {}
+      }, new int[] {
+          Color.parseColor(classDetail.getCor())
+      });
+
+      binding.colorIndicator.setBackgroundTintList(colorStateList);
+    } else {
+      binding.colorIndicator.setBackgroundColor(Color.parseColor(classDetail.getCor()));
+    }
+  }
+
+  /**
+   * Passes the class id, day and current justification documents to the report form, plus the
+   * justification text, or null when there is no justification.
+   */
+  private void onReportAbsenceClick(View view) {
+    Justificacao justification = viewModel.detail.e().getJustificacao();
+    addFragment(
+        ReportAbsenceFragment.newInstance(classId, day,
+            viewModel.justificationDocs.e(),
+            justification != null ? justification.getTexto() : null),
+        R.id.container,
+        ReportAbsenceFragment.class.getSimpleName());
+  }
+
+  private void onDownloadAllClick(View view) {
+    downloadDocuments(viewModel.documents.e());
+  }
+
+  /**
+   * Arguments go into the bundle so they survive fragment recreation. The keys must match the ones
+   * read back in T0.
+   */
+  public static ClassDetailFragment newInstance(String
+      classId, String day) {
+    Bundle bundle = new Bundle();
+    bundle.putString("class_id", classId);
+    bundle.putString("day", day);
+    ClassDetailFragment fragment = new ClassDetailFragment();
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  /**
+   * classId and day fall back to "" when the arguments are missing.
+   */
+  @Override public void T0(Bundle savedInstanceState) {
+    super.T0(savedInstanceState);
+    viewModel = new ViewModelProvider(this).get(ClassDetailViewModel.class);
+
+    classId = BundleUtils
+        .getString(Q(), "class_id", "");
+    day = BundleUtils
+        .getString(Q(), "day", "");
+  }
+
+  /**
+   * Adapters are created before their observers are attached, because the observers call setItems
+   * on them. loadClassDetail runs on every view creation, so coming back to this view fetches the
+   * detail again.
+   */
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+
+    binding = FragmentClassDetailBinding.inflate(inflater, container, false);
+    binding.setLifecycleOwner(x0()); // inject lifecycle owner
+    binding.setViewModel(viewModel); // inject model
+
+    teacherAdapter = new TeacherAdapter();
+    initRecycler(binding.teachersList, teacherAdapter);
+
+    viewModel.detail
+        .f(x0(), this::updateTeachers);
+
+    // Both state and detail recompute the absence button, so its value follows whichever one
+    // arrives last.
+    viewModel.state.f(x0(), this::handleState);
+    viewModel.detail.f(x0(), this::updateAbsenceButton);
+
+    documentsAdapter = new DocumentAdapter();
+    setupHorizontalRecycler(binding.documentsList, documentsAdapter);
+
+    viewModel.documents
+        .f(x0(), this::updateDocuments);
+
+    justificationDocsAdapter = new DocumentAdapter();
+    setupHorizontalRecycler(binding.justificationDocsList,
+        justificationDocsAdapter);
+
+    viewModel.justificationDocs.f(x0(), this::updateJustificationDocs);
+
+    viewModel.detail.f(x0(), this::bindTimeRange);
+
+    // click events
+    binding.reportAbsenceButton
+        .setOnClickListener(this::onReportAbsenceClick);
+    binding.downloadAllButton
+        .setOnClickListener(this::onDownloadAllClick);
+
+    viewModel.loadClassDetail(day, classId);
+    return binding.getRoot();
+  }
+
+  /**
+   * Undoes o1: the adapter listeners set there are removed and c() is called on the disposables
+   * made there, along with documentDisposable.
+   */
+  @Override public void j1() {
+    teacherAdapter.removeListener();
+    documentsAdapter.removeListener();
+    justificationDocsAdapter.removeListener();
+    documentDisposable.c();
+    disposables.c();
+    super.j1();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    a.a(ClassDetailFragment.class.getSimpleName())
+        .a("onRequestPermissionsResult() called with: requestCode = ["
+            + requestCode + "], permissions = [" + permissions + "], "
+            + "grantResults = [" + grantResults + "]");
+
+    // DENIED and INTERRUPTED drop the queue so a later grant does not start those documents
+    // unasked. GRANTED starts them from a copy of the queue.
+    if (requestCode == PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD) {
+      BaseFragment.PermissionResult result =
+          handlePermissionResult(binding.getRoot(),
+              grantResults,
+              R.string.permission_denied_explanation_external_storage,
+              R.string.permission_denied_open_settings);
+
+      switch (result) {
+        case DENIED:
+        case INTERRUPTED:
+          viewModel.clearPendingDocuments();
+          break;
+        case GRANTED:
+          downloadDocuments(viewModel.getPendingDocuments());
+          break;
+      }
+    }
+  }
+
+  /**
+   * Listeners and the dayRequests subscription are attached here and removed in j1. A new
+   * disposables instance is made on every call.
+   */
+  @Override public void o1() {
+    super.o1();
+    showLoading();
+
+    setTitleRes(R.string.title_class_detail);
+
+    teacherAdapter.setListener(professorClickListener);
+    documentsAdapter.setListener(documentClickListener);
+    justificationDocsAdapter
+        .setListener(documentClickListener);
+
+    disposables = new e.a.k.a();
+    disposables.d(viewModel.dayRequests.h(this::openUrl));
+
+    // Pending documents are downloaded only if storage permission is held now. The queue is
+    // cleared either way, so it is acted on at most once.
+    if (permissionPending) {
+      permissionPending = false;
+
+      if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        MediaDownloadManager.getInstance().addListener(this);
+        MediaDownloadManager.getInstance()
+            .download(viewModel.getPendingDocuments());
+      }
+
+      viewModel.clearPendingDocuments();
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package pt.fenbevio.grid.ui.menu;
+
+import android.widget.ImageView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.data.model.Perfil;
+import pt.fenbevio.grid.data.model.config.GridMenuItem;
+import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.manager.AuthManager;
+import pt.fenbevio.grid.manager.ConfigManager;
+import pt.fenbevio.grid.manager.rx.ProfileRepository;
+import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
+import pt.fenbevio.grid.util.UrlUtils;
+
+/**
+ * Exposes the profile and the menu items as LiveData. The profile comes from AuthManager on
+ * refresh and from ProfileRepository while registered.
+ */
+public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
+
+    public MutableLiveData<Perfil> profile = new MutableLiveData<>();
+    MutableLiveData<List<GridMenuItem>> moreOptionsItems = new MutableLiveData<>();
+
+    public MoreOptionsViewModel() {
+        // Items are set at construction so observers get a list before refresh is called.
+        moreOptionsItems.j(ConfigManager.getInstance().getGridConfig().getMoreOptions().getItems());
+    }
+
+    public MutableLiveData<List<GridMenuItem>> getMoreOptionsItems() {
+        return moreOptionsItems;
+    }
+
+    public MutableLiveData<Perfil> getProfile() {
+        return profile;
+    }
+
+    public void refresh() {
+        // This may be replaced later by a profile delivered through onProfileLoaded.
+        Perfil appProfile = AuthManager.getInstance().getProfile();
+
+        profile.j(appProfile);
+
+        List<GridMenuItem> items = ConfigManager.getInstance().getGridConfig().getMoreOptions().getItems();
+        moreOptionsItems.j(items);
+    }
+
+    @Override
+    public void onProfileLoaded(Perfil data) {
+        profile.j(data);
+    }
+
+    @Override
+    public void onError(ApiError error) {
+
+    }
+
+    public void registerListener() {
+        ProfileRepository.getInstance().setProfileListener(1, this);
+    }
+
+    public void unregisterListener() {
+        ProfileRepository.getInstance().setProfileListener(2, this);
+    }
+
+    /**
+     * Builds the image URL from the photo id and loads it into the given view.
+     */
+    public static void loadProfileImage(final ImageView view, final String photoId) {
+        final String url = UrlUtils.buildImageUrl(photoId);
+        Picasso.get().load(url).h(R.drawable.user_placeholder).into(view);
+    }
+}

@@ -1,0 +1,191 @@
+package pt.fenbevio.grid.ui.training.calendar;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import e.a.k.a;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.data.model.Classes;
+import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.ui.base.FragmentPagerAdapter;
+import pt.fenbevio.grid.ui.base.StatefulFragment;
+import pt.fenbevio.grid.utils.BundleUtils;
+import pt.fenbevio.grid.utils.CollectionUtils;
+import pt.fenbevio.grid.utils.DateUtils;
+
+/**
+ * Pager with one CalendarDayFragment per day for one installation. Mode 1 loads the current
+ * calendar and mode 2 the previous weekday classes.
+ */
+public class ClassesCalendarFragment extends StatefulFragment {
+
+    private int instalacaoId;
+    private int mode;
+
+    private ViewPager2 viewPager;
+    private FragmentPagerAdapter pagerAdapter;
+
+    private ClassesCalendarViewModel viewModel;
+    private final a disposables = new a();
+
+    public static ClassesCalendarFragment newInstance(int id, int mode) {
+        Bundle args = new Bundle();
+        args.putInt("instalacao_id", id);
+        args.putInt("mode", mode);
+        ClassesCalendarFragment fragment = new ClassesCalendarFragment();
+        fragment.b2(args);
+        return fragment;
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+        d2(true);
+
+        pagerAdapter = new FragmentPagerAdapter(this);
+
+        viewModel = new ViewModelProvider(this).get(ClassesCalendarViewModel.class);
+        // Both values reach the view model before any load, since it reads them to choose the
+        // request.
+        instalacaoId = BundleUtils.getInt(Q(), "instalacao_id", 0);
+        viewModel.setInstalacaoId(instalacaoId);
+        mode = BundleUtils.getInt(Q(), "mode", 1);
+        viewModel.setMode(mode);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.classes_calendar_menu, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_classes_calendar, container, false);
+        viewPager = view.findViewById(R.id.calendar_viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        TabLayout tabLayout = view.findViewById(R.id.calendar_tabs);
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> ClassesCalendarFragment.this.configureTab(tab, position)).a();
+
+        setStateViews(viewPager, tabLayout);
+
+        viewModel.classesLive.observe(x0(), this::showClasses);
+        // Errors are subscribed to before the load starts.
+        loadClasses();
+        viewModel.loadClasses();
+
+        return view;
+    }
+
+    private void configureTab(TabLayout.Tab tab, int position) {
+        tab.r(pagerAdapter.getPageTitle(position));
+    }
+
+    private void loadClasses(){
+        disposables.d(viewModel.errors.h(error -> ClassesCalendarFragment.this.handleError(error)));
+    }
+
+    /**
+     * Network errors show state 2 and any other error shows state 4.
+     */
+    private void handleError(Exception error) {
+        boolean isApiError = error instanceof ApiError;
+        int state;
+        if (isApiError && ((ApiError) error).isNetworkError()) {
+            state = 2;
+        } else {
+            state = 4;
+        }
+        showState(state);
+    }
+
+    /**
+     * Pages are rebuilt from scratch on each result, so repeated emissions do not add duplicates.
+     * Tabs follow the map's insertion order.
+     */
+    public void showClasses(LinkedHashMap<Integer, ArrayList<Classes>> classes) {
+        pagerAdapter.clearFragments();
+        if (!CollectionUtils.isEmpty(classes)) {
+            for (Map.Entry<Integer, ArrayList<Classes>> entry : classes.entrySet()) {
+                // The title comes from the first class of each day, so every day's list must hold
+                // at least one class.
+                String title = DateUtils.format(entry.getValue().get(0).getTimestamp());
+                pagerAdapter.addFragment(CalendarDayFragment.newInstance(entry.getValue()), title);
+            }
+            // Previous classes open on the last page.
+            if (mode==2) {
+                viewPager.setCurrentItem(pagerAdapter.g() - 1);
+            }
+        }
+        // State 3 when there are no classes, 5 otherwise.
+        showState(CollectionUtils.isEmpty(classes) ? 3 : 5);
+        pagerAdapter.l();
+    }
+
+    @Override
+    public boolean h1(MenuItem item) {
+
+        StatefulFragment fragment;
+        String tag;
+
+        switch (item.getItemId()) {
+            case R.id.show_classes_calendar_current:
+                // Pending loads are ended before the screen is replaced by a new instance in the
+                // chosen mode.
+                viewModel.clear();
+                fragment = ClassesCalendarFragment.newInstance(instalacaoId, 1);
+                tag = "ClassesCalendarFragment";
+                showFragmentInActivity(fragment, R.id.container, tag, true, true);
+                break;
+
+            case R.id.show_classes_calendar_previous:
+                viewModel.clear();
+                fragment = ClassesCalendarFragment.newInstance(instalacaoId, 2);
+                // A distinct tag keeps the previous view apart from the current one.
+                tag = "ClassesCalendarFragment.previous";
+                showFragmentInActivity(fragment, R.id.container, tag, true, true);
+                break;
+
+        }
+
+        return super.h1(item);
+    }
+
+    @Override
+    public void l1(Menu menu) {
+        // The current entry shows only while viewing previous classes, and the previous entry is
+        // always hidden.
+        menu.findItem(R.id.show_classes_calendar_current).setVisible(mode==2);
+        menu.findItem(R.id.show_classes_calendar_previous).setVisible(false);
+        super.l1(menu);
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        setTitleRes(R.string.title_training_classes);
+        loadClasses();
+    }
+
+    @Override
+    public void r1() {
+        // Acts on the error subscriptions added in onCreateView and o1.
+        disposables.c();
+        super.r1();
+    }
+}

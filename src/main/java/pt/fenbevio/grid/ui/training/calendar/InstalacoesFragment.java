@@ -1,0 +1,114 @@
+package pt.fenbevio.grid.ui.training.calendar;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import e.a.k.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.data.model.Instalacoes;
+import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.repository.GridRepository;
+import pt.fenbevio.grid.ui.base.BaseAdapter;
+import pt.fenbevio.grid.ui.base.StatefulFragment;
+import pt.fenbevio.grid.utils.CollectionUtils;
+
+/**
+ * Lists installations. Picking one opens its class calendar in mode 1.
+ */
+public class InstalacoesFragment extends StatefulFragment implements BaseAdapter.OnItemClickListener<Instalacoes> {
+
+    private InstalacoesAdapter adapter;
+    private a disposables = new a();
+
+    public static InstalacoesFragment newInstance() {
+        return new InstalacoesFragment();
+    }
+
+    private void onError(Throwable throwable) {
+        handleError((Exception) throwable);
+    }
+
+    public void handleError(Exception error) {
+        // Network errors show state 2 and any other error shows state 4.
+        showState(error instanceof ApiError && ((ApiError) error).isNetworkError() ? 2 : 4);
+    }
+
+    /**
+     * With no installations the calendar still opens, with key 0. With exactly one, its calendar
+     * opens at once while the list is filled as well.
+     */
+    public void showInstalacoes(List<Instalacoes> instalacoes) {
+        if (CollectionUtils.isEmpty(instalacoes)) {
+            showState(3);
+            openCalendar(0);
+            return;
+        }
+
+        if (instalacoes.size()==1) {
+            openCalendar(instalacoes.get(0).getKey());
+        }
+
+        showState(CollectionUtils.isEmpty(instalacoes) ? 3 : 5);
+        adapter.setItems(instalacoes);
+    }
+
+    private void loadInstalacoes() {
+
+        if (disposables.g()) {
+            disposables = new a();
+        }
+
+        // Results go to showInstalacoes and failures to onError, and the subscription is kept in
+        // disposables, which r1 acts on.
+        e.a.k.b_2 disposable = GridRepository.getInstance().getInstallations()
+                .j(e.a.p.a.b())
+                .f(e.a.j.b.a.a())
+                .h(this::showInstalacoes, this::onError);
+
+        disposables.d(disposable);
+    }
+
+    private void openCalendar(int key) {
+        showFragment(ClassesCalendarFragment.newInstance(key, 1), R.id.container, "ClassesCalendarFragment", true);
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+        adapter = new InstalacoesAdapter(new ArrayList<>());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_classes_instalacoes, container, false);
+        setStateViews(setupRecyclerById(view, R.id.instalacoes_list, adapter));
+        // Runs on every view creation, so the list reloads whenever the view is rebuilt.
+        loadInstalacoes();
+        return view;
+    }
+
+    @Override
+    public void onItemClick(Instalacoes instalacoes) {
+        openCalendar(instalacoes.getKey());
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        adapter.setListener(this);
+        setTitleRes(R.string.title_training_instalacoes);
+    }
+
+    @Override
+    public void r1() {
+        adapter.removeListener();
+        disposables.c();
+        super.r1();
+    }
+}
