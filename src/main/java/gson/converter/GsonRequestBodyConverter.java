@@ -15,7 +15,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-  private static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -35,6 +35,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing the JsonWriter also flushes the OutputStreamWriter's buffered characters into the
     // buffer. Reading the buffer before this point could lose the end of the document.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.I0());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -1,11 +1,10 @@
 package gson.converter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-
-import d.a.b.m_2;
 
 import java.io.IOException;
 
@@ -28,7 +27,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
       // Rejects content after the first JSON value. For example, "{}{}" fails here instead of
       // silently returning only the first object.
       if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-        throw new m_2("JSON document was not fully consumed.");
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

@@ -3,15 +3,15 @@ package pt.fenbevio.grid;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.q.a;
-import c.q.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
 import logging.facade.Logger;
 import pt.fenbevio.grid.common.ActivityLifecycleTracker;
 
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     @SuppressLint("StaticFieldLeak")
     private static App instance;
 
@@ -24,7 +24,7 @@ public class App extends b_2 {
 
     @Override protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
