@@ -52,9 +52,9 @@ public class FullscreenActivity extends BaseActivity {
     }
 
     private void hideActionBar() {
-        ActionBar actionBar = N();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
     }
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import logging.facade.Logger;
+
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.config.GridMenuItem;
 import pt.fenbevio.grid.manager.ConfigManager;
@@ -40,7 +42,7 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
         args.putInt("key_mode", mode);
         args.putString("key_title", title);
         TrainingFragment fragment = new TrainingFragment();
-        fragment.b2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,8 +63,8 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
         int itemCount = Math.min(items.size(), 4);
 
         int dividerHeight;
-        if (S()!=null){
-            dividerHeight = m0().getDimensionPixelOffset(R.dimen.divider_height);
+        if (getContext()!=null){
+            dividerHeight = getResources().getDimensionPixelOffset(R.dimen.divider_height);
         }else{
             dividerHeight = 2;
         }
@@ -71,7 +73,7 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
         // gives 1000 / 4 - 6 = 244 px per row.
         int spaceSpent = itemCount < 2 ? 0 : (itemCount - 1) * dividerHeight;
 
-        int itemHeight = (gridHeight / itemCount) - spaceSpent;
+        int itemHeight = itemCount == 0 ? 0 : (gridHeight / itemCount) - spaceSpent;
 
         // The height is set before the items so that holders created for them pick it up.
         adapter.setItemHeight(itemHeight);
@@ -105,25 +107,25 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
 
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new TrainingAdapter(this, new ArrayList<GridMenuItem>());
         // Without a title argument, mode 1 defaults to the training title and any other mode to
         // the booking title.
-        mode = BundleUtils.getInt(Q(), "key_mode", 1);
+        mode = BundleUtils.getInt(getArguments(), "key_mode", 1);
         String def = "";
         if (mode == 1)
-            def = s0(R.string.title_training);
+            def = getString(R.string.title_training);
         else
-            def = s0(R.string.title_booking);
-        title = BundleUtils.getString(Q(), "key_title", def);
+            def = getString(R.string.title_booking);
+        title = BundleUtils.getString(getArguments(), "key_title", def);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_training, container, false);
         RecyclerView setupRecycler = setupRecyclerById(view, R.id.training_list, adapter);
-        setupRecycler.h(new DividerItemDecoration(S(), DividerItemDecoration.VERTICAL));
+        setupRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // We need to wait until the layout is "inflated" to get the height of the root container
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -142,21 +144,21 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
 
     @Override
     public void onItemClick(GridMenuItem item) {
-        n.a.a.a("TrainingFragment").a("onClick() called with: item = [" + item + "]");
+        Logger.tag("TrainingFragment").debug("onClick() called with: item = [" + item + "]");
         openItem(item);
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         adapter.setListener(this);
         hideLoading();
         setTitle(title);
     }
 
     @Override
-    public void r1() {
+    public void onStop() {
         adapter.removeListener();
-        super.r1();
+        super.onStop();
     }
 }

@@ -15,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import e.a.k.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.api.ApiError;
@@ -26,10 +30,10 @@ import pt.fenbevio.grid.data.model.Exercicio;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.DayDetailCallback;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.util.CollectionUtils;
-import pt.fenbevio.grid.util.DateUtils;
-import pt.fenbevio.grid.util.DurationUtils;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.CollectionUtils;
+import pt.fenbevio.grid.utils.DateUtils;
+import pt.fenbevio.grid.utils.DurationUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Shows one plan day with its exercises. Day data arrives through the repository callback, and row
@@ -52,7 +56,7 @@ public class DayDetailFragment extends StatefulFragment
 	private String planDay;
 	private int planNumber;
 
-	private a disposables = new a();
+	private CompositeDisposable disposables = new CompositeDisposable();
 
 	public DayDetailFragment() {
 	}
@@ -73,19 +77,19 @@ public class DayDetailFragment extends StatefulFragment
 		Bundle args = new Bundle();
 		args.putString("plan_day", planDay);
 		args.putInt("plan_number", planNumber);
-		fragment.b2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void T0(@Nullable Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// With no arguments, planDay stays null and planNumber stays 0, and refreshDayDetail is
 		// then called with null.
-		if (Q() != null) {
-			planDay = Q().getString("plan_day");
-			planNumber = Q().getInt("plan_number");
+		if (getArguments() != null) {
+			planDay = getArguments().getString("plan_day");
+			planNumber = getArguments().getInt("plan_number");
 		}
 
 		// The adapter is created once here and used by onCreateView. The check listener is
@@ -112,7 +116,7 @@ public class DayDetailFragment extends StatefulFragment
 		RecyclerView exercisesView = setupRecyclerById(layout,
 			R.id.training_plan_exercise_list, exerciseAdapter);
 
-		exercisesView.addItemDecoration(new DividerItemDecoration(S(), LinearLayoutManager.VERTICAL));
+		exercisesView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		exercisesView.setNestedScrollingEnabled(false);
 
 		setStateViews(detailContainer, exercisesView);
@@ -148,8 +152,8 @@ public class DayDetailFragment extends StatefulFragment
 			R.string.training_plan_duracao);
 
 		String endpoint = UrlUtils.resolveUrl(data.getImagem());
-		Picasso.get().load(endpoint).h(R.color.colorAccent)
-			.c(R.drawable.placeholder).into(imageView);
+		Picasso.get().load(endpoint).placeholder(R.color.colorAccent)
+			.error(R.drawable.placeholder).into(imageView);
 
 		// The adapter gets its own copy, not the model's list, and a null list becomes an empty
 		// one.
@@ -161,21 +165,21 @@ public class DayDetailFragment extends StatefulFragment
 	}
 
 	@Override
-	public void j1() {
+	public void onPause() {
 		exerciseAdapter.removeListener();
 		exerciseAdapter.setCheckListener(null);
 
 		// Remove listener.
 		GridRepository.getInstance().updateDayDetailListener(2, this);
 
-		disposables.c();
+		disposables.clear();
 
-		super.j1();
+		super.onPause();
 	}
 
 	@Override
-	public void o1() {
-		super.o1();
+	public void onResume() {
+		super.onResume();
 
 		setTitleRes(R.string.title_training_plan);
 		exerciseAdapter.setListener(this);
@@ -193,7 +197,7 @@ public class DayDetailFragment extends StatefulFragment
 		GridRepository.getInstance().updateDayDetailListener(1, this);
 
 		// Fetch data.
-		GridRepository.getInstance().refreshDayDetail(planDay);
+		GridRepository.getInstance().loadDayDetail(planDay);
 	}
 
 	/**
@@ -204,17 +208,17 @@ public class DayDetailFragment extends StatefulFragment
 	public void onCheckChanged(Exercicio item, boolean newValue) {
 
 		// Notify repository.
-		n.a.a.a("TrainingPlanDayFragment").a("check() called with: item = [" + item + "]," +
+		Logger.tag("TrainingPlanDayFragment").debug("check() called with: item = [" + item + "]," +
 			" isChecked = [" + newValue + "]");
 
 		exerciseAdapter.setExerciseChecked(item, newValue);
 
-		disposables.d(
+		disposables.add(
 			GridRepository.getInstance()
 				.setFlag(item.getId(), newValue)
-				.j(e.a.p.a.b())
-				.f(e.a.j.b.a.a())
-				.h(httpResponse -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(httpResponse -> {
 				}, error -> revertCheck(item, newValue, error))
 		);
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Exercicio;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Lists a day's exercises. Row clicks and check toggles both go to a single ExerciseCheckListener.

@@ -12,15 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import e.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
+
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Exercicio;
 import pt.fenbevio.grid.databinding.ExerciseDetailBinding;
 import pt.fenbevio.grid.ui.FullscreenActivity;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Detail screen for one exercise, passed as a parcelable under "key_exercicio". Edits to load and
@@ -31,7 +33,7 @@ public class ExerciseDetailFragment extends Fragment {
 	private CargaAdapter loadAdapter;
 	private ExerciseDetailViewModel viewModel;
 
-	private a disposables = new a();
+	private CompositeDisposable disposables = new CompositeDisposable();
 
 	public ExerciseDetailFragment() {
 	}
@@ -57,24 +59,24 @@ public class ExerciseDetailFragment extends Fragment {
 		ExerciseDetailFragment fragment = new ExerciseDetailFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("key_exercicio", item);
-		fragment.b2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void T0(@Nullable Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// CargaAdapter inflates row_carga itself in getView, whatever resource id it is given
 		// here.
-		loadAdapter = new CargaAdapter(S(), R.layout.row_carga);
+		loadAdapter = new CargaAdapter(getContext(), R.layout.row_carga);
 
 		viewModel = new ViewModelProvider(this).get(ExerciseDetailViewModel.class);
 
 		// Missing arguments leave the exercise null, and onCreateView then binds no exercise data
 		// or listeners.
-		Exercicio exercicio = Q() != null
-			? Q().getParcelable("key_exercicio")
+		Exercicio exercicio = getArguments() != null
+			? getArguments().getParcelable("key_exercicio")
 			: null;
 
 		viewModel.setExercise(exercicio);
@@ -85,7 +87,7 @@ public class ExerciseDetailFragment extends Fragment {
 		ExerciseDetailBinding binding = ExerciseDetailBinding.inflate(inflater, container, false);
 
 		binding.setViewModel(viewModel);
-		binding.setLifecycleOwner(x0());
+		binding.setLifecycleOwner(getViewLifecycleOwner());
 
 		binding.loadInput.setAdapter(loadAdapter);
 
@@ -122,32 +124,32 @@ public class ExerciseDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void o1() {
-		super.o1();
+	public void onResume() {
+		super.onResume();
 
 		// A new container on each o1 gives every playRequests subscription its own container,
 		// matched by the call in r1.
-		this.disposables = new a();
-		disposables.d(viewModel.playRequests
-			.h(this::playVideo));
+		this.disposables = new CompositeDisposable();
+		disposables.add(viewModel.playRequests
+			.subscribe(this::playVideo));
 	}
 
 	@Override
-	public void r1() {
+	public void onStop() {
 
-		disposables.c();
+		disposables.clear();
 
-		super.r1();
+		super.onStop();
 	}
 
 	/**
 	 * Opens FullscreenActivity with the resolved link and the exercise name as its title.
 	 */
 	public void playVideo(Exercicio item) {
-		n.a.a.a("TPlanExerciseDetailFrag").a("playVideo() called with: item = [" + item + "]");
+		Logger.tag("TPlanExerciseDetailFrag").debug("playVideo() called with: item = [" + item + "]");
 
 		String endpoint = UrlUtils.resolveUrl(item.getLink());
-		Intent intent = FullscreenActivity.createIntent(S(), endpoint, item.getDesignacao());
+		Intent intent = FullscreenActivity.createIntent(getContext(), endpoint, item.getDesignacao());
 		startActivity(intent);
 	}
 }

@@ -2,7 +2,11 @@ package pt.fenbevio.grid.ui.training2;
 
 import androidx.lifecycle.ViewModel;
 
-import e.a.k.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
+import logging.facade.Logger;
 
 import pt.fenbevio.grid.data.model.Exercicio;
 import pt.fenbevio.grid.repository.GridRepository;
@@ -18,9 +22,9 @@ public class ExerciseDetailViewModel extends ViewModel {
 	/**
 	 * requestPlay emits the current exercise here, and the fragment subscribes in o1.
 	 */
-	public e.a.q.a<Exercicio> playRequests = e.a.q.a.n();
+	public PublishSubject<Exercicio> playRequests = PublishSubject.create();
 
-	private final a disposables = new a();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	public ExerciseDetailViewModel() {
 		super();
@@ -28,7 +32,7 @@ public class ExerciseDetailViewModel extends ViewModel {
 
 	@Override
 	protected void onCleared() {
-		disposables.c();
+		disposables.clear();
 
 		super.onCleared();
 	}
@@ -43,17 +47,17 @@ public class ExerciseDetailViewModel extends ViewModel {
 	 */
 	public void markExecuted(boolean executed) {
 		final String planDayId = exercise.getId();
-		disposables.d(GridRepository.getInstance()
+		disposables.add(GridRepository.getInstance()
 			.setFlag(planDayId, executed)
-			.j(e.a.p.a.b())
-			.f(e.a.j.b.a.a())
-			.h(httpResponse -> {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(httpResponse -> {
 			}, error ->
-				n.a.a.a("TrainingPlanExDetailVM").c(error, "markAsExecuted: ")));
+				Logger.tag("TrainingPlanExDetailVM").warn(error, "markAsExecuted: ")));
 	}
 
 	public void requestPlay() {
-		playRequests.f(exercise);
+		playRequests.onNext(exercise);
 	}
 
 	public void setExercise(Exercicio exercise) {
@@ -61,17 +65,17 @@ public class ExerciseDetailViewModel extends ViewModel {
 	}
 
 	/**
-	 * Sends the chosen load for this exercise through verifyAccount. It has the same non-null
+	 * Sends the chosen load for this exercise through checkCredentials. It has the same non-null
 	 * precondition, and errors are only logged.
 	 */
 	public void setLoad(String load) {
 		final String exerciseId = exercise.getId();
-		disposables.d(GridRepository.getInstance()
-			.verifyAccount(exerciseId, load)
-			.j(e.a.p.a.b())
-			.f(e.a.j.b.a.a())
-			.h(httpResponse -> {
+		disposables.add(GridRepository.getInstance()
+			.checkCredentials(exerciseId, load)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(httpResponse -> {
 			}, error ->
-				n.a.a.a("TrainingPlanExDetailVM").c(error, "setExerciseLoad: ")));
+				Logger.tag("TrainingPlanExDetailVM").warn(error, "setExerciseLoad: ")));
 	}
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.PlanDay;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.DateUtils;
-import pt.fenbevio.grid.util.DurationUtils;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.DateUtils;
+import pt.fenbevio.grid.utils.DurationUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 
@@ -62,8 +62,8 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 	private void setExpanded(int index) {
 		int previous = expandedIndex;
 		expandedIndex = index;
-		m(previous);
-		m(expandedIndex);
+		notifyItemChanged(previous);
+		notifyItemChanged(expandedIndex);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 		// bind runs before applyExpandedState so the holder knows its position and the expanded
 		// index when deciding what a click does.
 		dayHolder.bind(position, findTodayIndex(), (index) -> setExpanded(index));
-		// isToday is always false here, so rows take only the expanded or the normal colors.
-		dayHolder.applyExpandedState((findTodayIndex() == position), false);
+		// Today's row, given by todayIndex, takes the highlight colors when it is not expanded.
+		dayHolder.applyExpandedState((findTodayIndex() == position), todayIndex == position);
 	}
 
 	@NonNull
@@ -169,8 +169,8 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 
 			// Set image url and generate it.
 			String endpoint = UrlUtils.resolveUrl(item.getImagem());
-			Picasso.get().load(endpoint).h(R.color.colorAccent)
-				.c(R.drawable.placeholder).into(weekdayImage);
+			Picasso.get().load(endpoint).placeholder(R.color.colorAccent)
+				.error(R.drawable.placeholder).into(weekdayImage);
 
 			// Listen for clicks.
 			itemView.setOnClickListener(v -> onDayClick(item, v));

@@ -1,5 +1,6 @@
 package pt.fenbevio.grid.ui.training2;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.PlanWeek;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.DateUtils;
+import pt.fenbevio.grid.utils.DateUtils;
 
 /**
  * Lists plan weeks, each with a title and a "start - end" range. The row for the current week is
@@ -59,13 +60,13 @@ class PlanWeekAdapter extends BaseAdapter<PlanWeek> {
       range.setText(formatRange(item));
 
       // The current-week test uses getInicio, not the start timestamp shown in the range. When it
-      // matches, the background and both text views change color.
-      if (DateUtils.isCurrentWeek(item.getInicio())) {
-        this.itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.plan_day_highlight));
-        int textColor = ContextCompat.getColor(this.itemView.getContext(), R.color.training_plan_item_highlight);
-        title.setTextColor(textColor);
-        range.setTextColor(textColor);
-      }
+      // matches, the background and both text views change color; other weeks get the plain ones
+      // back, as rows are recycled.
+      boolean current = DateUtils.isCurrentWeek(item.getInicio());
+      this.itemView.setBackgroundColor(current ? ContextCompat.getColor(itemView.getContext(), R.color.plan_day_highlight) : Color.TRANSPARENT);
+      int textColor = ContextCompat.getColor(this.itemView.getContext(), current ? R.color.training_plan_item_highlight : R.color.training_plan_item);
+      title.setTextColor(textColor);
+      range.setTextColor(textColor);
     }
   }
 }

@@ -22,11 +22,12 @@ import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.PlanCallback;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.util.CollectionUtils;
+import pt.fenbevio.grid.ui.training.plan.TrainingPlanWeekFragment;
+import pt.fenbevio.grid.utils.CollectionUtils;
 
 /**
  * Shows the training plan's name, its orientador and its weeks. Clicking a week opens
- * PlanWeekFragment for it.
+ * TrainingPlanWeekFragment for it.
  */
 public class TrainingPlanFragment extends StatefulFragment
 	implements PlanCallback, BaseAdapter.OnItemClickListener<PlanWeek> {
@@ -41,8 +42,8 @@ public class TrainingPlanFragment extends StatefulFragment
 	}
 
 	@Override
-	public void T0(@Nullable Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Create adapter for the recyclerView
 		adapter = new PlanWeekAdapter();
@@ -54,7 +55,7 @@ public class TrainingPlanFragment extends StatefulFragment
 
 		// Setup recyclerView
 		RecyclerView recyclerView = setupRecyclerById(layout, R.id.training_plan_list, adapter);
-		recyclerView.addItemDecoration(new DividerItemDecoration(S(), LinearLayoutManager.VERTICAL));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		recyclerView.setNestedScrollingEnabled(false);
 
 		nameView = layout.findViewById(R.id.training_plan_name);
@@ -68,7 +69,7 @@ public class TrainingPlanFragment extends StatefulFragment
 	@Override
 	public void onItemClick(PlanWeek item) {
 		// The week is identified by its start (getInicio) and getValor.
-		showFragment(PlanWeekFragment.newInstance(2,
+		showFragment(TrainingPlanWeekFragment.newInstance(2,
 			item.getInicio(), item.getValor()), R.id.container,
 			"TrainingPlanWeekFragment", true);
 	}
@@ -101,18 +102,18 @@ public class TrainingPlanFragment extends StatefulFragment
 	 * not delivered while the view is going away.
 	 */
 	@Override
-	public void j1() {
+	public void onPause() {
 		// Remove listener.
 		GridRepository.getInstance().updatePlanListener(2, this);
 		adapter.removeListener();
-		super.j1();
+		super.onPause();
 	}
 
 	@Override
-	public void o1() {
+	public void onResume() {
 		// Registration is repeated in onViewCreated, and only onViewCreated triggers refreshPlan.
 		// The adapter listener is set in both places.
-		super.o1();
+		super.onResume();
 
 		Log.d("TrainingPlanFragment", "onResume() called");
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import logging.facade.a;
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Classes;
-import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.RangeCallback;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
@@ -34,7 +34,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
         CalendarDayFragment fragment = new CalendarDayFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("day_classes", classes);
-        fragment.b2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,7 +58,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
                 case DialogInterface.BUTTON_POSITIVE:
                     // toggle between available (0) and booked (1)
                     int status = selectedClass.getStatus()==0 ? 1 : 0;
-                    GridRepository.getInstance().submitAttendance(selectedClass.getId(), selectedClass.getDate(), status, this);
+                    GridRepository.getInstance().makeReservation(selectedClass.getId(), selectedClass.getDate(), status, this);
                     // falls through to clear the selection
                 case DialogInterface.BUTTON_NEGATIVE:
                     selectedClass = null;
@@ -67,12 +67,12 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ArrayList<Classes> classes = new ArrayList<>();
         // Without arguments the list stays empty.
-        if (Q() != null) {
-            classes = Q().getParcelableArrayList("day_classes");
+        if (getArguments() != null) {
+            classes = getArguments().getParcelableArrayList("day_classes");
         }
 
         adapter = new ClassesAdapter(classes, 1, this);
@@ -89,16 +89,16 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onItemClick(Classes item) {
-        a.a("CalendarDayFragment").a("onClick() called with: item = [" + item + "]");
+        Logger.tag("CalendarDayFragment").debug("onClick() called with: item = [" + item + "]");
         // Unavailable classes are refused before any dialog or network check.
         if (item.getStatus() == 2) {
-            showError(w0(), s0(R.string.class_schedule_unavailable));
+            showError(getView(), getString(R.string.class_schedule_unavailable));
             return;
         }
 
         // When offline, no dialog is shown and nothing is selected.
         if (NetworkUtils.isOffline()) {
-            showError(w0(), s0(R.string.class_schedule_error));
+            showError(getView(), getString(R.string.class_schedule_error));
             return;
         }
 
@@ -117,9 +117,9 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
             message = R.string.class_schedule_confirm_cancel_message;
         }
 
-        ConfirmDialog dialog = ConfirmDialog.newInstance(10, s0(title), s0(message), new int[]{R.string.yes, R.string.no});
+        ConfirmDialog dialog = ConfirmDialog.newInstance(10, getString(title), getString(message), new int[]{R.string.yes, R.string.no});
         dialog.setListener(this);
-        dialog.show(R());
+        dialog.show(getChildFragmentManager());
     }
 
     @Override
@@ -129,25 +129,29 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onError(ApiError error, String message) {
+        // Every page ever shown gets the result; one whose view is gone has nowhere to show it.
+        if (getView() == null) {
+            return;
+        }
         // An empty message falls back to the generic schedule error.
         if (TextUtils.isEmpty(message)) {
-            message = s0(R.string.class_schedule_error);
+            message = getString(R.string.class_schedule_error);
         }
         showError(w0(), message);
     }
 
     @Override
-    public void j1() {
-        a.a("CalendarDayFragment").a("onPause() called");
+    public void onPause() {
+        Logger.tag("CalendarDayFragment").debug("onPause() called");
         // The listener is removed here and set again in o1.
         adapter.removeListener();
-        super.j1();
+        super.onPause();
     }
 
     @Override
-    public void o1() {
-        super.o1();
-        a.a("CalendarDayFragment").a("onResume() called");
+    public void onResume() {
+        super.onResume();
+        Logger.tag("CalendarDayFragment").debug("onResume() called");
         adapter.setListener(this);
     }
 }

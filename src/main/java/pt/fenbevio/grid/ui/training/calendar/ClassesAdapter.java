@@ -14,6 +14,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import logging.facade.Logger;
+
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.data.model.Classes;
@@ -40,14 +42,14 @@ public class ClassesAdapter extends BaseAdapter<Classes> {
     public void updateItem(int id, int status) {
 
         if (displayMode == 2) {
-            n.a.a.a("ClassesAdapter").b("updateItem not supported for display mode: %s", displayMode);
+            Logger.tag("ClassesAdapter").error("updateItem not supported for display mode: %s", displayMode);
             return;
         }
 
         for (Classes classes : items) {
             if (classes.getId() == id) {
                 classes.setStatus(status);
-                m(items.indexOf(classes));
+                notifyItemChanged(items.indexOf(classes));
                 break;
             }
         }
@@ -81,9 +83,9 @@ public class ClassesAdapter extends BaseAdapter<Classes> {
         }
 
         @Override
-        protected void onBindItem(Classes classes, View view) {
+        protected void bindItem(Classes classes, View view) {
             String imageUrl = UrlUtils.getImageUrl(classes.getImage());
-            Picasso.get().l(imageUrl).into(image);
+            Picasso.get().load(imageUrl).into(image);
             modality.setText(classes.getModalidade());
             start.setText(classes.getInicio());
             end.setText(classes.getFim());
@@ -110,7 +112,7 @@ public class ClassesAdapter extends BaseAdapter<Classes> {
             }
 
             // The colour is set on every bind because holders are reused for other classes.
-            card.setCardBackgroundColor(ContextCompat.d(App.getInstance(), color));
+            card.setCardBackgroundColor(ContextCompat.getColor(App.getInstance(), color));
         }
     }
 }

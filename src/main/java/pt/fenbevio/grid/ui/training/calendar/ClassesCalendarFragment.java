@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import e.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Classes;
-import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.ui.base.FragmentPagerAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
 import pt.fenbevio.grid.utils.BundleUtils;
@@ -42,30 +42,30 @@ public class ClassesCalendarFragment extends StatefulFragment {
     private FragmentPagerAdapter pagerAdapter;
 
     private ClassesCalendarViewModel viewModel;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static ClassesCalendarFragment newInstance(int id, int mode) {
         Bundle args = new Bundle();
         args.putInt("instalacao_id", id);
         args.putInt("mode", mode);
         ClassesCalendarFragment fragment = new ClassesCalendarFragment();
-        fragment.b2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        d2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         pagerAdapter = new FragmentPagerAdapter(this);
 
         viewModel = new ViewModelProvider(this).get(ClassesCalendarViewModel.class);
         // Both values reach the view model before any load, since it reads them to choose the
         // request.
-        instalacaoId = BundleUtils.getInt(Q(), "instalacao_id", 0);
+        instalacaoId = BundleUtils.getInt(getArguments(), "instalacao_id", 0);
         viewModel.setInstalacaoId(instalacaoId);
-        mode = BundleUtils.getInt(Q(), "mode", 1);
+        mode = BundleUtils.getInt(getArguments(), "mode", 1);
         viewModel.setMode(mode);
     }
 
@@ -80,11 +80,11 @@ public class ClassesCalendarFragment extends StatefulFragment {
         viewPager = view.findViewById(R.id.calendar_viewpager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.calendar_tabs);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> ClassesCalendarFragment.this.configureTab(tab, position)).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> ClassesCalendarFragment.this.configureTab(tab, position)).attach();
 
         setStateViews(viewPager, tabLayout);
 
-        viewModel.classesLive.observe(x0(), this::showClasses);
+        viewModel.classesLive.observe(getViewLifecycleOwner(), this::showClasses);
         // Errors are subscribed to before the load starts.
         loadClasses();
         viewModel.loadClasses();
@@ -93,11 +93,11 @@ public class ClassesCalendarFragment extends StatefulFragment {
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getPageTitle(position));
+        tab.setText(pagerAdapter.getPageTitle(position));
     }
 
     private void loadClasses(){
-        disposables.d(viewModel.errors.h(error -> ClassesCalendarFragment.this.handleError(error)));
+        disposables.add(viewModel.errors.subscribe(error -> ClassesCalendarFragment.this.handleError(error)));
     }
 
     /**
@@ -129,16 +129,16 @@ public class ClassesCalendarFragment extends StatefulFragment {
             }
             // Previous classes open on the last page.
             if (mode==2) {
-                viewPager.setCurrentItem(pagerAdapter.g() - 1);
+                viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1);
             }
         }
         // State 3 when there are no classes, 5 otherwise.
         showState(CollectionUtils.isEmpty(classes) ? 3 : 5);
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean h1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         StatefulFragment fragment;
         String tag;
@@ -163,29 +163,29 @@ public class ClassesCalendarFragment extends StatefulFragment {
 
         }
 
-        return super.h1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void l1(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The current entry shows only while viewing previous classes, and the previous entry is
         // always hidden.
         menu.findItem(R.id.show_classes_calendar_current).setVisible(mode==2);
         menu.findItem(R.id.show_classes_calendar_previous).setVisible(false);
-        super.l1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.title_training_classes);
         loadClasses();
     }
 
     @Override
-    public void r1() {
+    public void onStop() {
         // Acts on the error subscriptions added in onCreateView and o1.
-        disposables.c();
-        super.r1();
+        disposables.clear();
+        super.onStop();
     }
 }

@@ -3,9 +3,12 @@ package pt.fenbevio.grid.ui.training.calendar;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import e.a.e_2;
-import e.a.k.b_2;
-import e.a.q.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,11 +23,11 @@ import pt.fenbevio.grid.repository.GridRepository;
 public class ClassesCalendarViewModel extends ViewModel {
 
     final MutableLiveData<LinkedHashMap<Integer, ArrayList<Classes>>> classesLive = new MutableLiveData<>();
-    public final a<Exception> errors = a.n();
+    public final PublishSubject<Exception> errors = PublishSubject.create();
     private int instalacaoId;
     private int mode;
 
-    protected final e.a.k.a disposables = new e.a.k.a();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCleared() {
@@ -33,27 +36,27 @@ public class ClassesCalendarViewModel extends ViewModel {
     }
 
     public void clear() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
      * Each subscription is added to disposables, which clear() acts on, both here and when the
      * fragment switches mode.
      */
-    public void load(e_2<LinkedHashMap<Integer, ArrayList<Classes>>> classes) {
-        b_2 disposable = classes.j(e.a.p.a.b())
-                .f(e.a.j.b.a.a())
-                .h(this::postClasses, this::postError);
+    public void load(Single<LinkedHashMap<Integer, ArrayList<Classes>>> classes) {
+        Disposable disposable = classes.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::postClasses, this::postError);
 
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     private void postClasses(LinkedHashMap<Integer, ArrayList<Classes>> classes) {
-        classesLive.j(classes);
+        classesLive.setValue(classes);
     }
 
     private void postError(Throwable throwable) {
-        errors.f((Exception) throwable);
+        errors.onNext((Exception) throwable);
     }
 
     /**

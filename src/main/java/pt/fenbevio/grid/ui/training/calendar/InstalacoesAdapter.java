@@ -51,21 +51,21 @@ public class InstalacoesAdapter extends BaseAdapter<Instalacoes> {
         }
 
         @Override
-        protected void onBindItem(Instalacoes instalacoes, View view) {
+        protected void bindItem(Instalacoes instalacoes, View view) {
             name.setText(instalacoes.getValue());
             String imageUrl = UrlUtils.getImagemappUrl(instalacoes.getImagemapp());
 
             Glide.with(view)
                     .load(imageUrl)
-                    .d0(R.color.colorPrimary)
-                    .l(R.color.colorPrimary)
-                    .J0(new RequestListener<Drawable>() {
+                    .placeholder(R.color.colorPrimary)
+                    .error(R.color.colorPrimary)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Once the image loads, it is dimmed to 30% and the name is drawn in
                             // the primary colour so the text stands out over the picture.
                             image.setAlpha(0.3f);
-                            name.setTextColor(ContextCompat.d(view.getContext(), R.color.colorPrimary));
+                            name.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimary));
                             // Returning false lets Glide still put the loaded image into the
                             // target.
                             return false;

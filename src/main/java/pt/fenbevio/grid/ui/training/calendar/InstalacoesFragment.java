@@ -5,14 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.a.k.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Instalacoes;
-import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
@@ -24,7 +27,7 @@ import pt.fenbevio.grid.utils.CollectionUtils;
 public class InstalacoesFragment extends StatefulFragment implements BaseAdapter.OnItemClickListener<Instalacoes> {
 
     private InstalacoesAdapter adapter;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static InstalacoesFragment newInstance() {
         return new InstalacoesFragment();
@@ -60,18 +63,18 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
 
     private void loadInstalacoes() {
 
-        if (disposables.g()) {
-            disposables = new a();
+        if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
 
         // Results go to showInstalacoes and failures to onError, and the subscription is kept in
         // disposables, which r1 acts on.
-        e.a.k.b_2 disposable = GridRepository.getInstance().getInstallations()
-                .j(e.a.p.a.b())
-                .f(e.a.j.b.a.a())
-                .h(this::showInstalacoes, this::onError);
+        Disposable disposable = GridRepository.getInstance().getInstallations()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showInstalacoes, this::onError);
 
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     private void openCalendar(int key) {
@@ -79,8 +82,8 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new InstalacoesAdapter(new ArrayList<>());
     }
 
@@ -99,16 +102,16 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         adapter.setListener(this);
         setTitleRes(R.string.title_training_instalacoes);
     }
 
     @Override
-    public void r1() {
+    public void onStop() {
         adapter.removeListener();
-        disposables.c();
-        super.r1();
+        disposables.clear();
+        super.onStop();
     }
 }
