@@ -1,0 +1,4 @@
+package pt.fenbevio.grid.data.model;
+
+public class EventGroup {
+}
