@@ -72,10 +72,15 @@ public class TrainingPlanExerciseDetailFragmentBindingImpl extends ExerciseDetai
         }
         exerciseDesignacao.setText(exercise.getDesignacao());
         exerciseTexto.setText(exercise.getTexto());
-        exerciseDetails.setText(TextUtils.join(" · ", new String[]{exercise.getGrupoMuscular(),
-                exercise.getSeries(), exercise.getRepeticoes(), exercise.getDescanso(),
-                exercise.getDuracao(), exercise.getCadencia(), exercise.getIntensidade(),
-                exercise.getObs()}));
+        StringBuilder details = new StringBuilder();
+        for (String value : new String[]{exercise.getGrupoMuscular(), exercise.getSeries(),
+                exercise.getRepeticoes(), exercise.getDescanso(), exercise.getDuracao(),
+                exercise.getCadencia(), exercise.getIntensidade(), exercise.getObs()}) {
+            if (!TextUtils.isEmpty(value)) {
+                details.append(details.length() == 0 ? "" : "\n").append(value);
+            }
+        }
+        exerciseDetails.setText(details);
         Picasso.get().load(UrlUtils.resolveUrl(exercise.getImagem()))
                 .placeholder(R.color.colorAccent).error(R.drawable.placeholder).into(exerciseImage);
     }
