@@ -219,4 +219,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * The layout a root tag "layout/<name>_0" names, or 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; tag != null && i < LAYOUT_IDS.size(); i++) {
+      int layoutId = LAYOUT_IDS.keyAt(i);
+      if (tag.equals("layout/" + App.getInstance().getResources().getResourceEntryName(layoutId) + "_0")) {
+        return layoutId;
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * The BR field name of a variable id, or null for an unknown id.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String[] names = {"_all", "item", "state", "viewModel"};
+    return localId >= 0 && localId < names.length ? names[localId] : null;
+  }
 }

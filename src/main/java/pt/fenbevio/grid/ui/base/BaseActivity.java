@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (now) {
-            fragmentManager.V0();
+            fragmentManager.executePendingTransactions();
         }
 
         String tagFragment = null;
@@ -84,19 +84,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.p(containerId, newFragment, tag);
+        fragmentTransaction.replace(containerId, newFragment, tag);
 
         // An untagged fragment is never added to the back stack, even when addToBackstack is true.
         if (addToBackstack && !TextUtils.isEmpty(tag)) {
             fragmentTransaction.addToBackStack(tag);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     protected void showSnackbarError(View view, CharSequence msg) {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
 
-        snackbar.f0(ContextCompat.getColor(this, R.color.white));
+        snackbar.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         snackbar.show();
     }
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
 
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId));
-        snackbar.f0(ContextCompat.getColor(this, R.color.white));
+        snackbar.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         snackbar.show();
     }

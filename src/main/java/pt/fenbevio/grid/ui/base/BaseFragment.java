@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import logging.facade.Logger;
+
 import pt.fenbevio.esp2000.R;
 
 /**
@@ -47,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void requestPermissionFromRationale(String permission, int permissionRequestCode, View view) {
         permissionPending = true;
-        ActivityCompat.requestPermissions(L(), new String[]{permission}, permissionRequestCode);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, permissionRequestCode);
     }
 
     protected void showLoading() {
@@ -75,10 +77,10 @@ public abstract class BaseFragment extends Fragment {
      * no loading is started. showLoading runs after the replacement is queued.
      */
     protected void showFragmentInActivity(Fragment fragment, int containerId, String tag, boolean addToBackstack, boolean now) {
-        FragmentActivity activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             BaseActivity act = (BaseActivity) activity;
-            act.showFragmentAddToBackStack(fragment, containerId, tag, addToBackstack);
+            act.replaceFragment(fragment, containerId, tag, addToBackstack, now);
             showLoading();
         }
     }
@@ -100,17 +102,17 @@ public abstract class BaseFragment extends Fragment {
      * instead of asking right away.
      */
     public void requestPermissionWithRationale(String permission, int rationale, int permissionRequestCode, View view) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(L(), permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             /** This is called if user has denied the permission before
              * In this case I am just asking the permission again with a RationaleSnackBar*/
-            n.a.a.a("BaseFragment").d("Displaying permission rationale to provide additional context.");
+            Logger.tag("BaseFragment").info("Displaying permission rationale to provide additional context.");
 
             showSnackbarAction(view, rationale, android.R.string.ok, v -> requestPermissionFromRationale(permission, permissionRequestCode, v));
 
         } else {
             /** Just ask for permission*/
-            n.a.a.a("BaseFragment").d("Requesting permission");
-            ActivityCompat.requestPermissions(L(), new String[]{permission}, permissionRequestCode);
+            Logger.tag("BaseFragment").info("Requesting permission");
+            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, permissionRequestCode);
         }
     }
 
@@ -123,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
      * with the keyboard hidden is not reported.
      */
     protected void observeKeyboard(View view, KeyboardListener keyboardListener) {
-        final View contentChild = ((ViewGroup) L().findViewById(android.R.id.content)).getChildAt(0);
+        final View contentChild = ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
 
         contentChild.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -147,7 +149,7 @@ public abstract class BaseFragment extends Fragment {
                 // Check if new state equals to current state
                 boolean currentState = heightDiff >= keyboardThreshold;
                 if (currentState == keyboardVisible) {
-                    n.a.a.a("Keyboard state").d("Ignoring global layout change...");
+                    Logger.tag("Keyboard state").info("Ignoring global layout change...");
                     return;
                 }
 
@@ -163,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void setTitleRes(int resId) {
         if (0 == resId) return;
-        setTitle(v0(resId));
+        setTitle(getText(resId));
     }
 
     protected void setTitle(CharSequence text) {
@@ -177,21 +179,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showSnackbarAction(View view, int msgId, int actionResId, View.OnClickListener listener) {
-        Snackbar snackbar = Snackbar.make(view, s0(msgId), Snackbar.LENGTH_INDEFINITE)
-                .setAction(s0(actionResId), listener);
+        Snackbar snackbar = Snackbar.make(view, getString(msgId), Snackbar.LENGTH_INDEFINITE)
+                .setAction(getString(actionResId), listener);
         snackbar.show();
     }
 
     public void showSnackbarColored(View view, CharSequence msg, int backgroundColorResId) {
         // Without a context, no snackbar is shown.
-        Context context = S();
+        Context context = getContext();
         if (context == null) {
             return;
         }
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
 
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId));
-        snackbar.f0(ContextCompat.getColor(context, R.color.white));
+        snackbar.setTextColor(ContextCompat.getColor(context, R.color.white));
 
         snackbar.show();
     }
@@ -210,14 +212,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach, so later loading and title calls do nothing.
         listener = null;
     }
 
     protected boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(S(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -230,7 +232,7 @@ public abstract class BaseFragment extends Fragment {
 
         if (grantResults.length <= 0) {
             /** the interaction has been interrupted*/
-            n.a.a.a("BaseFragment").a("onRequestPermissionsResult() User interaction was cancelled.");
+            Logger.tag("BaseFragment").debug("onRequestPermissionsResult() User interaction was cancelled.");
 
             /** DO NOTHING*/
             return PermissionResult.INTERRUPTED;
@@ -238,13 +240,13 @@ public abstract class BaseFragment extends Fragment {
             /** Check if the only required permission has been granted*/
         } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             /** Permission has been granted*/
-            n.a.a.a("BaseFragment").a("onRequestPermissionsResult() Permission granted, updates requested, starting location updates");
+            Logger.tag("BaseFragment").debug("onRequestPermissionsResult() Permission granted, updates requested, starting location updates");
             return PermissionResult.GRANTED;
 
             /** Permission is denied*/
         } else {
             /** Permission is denied */
-            n.a.a.a("BaseFragment").a("onRequestPermissionsResult() permission denied");
+            Logger.tag("BaseFragment").debug("onRequestPermissionsResult() permission denied");
 
             /** Show message*/
             showSnackbarAction(view, rationale, deniedMsg, v -> openAppSettings(v));
@@ -254,7 +256,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setOrientation(int orientation) {
-        L().setRequestedOrientation(orientation);
+        getActivity().setRequestedOrientation(orientation);
     }
 
     protected void showEmptyState() {

@@ -3,7 +3,7 @@ package pt.fenbevio.grid.ui.base;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import e.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -16,16 +16,16 @@ import pt.fenbevio.grid.ui.LoadState;
 public abstract class BaseViewModel extends ViewModel {
 
     public final MutableLiveData<LoadState> stateLiveData = new MutableLiveData<>();
-    protected final a disposables = new a();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.e();
+        disposables.dispose();
     }
 
     protected void postError(Throwable e) {
-        stateLiveData.j(LoadState.error(e));
+        stateLiveData.postValue(LoadState.error(e));
     }
 
     protected <T> List<T> postListState(List<T> list) {
@@ -39,7 +39,7 @@ public abstract class BaseViewModel extends ViewModel {
             adapter = stateLiveData;
             state = LoadState.SUCCESS;
         }
-        adapter.j(state);
+        adapter.postValue(state);
         return null;
     }
 }

@@ -74,7 +74,7 @@ public class StatefulFragment extends BaseFragment {
         if(null == recyclerView) {
             throw new IllegalArgumentException("invalid recycler view ID!");
         }
-        GridLayoutManager manager = new GridLayoutManager(S(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         return recyclerView;
@@ -84,7 +84,7 @@ public class StatefulFragment extends BaseFragment {
         if(null == recyclerView) {
             throw new IllegalArgumentException("invalid recycler view ID!");
         }
-        LinearLayoutManager manager = new LinearLayoutManager(S(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -108,8 +108,8 @@ public class StatefulFragment extends BaseFragment {
         if(null == recyclerView) {
             throw new IllegalArgumentException("invalid recycler view ID!");
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S());
-        linearLayoutManager.E2(stackFromEnd);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setStackFromEnd(stackFromEnd);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package pt.fenbevio.grid.ui.base;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,13 +19,13 @@ import androidx.activity.OnBackPressedCallback;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.facade.a;
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.ui.docs.FullScreenDocumentFragment;
-import pt.fenbevio.grid.util.BundleUtils;
-import pt.fenbevio.grid.util.NetworkUtils;
+import pt.fenbevio.grid.utils.BundleUtils;
+import pt.fenbevio.grid.utils.NetworkUtils;
 
 /**
  * Shows one URL in a WebView, or a state view instead when the URL is empty or the page fails.
@@ -57,7 +58,7 @@ public class WebViewFragment extends StatefulFragment {
      */
     private void applyLockedRotation() {
         if (unlockRotation) {
-            a.a("WebViewFragment").a("handleLockScreenRotation() locking to: %s", lockedOrientation);
+            Logger.tag("WebViewFragment").debug("handleLockScreenRotation() locking to: %s", lockedOrientation);
             setOrientation(lockedOrientation);
         }
     }
@@ -91,13 +92,13 @@ public class WebViewFragment extends StatefulFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                a.a("WebViewFragment").a("onPageFinished() called with: url = [" + url + "]");
+                Logger.tag("WebViewFragment").debug("onPageFinished() called with: url = [" + url + "]");
 
-                // A failed load maps to state 2 when online and 4 when offline, and a good one to
+                // A failed load maps to state 4 when online and 2 when offline, and a good one to
                 // 5. The WebView stays hidden on failure, so only the state view shows.
                 int viewState;
                 if (failedLoad) {
-                    viewState = NetworkUtils.isOnline() ? 2 : 4;
+                    viewState = NetworkUtils.isOnline() ? 4 : 2;
                 } else {
                     viewState = 5;
                 }
@@ -110,8 +111,8 @@ public class WebViewFragment extends StatefulFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
 
-                a.a("WebViewFragment")
-                        .a("onReceivedError() called with: " +
+                Logger.tag("WebViewFragment")
+                        .debug("onReceivedError() called with: " +
                                 "errorCode = [" + errorCode + "], " +
                                 "description = [" + description + "], " +
                                 "failingUrl = [" + failingUrl + "]");
@@ -133,7 +134,7 @@ public class WebViewFragment extends StatefulFragment {
                 // WebResourceRequest.getUrl exists only from Lollipop, so both the log and the
                 // check are gated on it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    a.a("WebViewFragment").a("onReceivedHttpError() called with: request = [" + request.getUrl() + "], errorStatusCode = [" + errorResponse.getStatusCode() + "]");
+                    Logger.tag("WebViewFragment").debug("onReceivedHttpError() called with: request = [" + request.getUrl() + "], errorStatusCode = [" + errorResponse.getStatusCode() + "]");
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -148,7 +149,7 @@ public class WebViewFragment extends StatefulFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request.getUrl();
-                a.a("WebViewFragment").a("shouldOverrideUrlLoading() called with: request = [" + url + "]");
+                Logger.tag("WebViewFragment").debug("shouldOverrideUrlLoading() called with: request = [" + url + "]");
 
                 // Recorded before the default handling lets the WebView load it, so an error on
                 // that page counts as a failed load.
@@ -174,7 +175,7 @@ public class WebViewFragment extends StatefulFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                a.a("WebViewFragment").a("shouldOverrideUrlLoading() called with: request = [" + url + "]");
+                Logger.tag("WebViewFragment").debug("shouldOverrideUrlLoading() called with: request = [" + url + "]");
 
                 loadedUrls.add(url);
 
@@ -186,8 +187,8 @@ public class WebViewFragment extends StatefulFragment {
             private void handleDocumentUrl(String url) {
                 boolean isDocumentUrl = url.contains("act=export") || url.contains("act=imprime");
                 if (isDocumentUrl) {
-                    FullScreenDocumentFragment fragment = FullScreenDocumentFragment.newInstance(url, "pdf");
-                    addFragment(fragment, R.id.container, "FullScreenDocumentFrag");
+                    // Called on the WebView's I/O thread: the screen is opened on the main thread.
+                    webView.post(() -> addFragment(FullScreenDocumentFragment.newInstance(url, "pdf"), R.id.container, "FullScreenDocumentFrag"));
                 }
             }
 
@@ -205,13 +206,13 @@ public class WebViewFragment extends StatefulFragment {
             return;
         }
 
-        if (NetworkUtils.isOnline() && !offlineSupport) {
+        if (!NetworkUtils.isOnline() && !offlineSupport) {
             showState(2);
             return;
         }
 
-        // When online, cached copies are used first and the network only on a cache miss.
-        if (NetworkUtils.isOnline()) {
+        // When offline, cached copies are used first and the network only on a cache miss.
+        if (!NetworkUtils.isOnline()) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
@@ -256,30 +257,30 @@ public class WebViewFragment extends StatefulFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        l2(true);
+        setRetainInstance(true);
 
         webView = view.findViewById(R.id.webView);
 
-        url = BundleUtils.getString(Q(), "webview_url", "");
-        screenTitle = BundleUtils.getString(Q(), "webview_title", s0(R.string.app_name));
-        isRootScreen = BundleUtils.getBoolean(Q(), "is_root_screen", false);
-        offlineSupport = BundleUtils.getBoolean(Q(), "offline_support", false);
-        unlockRotation = BundleUtils.getBoolean(Q(), "unlock_rotation", false);
+        url = BundleUtils.getString(getArguments(), "webview_url", "");
+        screenTitle = BundleUtils.getString(getArguments(), "webview_title", getString(R.string.app_name));
+        isRootScreen = BundleUtils.getBoolean(getArguments(), "is_root_screen", false);
+        offlineSupport = BundleUtils.getBoolean(getArguments(), "offline_support", false);
+        unlockRotation = BundleUtils.getBoolean(getArguments(), "unlock_rotation", false);
 
         // The start URL is tracked so that errors loading it fail the page, not only errors from
         // later navigations.
         loadedUrls.add(url);
 
-        a.a("WebViewFragment").a("onCreateView() called with: url = [" + url + "]");
+        Logger.tag("WebViewFragment").debug("onCreateView() called with: url = [" + url + "]");
 
         // With rotation unlocked, back finishes the whole host activity instead of popping this
         // fragment.
         if (unlockRotation) {
-            L().f().a(this, new OnBackPressedCallback(true) {
+            getActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 
                 @Override
                 public void handleOnBackPressed() {
-                    L().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -288,15 +289,20 @@ public class WebViewFragment extends StatefulFragment {
     }
 
     @Override
-    public void j1() {
+    public void onPause() {
         applyLockedRotation();
-        super.j1();
+        super.onPause();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         setTitle(screenTitle);
+        // Unlocked rotation follows the sensor while shown; onPause restores the orientation kept here.
+        if (unlockRotation) {
+            lockedOrientation = getActivity().getRequestedOrientation();
+            setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
 
         if (isRootScreen) {
             hideLoading();

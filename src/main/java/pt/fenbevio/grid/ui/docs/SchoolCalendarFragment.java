@@ -255,7 +255,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private void openDayEvents(String selectedDate, ArrayList events) {
         Fragment fragment = DayEventsFragment.newInstance(events, selectedDate);
-        openFragment(fragment,
+        addFragment(fragment,
                         R.id.container,
                         "DayEventsFragment");
     }
@@ -266,7 +266,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
      */
     private void openAddEvent(String date) {
         Fragment fragment = AddEventFragment.newInstance(date);
-        openFragment(fragment,
+        addFragment(fragment,
                         R.id.container,
                         "AddEventFragment");
     }
