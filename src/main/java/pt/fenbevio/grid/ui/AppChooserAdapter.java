@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.PlayStoreApp;
@@ -18,7 +18,7 @@ import pt.fenbevio.grid.ui.base.BaseAdapter;
 public class AppChooserAdapter extends BaseAdapter<PlayStoreApp> {
 
     @Override
-    public RecyclerView.ViewHolder t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_app_chooser_item, parent, false);
         return new AppViewHolder(view);
@@ -41,9 +41,9 @@ public class AppChooserAdapter extends BaseAdapter<PlayStoreApp> {
             // Glide.with(itemView) ties the icon request to that view's lifecycle, so a recycled
             // row does not keep an old load.
             Glide.with(itemView)
-                    .t(item.getIconUrl())
-                    .a(f_2.x0())
-                    .H0(iconView);
+                    .load(item.getIconUrl())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(iconView);
         }
     }
 }

@@ -33,7 +33,7 @@ public class AppChooserDialog extends BottomSheetDialogFragment implements BaseA
         Bundle args = new Bundle();
         args.putParcelableArrayList("list_suggested_apps", new ArrayList<>(listSuggestedApps));
         AppChooserDialog dialog = new AppChooserDialog();
-        dialog.b2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -44,21 +44,21 @@ public class AppChooserDialog extends BottomSheetDialogFragment implements BaseA
     public void onItemClick(PlayStoreApp item) {
         // Opens the app's link with ACTION_VIEW.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
-        n2(intent);
-        v2();
+        startActivity(intent);
+        dismiss();
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing argument gives an empty list, so the adapter always receives a list.
-        apps = BundleUtils.getParcelableList(Q(), "list_suggested_apps", new ArrayList<>());
+        apps = BundleUtils.getParcelableList(getArguments(), "list_suggested_apps", new ArrayList<>());
         adapter = new AppChooserAdapter();
     }
 
     @Override
-    public View X0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_chooser_list_dialog, container, false);
 
@@ -68,9 +68,9 @@ public class AppChooserDialog extends BottomSheetDialogFragment implements BaseA
     }
 
     @Override
-    public void s1(View view, Bundle savedInstanceState) {
-        // Relies on adapter and apps assigned in T0 and recyclerView assigned in X0.
-        recyclerView.setLayoutManager(new LinearLayoutManager(S()));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Relies on adapter and apps assigned in onCreate and recyclerView assigned in onCreateView.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setItems(apps);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import pt.fenbevio.grid.data.model.Absence;
 import pt.fenbevio.grid.databinding.AbsenceListBinding;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.ui.calendar.WeekDayFormatter;
+import pt.fenbevio.grid.ui.widgets.WeekDayFormatter;
 import pt.fenbevio.grid.ui.docs.report.ReportAbsenceFragment;
 import pt.fenbevio.grid.utils.DateUtils;
 

@@ -50,7 +50,7 @@ public class AccessLogAdapter extends BaseAdapter<AccessLog> {
     }
 
     @Override
-    protected void bind(AccessLog item, View v) {
+    protected void bindItem(AccessLog item, View v) {
       // Only "Entrada", in any letter case, counts as entering. Every other direction is shown as
       // an exit, and a null direction throws.
       boolean inside = item.getDirection().equalsIgnoreCase("Entrada");

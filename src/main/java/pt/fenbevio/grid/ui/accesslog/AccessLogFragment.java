@@ -18,7 +18,7 @@ import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.calendar.decorators.EventDecorator;
 import pt.fenbevio.grid.databinding.AccessLogBinding;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.ui.calendar.WeekDayFormatter;
+import pt.fenbevio.grid.ui.widgets.WeekDayFormatter;
 import pt.fenbevio.grid.utils.BundleUtils;
 import pt.fenbevio.grid.utils.DateUtils;
 

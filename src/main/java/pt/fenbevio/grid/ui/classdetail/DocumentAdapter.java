@@ -37,7 +37,7 @@ public class DocumentAdapter extends BaseAdapter<Documento> {
     }
 
     @Override
-    protected void bind(Documento classroom, View itemView) {
+    protected void bindItem(Documento classroom, View itemView) {
 
       // The row uses getThumb. The full document behind getLink is only fetched by the fragment's
       // click handler.

@@ -40,7 +40,7 @@ public class TeacherAdapter extends BaseAdapter<Professor> {
       pictureView = itemView.findViewById(R.id.teacher_picture);
     }
 
-    @Override protected void bind(Professor professor, View itemView) {
+    @Override protected void bindItem(Professor professor, View itemView) {
 
       nameView.setText(professor.getNome());
 

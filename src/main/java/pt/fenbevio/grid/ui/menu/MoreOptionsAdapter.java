@@ -74,7 +74,7 @@ public class MoreOptionsAdapter extends BaseAdapter<GridMenuItem> {
         }
 
         @Override
-        protected void bind(GridMenuItem model, View itemView) {
+        protected void bindItem(GridMenuItem model, View itemView) {
             // items above 20 load their icon from the server
             if (model.getId() > 20) {
                 bindRemoteIcon(model, itemView);

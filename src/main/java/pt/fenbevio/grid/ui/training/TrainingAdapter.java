@@ -63,7 +63,7 @@ public class TrainingAdapter extends BaseAdapter<GridMenuItem> {
         }
 
         @Override
-        protected void onBindItem(GridMenuItem item, View view) {
+        protected void bindItem(GridMenuItem item, View view) {
             String url = UrlUtils.getResourceImageUrl(item.getResourceName());
             Picasso.get().l(url).h(R.color.colorAccent).c(R.drawable.placeholder).into(image);
             title.setText(item.getDescription());

@@ -81,7 +81,7 @@ public class ClassesAdapter extends BaseAdapter<Classes> {
         }
 
         @Override
-        protected void onBindItem(Classes classes, View view) {
+        protected void bindItem(Classes classes, View view) {
             String imageUrl = UrlUtils.getImageUrl(classes.getImage());
             Picasso.get().l(imageUrl).into(image);
             modality.setText(classes.getModalidade());

@@ -51,7 +51,7 @@ public class InstalacoesAdapter extends BaseAdapter<Instalacoes> {
         }
 
         @Override
-        protected void onBindItem(Instalacoes instalacoes, View view) {
+        protected void bindItem(Instalacoes instalacoes, View view) {
             name.setText(instalacoes.getValue());
             String imageUrl = UrlUtils.getImagemappUrl(instalacoes.getImagemapp());
 
