@@ -3,6 +3,8 @@ package pt.fenbevio.grid.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import logging.facade.Logger;
+import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.App;
 
 /**
@@ -39,7 +41,7 @@ public class PreferencesDataSource {
     }
 
     public void saveUsername(String value) {
-        n.a.a.a("PreferencesDataSource").a("saveFirebaseTokenId() called with: value = [" + value + "]");
+        Logger.tag("PreferencesDataSource").debug("saveUsername() called");
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString("username", value);
         editor.apply();
@@ -57,7 +59,7 @@ public class PreferencesDataSource {
     }
 
     public void saveHashKey(String value) {
-        n.a.a.a("PreferencesDataSource").a("saveHashKey() called");
+        Logger.tag("PreferencesDataSource").debug("saveHashKey() called");
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString("hash", value);
         editor.apply();
@@ -78,9 +80,16 @@ public class PreferencesDataSource {
     }
 
     public void saveFirebaseTokenId(String value) {
-        n.a.a.a("PreferencesDataSource").a("saveFirebaseTokenId() called");
+        Logger.tag("PreferencesDataSource").debug("saveFirebaseTokenId() called");
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString("firebase_token_id", value);
         editor.apply();
+    }
+
+    /**
+     * The server's address: the "base_url" preference when set, else the base_url resource.
+     */
+    public String getBaseUrl() {
+        return getPreferences().getString("base_url", App.getInstance().getString(R.string.base_url));
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Pair;
 
-import e.a.e_2;
-import e.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import f.b.p0.e1;
+import java9.util.stream.StreamSupport;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,12 +18,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import logging.facade.Logger;
 import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.common.AppExecutors;
-import pt.fenbevio.grid.common.ApiError;
-import pt.fenbevio.grid.util.CollectionUtils;
-import pt.fenbevio.grid.util.DateUtils;
-import pt.fenbevio.grid.util.TempFiles;
+import pt.fenbevio.grid.api.ApiError;
+import pt.fenbevio.grid.utils.CollectionUtils;
+import pt.fenbevio.grid.utils.DateUtils;
+import pt.fenbevio.grid.utils.TempFiles;
 import pt.fenbevio.grid.files.FileCopier;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.remote.api.RemoteDataSource;
@@ -204,7 +205,7 @@ public class GridRepository {
     if (resource.isSuccess()) {
       localSource.updatePerfil(resource.getData());
       if (cb != null) {
-        cb.onProfile(resource.getData());
+        cb.onProfileLoaded(resource.getData());
       }
     } else {
       if (cb != null) {
@@ -256,15 +257,15 @@ public class GridRepository {
   private void dispatchAttendance(boolean success, int code, int status,
                                   Resource<BaseResponse> response) {
     if (success) {
-      e1.a(attendanceListeners)
-              .c(listener -> listener.onRange(code, status));
+      StreamSupport.stream(attendanceListeners)
+              .forEach(listener -> listener.onRange(code, status));
     } else {
       // The server's error text is read from the body only when the transport succeeded but the
       // status was not "OK". On a transport failure the body is not read and null is passed as the
       // second argument.
       String error = response.isSuccess() ? response.getData().getError() : null;
-      e1.a(attendanceListeners)
-              .c(listener -> listener.onError2(response.getError(), error));
+      StreamSupport.stream(attendanceListeners)
+              .forEach(listener -> listener.onError(response.getError(), error));
     }
   }
 
@@ -338,11 +339,11 @@ public class GridRepository {
   private void dispatchActivities(Resource<ActivitiesResponse> resource,
                                   List<Activity> list) {
     if (resource.isSuccess() || CollectionUtils.isNotEmpty(list)) {
-      e1.a(listListeners)
-              .c(listener -> listener.onActivityList(list));
+      StreamSupport.stream(listListeners)
+              .forEach(listener -> listener.onActivitiesLoaded(list));
     } else {
-      e1.a(listListeners)
-              .c(listener -> listener.onError(resource.getError()));
+      StreamSupport.stream(listListeners)
+              .forEach(listener -> listener.onError(resource.getError()));
     }
   }
 
@@ -368,7 +369,7 @@ public class GridRepository {
    * The listener loop runs on the mainThread() executor, not on the thread that delivered the
    * network result.
    */
-  private void dispatchProfileField(ProfileFieldWrapper data, Resource<Perfil> resource) {
+  private void dispatchProfileField(ProfileFieldWrapper data, Resource<BaseResponse> resource) {
     Runnable r = () -> {
       notifyProfileFieldListeners(resource, data);
     };
@@ -379,7 +380,7 @@ public class GridRepository {
    * Each listener gets the wrapper back along with the result, so it can tell which field the
    * update was for.
    */
-  private void notifyProfileFieldListeners(Resource<Perfil> resource,
+  private void notifyProfileFieldListeners(Resource<BaseResponse> resource,
                                            ProfileFieldWrapper wrapper) {
     for (ProfileFieldCallback listener : profileFieldListeners) {
       if (resource.isSuccess()) {
@@ -397,8 +398,8 @@ public class GridRepository {
    */
   public void uploadProfilePicture(Uri imageUri) {
     Runnable r = () -> {
-      Context context = App.getContext();
-      context.grantUriPermission(App.getContext().getApplicationContext().getPackageName(),
+      Context context = App.getInstance();
+      context.grantUriPermission(App.getInstance().getApplicationContext().getPackageName(),
               imageUri, 1);
       File profilePicture = TempFiles.createFile();
       // copy the picked image into a local file before uploading it
@@ -419,10 +420,10 @@ public class GridRepository {
     Runnable r = new Runnable() {
       public void run() {
         String hash = AuthManager.getInstance().getHash();
-        remoteSource.uploadProfilePicture(hash, profilePicture, new CompletionCallback() {
+        remoteSource.uploadProfilePhoto(hash, profilePicture, new CompletionCallback() {
           @Override
           public void onDone() {
-            n.a.a.a("GridRepository").a("onUploadProfilePictureSuccess() called");
+            Logger.tag("GridRepository").debug("onUploadProfilePictureSuccess() called");
             Runnable r = () -> {
               for (CompletionCallback listener : pictureListeners) {
                 listener.onDone();
@@ -433,7 +434,7 @@ public class GridRepository {
 
           @Override
           public void onError2(ApiError e) {
-            n.a.a.a("GridRepository").b(
+            Logger.tag("GridRepository").error(
                     "onUploadProfilePictureError() called with: e = [" + e + "]");
             notifyUploadError(e);
           }
@@ -576,9 +577,9 @@ public class GridRepository {
 
   private void dispatchWeekplan(Resource<Weekplan> resource, Weekplan weekplan) {
     if (resource.isSuccess() || weekplan != null) {
-      e1.a(weekplanListeners).c(listener -> listener.onWeekplan(weekplan));
+      StreamSupport.stream(weekplanListeners).forEach(listener -> listener.onSuccess(weekplan));
     } else {
-      e1.a(weekplanListeners).c(listener -> listener.onError(resource.getError()));
+      StreamSupport.stream(weekplanListeners).forEach(listener -> listener.onError(resource.getError()));
     }
   }
 
@@ -586,17 +587,17 @@ public class GridRepository {
     remoteSource.login(email, password, cb);
   }
 
-  public e_2<Boolean> checkCredentials(String email, String password) {
-    return e_2.b(e -> verifyCredentials(email, password, e));
+  public Single<Boolean> checkCredentials(String email, String password) {
+    return Single.create(e -> verifyCredentials(email, password, e));
   }
 
-  private void verifyCredentials(String email, String password, f_2<Boolean> e) {
+  private void verifyCredentials(String email, String password, SingleEmitter<Boolean> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.loadDayDetail(hash, email, password, resource -> {
       if (resource.isSuccess()) {
-        e.a(true);
+        e.onSuccess(true);
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
@@ -634,28 +635,28 @@ public class GridRepository {
 
   /**
    * A listener receives onError only when the call failed and no cached profile was found.
-   * Otherwise it receives onProfile, with either fresh or cached data.
+   * Otherwise it receives onProfileLoaded, with either fresh or cached data.
    */
   private void dispatchProfile(Resource<Perfil> resource, Perfil profile) {
-    e1.a(profileListeners)
-            .c(listener -> {
+    StreamSupport.stream(profileListeners)
+            .forEach(listener -> {
               if (!resource.isSuccess() && profile == null) {
                 listener.onError(resource.getError());
               } else {
-                listener.onProfile(profile);
+                listener.onProfileLoaded(profile);
               }
             });
   }
 
-  public e_2<List<AccessLog>> getAccessLogs(Date date) {
-    return e_2.b(e -> fetchAccessLogs(date, e));
+  public Single<List<AccessLog>> getAccessLogs(Date date) {
+    return Single.create(e -> fetchAccessLogs(date, e));
   }
 
   /**
    * The range runs from the given date itself to DateUtils.getWeekEnd(date). The start is not
    * moved to the beginning of a week here.
    */
-  private void fetchAccessLogs(Date date, f_2<List<AccessLog>> e) {
+  private void fetchAccessLogs(Date date, SingleEmitter<List<AccessLog>> e) {
     Date endDate = DateUtils.getWeekEnd(date);
     String start = DateUtils.formatDate(date);
     String end = DateUtils.formatDate(endDate);
@@ -670,7 +671,7 @@ public class GridRepository {
    * request. The cache is written before sorting, so stored logs keep server order. Sorting fills
    * each log's timestamp.
    */
-  private void handleAccessLogs(String start, String end, f_2<List<AccessLog>> e,
+  private void handleAccessLogs(String start, String end, SingleEmitter<List<AccessLog>> e,
                                 Resource<List<AccessLog>> resource) {
     List<AccessLog> logs = null;
     if (resource.isSuccess()) {
@@ -682,9 +683,9 @@ public class GridRepository {
     if (resource.isOk()) {
       localSource.saveAccessLogs(logs);
       sortAccessLogs(logs);
-      e.a(logs);
+      e.onSuccess(logs);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
@@ -703,28 +704,28 @@ public class GridRepository {
     Collections.sort(logs, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public e_2<List<Instalacoes>> getInstallations() {
-    return e_2.b(e -> fetchInstallations(e));
+  public Single<List<Instalacoes>> getInstallations() {
+    return Single.create(e -> fetchInstallations(e));
   }
 
-  private void fetchInstallations(f_2<List<Instalacoes>> e) {
+  private void fetchInstallations(SingleEmitter<List<Instalacoes>> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getInstallations(hash, resource -> {
       if (resource.isSuccess()) {
         List<Instalacoes> list = resource.getData();
         Collections.sort(list, (o1, o2) -> Long.compare(o1.getOrder(), o2.getOrder()));
-        e.a(list);
+        e.onSuccess(list);
       } else {
         resource.forwardError(e);
       }
     });
   }
 
-  public e_2<List<Absence>> getAbsences(Date date) {
-    return e_2.b(e -> fetchAbsences(date, e));
+  public Single<List<Absence>> getAbsences(Date date) {
+    return Single.create(e -> fetchAbsences(date, e));
   }
 
-  private void fetchAbsences(Date date, f_2<List<Absence>> e) {
+  private void fetchAbsences(Date date, SingleEmitter<List<Absence>> e) {
     Date endDate = DateUtils.getWeekEnd(date);
     String start = DateUtils.formatDate(date);
     String end = DateUtils.formatDate(endDate);
@@ -736,9 +737,9 @@ public class GridRepository {
 
   /**
    * Absences are emitted whenever a list is available, including cached data after a network
-   * error. Only fresh data is cached. A null list sends the resource error to e.b.
+   * error. Only fresh data is cached. A null list sends the resource error to e.onError.
    */
-  private void handleAbsences(String start, String end, f_2<List<Absence>> e,
+  private void handleAbsences(String start, String end, SingleEmitter<List<Absence>> e,
                               Resource<List<Absence>> resource) {
     List<Absence> absences = null;
     if (resource.isSuccess()) {
@@ -753,9 +754,9 @@ public class GridRepository {
 
     if (absences != null) {
       sortAbsences(absences);
-      e.a(absences);
+      e.onSuccess(absences);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
@@ -770,34 +771,34 @@ public class GridRepository {
     Collections.sort(absences, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public e_2<Boolean> setFlag(String id, boolean flag) {
-    return e_2.b(e -> sendSetFlag(id, flag, e));
+  public Single<Boolean> setFlag(String id, boolean flag) {
+    return Single.create(e -> sendSetFlag(id, flag, e));
   }
 
-  private void sendSetFlag(String id, boolean flag, f_2<Boolean> e) {
+  private void sendSetFlag(String id, boolean flag, SingleEmitter<Boolean> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.checkDayDetail(hash, id, flag,
             resource -> handleSetFlag(id, flag, e, resource));
   }
 
   /**
-   * The local flag is updated only when resource.isOk() holds, before e.a(true).
+   * The local flag is updated only when resource.isOk() holds, before e.onSuccess(true).
    */
-  private void handleSetFlag(String id, boolean flag, f_2<Boolean> e,
+  private void handleSetFlag(String id, boolean flag, SingleEmitter<Boolean> e,
                              Resource<BaseResponse> resource) {
     if (resource.isOk()) {
       localSource.updateFlag(id, flag);
-      e.a(true);
+      e.onSuccess(true);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<LinkedHashMap<Integer, ArrayList<Classes>>> getWeekdayClasses(int days) {
-    return e_2.b(e -> fetchWeekdayClasses(days, e));
+  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getWeekdayClasses(int days) {
+    return Single.create(e -> fetchWeekdayClasses(days, e));
   }
 
-  private void fetchWeekdayClasses(int days, f_2<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
+  private void fetchWeekdayClasses(int days, SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getPreviousCalendar(hash, days,
             resource -> handleClassesByWeekday(e, resource));
@@ -810,7 +811,7 @@ public class GridRepository {
    * path.
    */
   private void handleClassesByWeekday(
-          f_2<LinkedHashMap<Integer, ArrayList<Classes>>> e,
+          SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e,
           Resource<ClassesCalendarResponse> resource) {
     List<Classes> classes = null;
     if (resource.isSuccess()) {
@@ -830,27 +831,27 @@ public class GridRepository {
       isSuccess = true;
     }
     if (isSuccess) {
-      e.a(result);
+      e.onSuccess(result);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<LinkedHashMap<Integer, ArrayList<Classes>>> getClassesGrouped(int days) {
-    return e_2.b(e -> fetchClassesGrouped(days, e));
+  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getClassesGrouped(int days) {
+    return Single.create(e -> fetchClassesGrouped(days, e));
   }
 
-  private void fetchClassesGrouped(int days, f_2<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
+  private void fetchClassesGrouped(int days, SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getNextCalendars(hash, days,
+    remoteSource.getCalendar(hash, days,
             resource -> handleClassesCalendar(e, resource));
   }
 
   /**
    * Only a successful response is sorted, cached and grouped. Every failure, including a network
-   * error, goes to e.b with no cache fallback.
+   * error, goes to e.onError with no cache fallback.
    */
-  private void handleClassesCalendar(f_2<LinkedHashMap<Integer, ArrayList<Classes>>> e,
+  private void handleClassesCalendar(SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e,
                                      Resource<ClassesCalendarResponse> resource) {
     if (resource.isSuccess()) {
       List<Classes> classes = null;
@@ -861,9 +862,9 @@ public class GridRepository {
       }
       sortClasses(classes);
       localSource.saveClasses(classes);
-      e.a(groupClassesByWeekday(classes));
+      e.onSuccess(groupClassesByWeekday(classes));
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
@@ -882,13 +883,13 @@ public class GridRepository {
     Collections.sort(classes, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public e_2<List<Conversation>> getConversationsWith(int sender, String receiver) {
-    return e_2.b(e -> fetchConversationsWith(sender, receiver, e));
+  public Single<List<Conversation>> getConversationsWith(int sender, String receiver) {
+    return Single.create(e -> fetchConversationsWith(sender, receiver, e));
   }
 
-  private void fetchConversationsWith(int sender, String receiver, f_2<List<Conversation>> e) {
+  private void fetchConversationsWith(int sender, String receiver, SingleEmitter<List<Conversation>> e) {
     String hash = AuthManager.getInstance().getHash();
-    // A null conversion result, or a failed call, sends resource.getError() to e.b.
+    // A null conversion result, or a failed call, sends resource.getError() to e.onError.
     remoteSource.sendChatMessage(hash, sender, receiver, resource ->
     {
       List<Conversation> group = null;
@@ -899,20 +900,20 @@ public class GridRepository {
     });
   }
 
-  private void checkConversations(f_2<List<Conversation>> e, Resource<?> resource,
+  private void checkConversations(SingleEmitter<List<Conversation>> e, Resource<?> resource,
                                   List<Conversation> flatList) {
     if (flatList != null) {
-      e.a(flatList);
+      e.onSuccess(flatList);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<List<ConversationsList>> getConversationList() {
-    return e_2.b(e -> fetchConversationList(e));
+  public Single<List<ConversationsList>> getConversationList() {
+    return Single.create(e -> fetchConversationList(e));
   }
 
-  private void fetchConversationList(f_2<List<ConversationsList>> e) {
+  private void fetchConversationList(SingleEmitter<List<ConversationsList>> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getChats(hash, resource ->
     {
@@ -922,18 +923,18 @@ public class GridRepository {
       }
 
       if (list != null) {
-        e.a(list);
+        e.onSuccess(list);
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
 
-  public e_2<List<Conversation>> getConversations(int with) {
-    return e_2.b(e -> fetchConversations(with, e));
+  public Single<List<Conversation>> getConversations(int with) {
+    return Single.create(e -> fetchConversations(with, e));
   }
 
-  private void fetchConversations(int with, f_2<List<Conversation>> e) {
+  private void fetchConversations(int with, SingleEmitter<List<Conversation>> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getChat(hash, with, resource ->
     {
@@ -943,18 +944,18 @@ public class GridRepository {
       }
 
       if (list != null) {
-        e.a(list);
+        e.onSuccess(list);
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
 
-  public e_2<Pair<List<Schedule>, Date>> getSchedule2(Date date) {
-    return e_2.b(e -> fetchSchedule(date, e));
+  public Single<Pair<List<Schedule>, Date>> getSchedule2(Date date) {
+    return Single.create(e -> fetchSchedule(date, e));
   }
 
-  private void fetchSchedule(Date date, f_2<Pair<List<Schedule>, Date>> e) {
+  private void fetchSchedule(Date date, SingleEmitter<Pair<List<Schedule>, Date>> e) {
     Date endDate = DateUtils.getWeekEnd(date);
     String start = DateUtils.formatDate(date);
     String end = DateUtils.formatDate(endDate);
@@ -968,7 +969,7 @@ public class GridRepository {
    * The requested date travels in the Pair, so a subscriber can match this result to its request.
    * Fresh schedules are sorted before caching, so the cache holds them in timestamp order.
    */
-  private void handleSchedule(String start, String end, f_2<Pair<List<Schedule>, Date>> e,
+  private void handleSchedule(String start, String end, SingleEmitter<Pair<List<Schedule>, Date>> e,
                               Date date, Resource<ScheduleResponse> resource) {
     List<Schedule> list = null;
     if (resource.isSuccess()) {
@@ -983,9 +984,9 @@ public class GridRepository {
     }
 
     if (resource.isSuccess() && list != null) {
-      e.a(new Pair<>(list, date));
+      e.onSuccess(new Pair<>(list, date));
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
@@ -1000,18 +1001,18 @@ public class GridRepository {
     Collections.sort(schedules, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public e_2<BaseResponse> deleteItem(int identifier) {
-    return e_2.b(e -> sendDeleteItem(identifier, e));
+  public Single<BaseResponse> deleteItem(int identifier) {
+    return Single.create(e -> sendDeleteItem(identifier, e));
   }
 
-  private void sendDeleteItem(int receiver, f_2<BaseResponse> e) {
+  private void sendDeleteItem(int receiver, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.markChatAsRead(hash, receiver, resource ->
     {
       if (resource.isSuccess()) {
-        e.a(BaseResponse.newInstance());
+        e.onSuccess(BaseResponse.newInstance());
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
@@ -1051,9 +1052,9 @@ public class GridRepository {
    */
   private void dispatchPlan(Resource<Plan> resource, Plan plan) {
     if (resource.isSuccess() || plan != null) {
-      e1.a(planListeners).c(listener -> listener.onPlan(plan));
+      StreamSupport.stream(planListeners).forEach(listener -> listener.onSuccess(plan));
     } else {
-      e1.a(planListeners).c(listener -> listener.onError(resource.getError()));
+      StreamSupport.stream(planListeners).forEach(listener -> listener.onError(resource.getError()));
     }
   }
 
@@ -1076,30 +1077,30 @@ public class GridRepository {
             (o1, o2) -> Long.compare(o1.getStartTimestamp(), o2.getStartTimestamp()));
   }
 
-  public e_2<BaseResponse> sendFormDataEvent(String subject,
+  public Single<BaseResponse> sendFormDataEvent(String subject,
                                              String text,
                                              String selectedEventType,
                                              ArrayList<Uri> filesList) {
-    return e_2.b(e -> uploadFiles(subject, text, selectedEventType, filesList, e));
+    return Single.create(e -> uploadFiles(subject, text, selectedEventType, filesList, e));
   }
 
   private void uploadFiles(String subject, String text, String selectedEventType,
-                           ArrayList<Uri> uris, f_2<BaseResponse> e) {
+                           ArrayList<Uri> uris, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.addJustification(hash, subject, text, selectedEventType, uris, resource -> {
       if (resource.isSuccess()) {
-        e.a(resource.getData());
+        e.onSuccess(resource.getData());
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
 
-  public e_2<List<EventGroup>> getEventGroups() {
-    return e_2.b(e -> fetchEventGroups(e));
+  public Single<List<EventGroup>> getEventGroups() {
+    return Single.create(e -> fetchEventGroups(e));
   }
 
-  private void fetchEventGroups(f_2<List<EventGroup>> e) {
+  private void fetchEventGroups(SingleEmitter<List<EventGroup>> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getEventTypes(hash, resource ->
             handleEventGroups(e, resource));
@@ -1109,7 +1110,7 @@ public class GridRepository {
    * A successful response triggers localSource.clearCache(). On a network error the cached event
    * groups are emitted if present.
    */
-  private void handleEventGroups(f_2<List<EventGroup>> e, Resource<List<EventGroup>> resource) {
+  private void handleEventGroups(SingleEmitter<List<EventGroup>> e, Resource<List<EventGroup>> resource) {
     List<EventGroup> groups = null;
     if (resource.isSuccess()) {
       groups = resource.getData();
@@ -1122,19 +1123,19 @@ public class GridRepository {
     }
 
     if (groups != null) {
-      e.a(groups);
+      e.onSuccess(groups);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<BaseResponse> submitFormData(String subject, String text,
+  public Single<BaseResponse> submitFormData(String subject, String text,
                                           String groupId, String date) {
-    return e_2.b(e -> sendFormData(subject, text, groupId, date, e));
+    return Single.create(e -> sendFormData(subject, text, groupId, date, e));
   }
 
   private void sendFormData(String subject, String text, String groupId, String date,
-                            f_2<BaseResponse> e) {
+                            SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.addEvent(hash, subject, text, groupId, date,
             resource -> handleSubmitResult(subject, text, e, resource));
@@ -1143,55 +1144,55 @@ public class GridRepository {
   /**
    * The submission is stored locally only after a successful response.
    */
-  private void handleSubmitResult(String subject, String text, f_2<BaseResponse> e,
+  private void handleSubmitResult(String subject, String text, SingleEmitter<BaseResponse> e,
                                   Resource<BaseResponse> resource) {
     if (resource.isSuccess()) {
       localSource.saveSubmission(subject, text);
-      e.a(resource.getData());
+      e.onSuccess(resource.getData());
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<BaseResponse> submitText(String subject, String text) {
-    return e_2.b(e -> sendText(subject, text, e));
+  public Single<BaseResponse> submitText(String subject, String text) {
+    return Single.create(e -> sendText(subject, text, e));
   }
 
-  private void sendText(String subject, String text, f_2<BaseResponse> e) {
+  private void sendText(String subject, String text, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.updateEvent(hash, subject, text, resource ->
     {
       if (resource.isSuccess()) {
-        e.a(resource.getData());
+        e.onSuccess(resource.getData());
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
 
-  public e_2<BaseResponse> submitStrings(String subject,
+  public Single<BaseResponse> submitStrings(String subject,
                                          String throughput,
                                          String selectedEventType) {
-    return e_2.b(e -> sendRequest(subject, throughput, selectedEventType, e));
+    return Single.create(e -> sendRequest(subject, throughput, selectedEventType, e));
   }
 
-  private void sendRequest(String subject, String text, String groupId, f_2<BaseResponse> e) {
+  private void sendRequest(String subject, String text, String groupId, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.deleteJustificationDoc(hash, subject, text, groupId, resource ->
     {
       if (resource.isSuccess()) {
-        e.a(resource.getData());
+        e.onSuccess(resource.getData());
       } else {
-        e.b(resource.getError());
+        e.onError(resource.getError());
       }
     });
   }
 
-  public e_2<Ocorrencia> getOcorrencia(String id) {
-    return e_2.b(e -> fetchOcorrencia(id, e));
+  public Single<Ocorrencia> getOcorrencia(String id) {
+    return Single.create(e -> fetchOcorrencia(id, e));
   }
 
-  private void fetchOcorrencia(String id, f_2<Ocorrencia> e) {
+  private void fetchOcorrencia(String id, SingleEmitter<Ocorrencia> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getOccurrence(hash, id, resource ->
             handleOcorrencia(id, e, resource));
@@ -1200,7 +1201,7 @@ public class GridRepository {
   /**
    * Only a fresh occurrence is written to the cache, under the same id used for the request.
    */
-  private void handleOcorrencia(String id, f_2<Ocorrencia> e, Resource<Ocorrencia> resource) {
+  private void handleOcorrencia(String id, SingleEmitter<Ocorrencia> e, Resource<Ocorrencia> resource) {
     Ocorrencia ocorrencia = null;
     if (resource.isSuccess()) {
       ocorrencia = resource.getData();
@@ -1213,26 +1214,26 @@ public class GridRepository {
     }
 
     if (resource.isSuccess() && ocorrencia != null) {
-      e.a(ocorrencia);
+      e.onSuccess(ocorrencia);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
-  public e_2<NewMessagesCount> getNewMessagesCount() {
-    return e_2.b(e -> fetchNewMessagesCount(e));
+  public Single<NewMessagesCount> getNewMessagesCount() {
+    return Single.create(e -> fetchNewMessagesCount(e));
   }
 
-  private void fetchNewMessagesCount(f_2<NewMessagesCount> e) {
+  private void fetchNewMessagesCount(SingleEmitter<NewMessagesCount> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getNewMessagesCount(hash, resource -> resource.forwardError(e));
   }
 
-  public e_2<Event> getEvent(String id) {
-    return e_2.b(e -> fetchEvent(id, e));
+  public Single<Event> getEvent(String id) {
+    return Single.create(e -> fetchEvent(id, e));
   }
 
-  private void fetchEvent(String id, f_2<Event> e) {
+  private void fetchEvent(String id, SingleEmitter<Event> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getEventDetail(hash, id, resource -> handleEvent(id, e, resource));
   }
@@ -1240,7 +1241,7 @@ public class GridRepository {
   /**
    * Only a fresh event is written to the cache, under the same id used for the request.
    */
-  private void handleEvent(String id, f_2<Event> e, Resource<Event> resource) {
+  private void handleEvent(String id, SingleEmitter<Event> e, Resource<Event> resource) {
     Event event = null;
     if (resource.isSuccess()) {
       event = resource.getData();
@@ -1253,9 +1254,9 @@ public class GridRepository {
     }
 
     if (resource.isSuccess() && event != null) {
-      e.a(event);
+      e.onSuccess(event);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
@@ -1288,12 +1289,12 @@ public class GridRepository {
     executors.mainThread().execute(r);
   }
 
-  public e_2<ClassDetail> getClassDetail2(String classId,
+  public Single<ClassDetail> getClassDetail2(String classId,
                                           String sessionId) {
-    return e_2.b(e -> fetchClassDetail(classId, sessionId, e));
+    return Single.create(e -> fetchClassDetail(classId, sessionId, e));
   }
 
-  private void fetchClassDetail(String classId, String sessionId, f_2<ClassDetail> e) {
+  private void fetchClassDetail(String classId, String sessionId, SingleEmitter<ClassDetail> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getClassDetail(hash, classId, sessionId, resource ->
             handleClassDetail(classId, sessionId, e, resource));
@@ -1302,7 +1303,7 @@ public class GridRepository {
   /**
    * The cache is keyed by both classId and sessionId. Only fresh details are saved.
    */
-  private void handleClassDetail(String classId, String sessionId, f_2<ClassDetail> e,
+  private void handleClassDetail(String classId, String sessionId, SingleEmitter<ClassDetail> e,
                                  Resource<ClassResponse> resource) {
     ClassDetail classDetail = null;
     if (resource.isSuccess()) {
@@ -1316,29 +1317,29 @@ public class GridRepository {
     }
 
     if (resource.isSuccess() && classDetail != null) {
-      e.a(classDetail);
+      e.onSuccess(classDetail);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 
   /**
-   * Listeners get onDetail with fresh or cached data. They get onError only when the call failed
+   * Listeners get onSuccess with fresh or cached data. They get onError only when the call failed
    * and nothing was cached.
    */
   private void dispatchDayDetail(Resource<DayDetail> resource, DayDetail detail) {
     if (resource.isSuccess() || detail != null) {
-      e1.a(dayDetailListeners).c(listener -> listener.onDetail(detail));
+      StreamSupport.stream(dayDetailListeners).forEach(listener -> listener.onSuccess(detail));
     } else {
-      e1.a(dayDetailListeners).c(listener -> listener.onError(resource.getError()));
+      StreamSupport.stream(dayDetailListeners).forEach(listener -> listener.onError(resource.getError()));
     }
   }
 
-  public e_2<Boolean> clearSession() {
-    return e_2.b(e -> fetchClearSession(e));
+  public Single<Boolean> clearSession() {
+    return Single.create(e -> fetchClearSession(e));
   }
 
-  private void fetchClearSession(f_2<Boolean> e) {
+  private void fetchClearSession(SingleEmitter<Boolean> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.changePlan(hash, resource -> handleClearSession(e, resource));
   }
@@ -1346,12 +1347,12 @@ public class GridRepository {
   /**
    * Local data is cleared only when resource.isOk() holds, and before true is emitted.
    */
-  private void handleClearSession(f_2<Boolean> e, Resource<Boolean> resource) {
+  private void handleClearSession(SingleEmitter<Boolean> e, Resource<BaseResponse> resource) {
     if (resource.isOk()) {
       localSource.clearLocalData();
-      e.a(true);
+      e.onSuccess(true);
     } else {
-      e.b(resource.getError());
+      e.onError(resource.getError());
     }
   }
 }

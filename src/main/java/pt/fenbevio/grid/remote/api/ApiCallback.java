@@ -1,12 +1,15 @@
 package pt.fenbevio.grid.remote.api;
 
-import d.a.b.a0.d_2;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 
-import m.t;
+import logging.facade.Logger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import pt.fenbevio.grid.common.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.utils.NetworkUtils;
@@ -15,7 +18,7 @@ import pt.fenbevio.grid.utils.NetworkUtils;
  * Both hooks are called from tasks submitted to the background executor. Each completion leads to
  * exactly one onSuccess or onError.
  */
-abstract class ApiCallback<T> implements m.f_2<T> {
+abstract class ApiCallback<T> implements Callback<T> {
 
     /**
      * True unless the boolean constructor turns it off. It only controls the session reset on 401
@@ -34,15 +37,15 @@ abstract class ApiCallback<T> implements m.f_2<T> {
     protected abstract void onError(ApiError e);
 
     @Override
-    public void a(m.d_2<T> call, t<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         AppExecutors.getInstance().background().execute(() -> {
             handleResponse(response);
         });
     }
 
     @Override
-    public void b(m.d_2<T> call, Throwable t) {
-        n.a.a.a("GridApiCallback").b("onFailure() called with: call = [" + call + "], t = [" + t + "]");
+    public void onFailure(Call<T> call, Throwable t) {
+        Logger.tag("GridApiCallback").error("onFailure() called with: call = [" + call + "], t = [" + t + "]");
         AppExecutors.getInstance().background().execute(() -> {
             handleFailure(t);
         });
@@ -52,16 +55,16 @@ abstract class ApiCallback<T> implements m.f_2<T> {
         onError(errorFromThrowable(t));
     }
 
-    private void handleResponse(t<T> response) {
+    private void handleResponse(Response<T> response) {
         // A successful result never reaches onSuccess without a body: 204 gives ApiError(4), and a
         // null body gives emptyError().
-        if (response.d()) {
+        if (response.isSuccessful()) {
             ApiError e;
             // 204 means the request succeeded without results
-            if (response.b() == 204) {
+            if (response.code() == 204) {
                 e = new ApiError(4);
             } else {
-                T data = response.a();
+                T data = response.body();
                 if (data != null) {
                     onSuccess(data);
                     return;
@@ -71,17 +74,17 @@ abstract class ApiCallback<T> implements m.f_2<T> {
             }
             onError(e);
         } else {
-            onError(errorForStatus(response.b()));
+            onError(errorForStatus(response.code()));
         }
     }
 
     /**
-     * The d_2 check comes first, so it wins if a throwable matches both. Anything else yields
+     * The MalformedJsonException check comes first, so it wins if a throwable matches both. Anything else yields
      * ApiError(0).
      */
     private ApiError errorFromThrowable(Throwable t) {
         ApiError error = new ApiError(0);
-        if (t instanceof d_2) {
+        if (t instanceof MalformedJsonException) {
             error = new ApiError(3);
         } else if (t instanceof IOException) {
             // an I/O failure only counts as a network problem while offline

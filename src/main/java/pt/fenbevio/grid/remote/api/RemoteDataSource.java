@@ -3,21 +3,25 @@ package pt.fenbevio.grid.remote.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import i.a0.c_2;
-import i.b0;
-import i.e0;
-import i.k0.a;
-import i.z;
+import gson.converter.GsonConverterFactory;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.d_2;
-import m.u;
+import com.google.gson.GsonBuilder;
 
-import pt.fenbevio.grid.common.ApiError;
+import logging.facade.Logger;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.files.UriFileResolver;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.manager.ConfigManager;
@@ -53,7 +57,7 @@ import pt.fenbevio.grid.data.model.config.AppConfig;
 import pt.fenbevio.grid.data.model.messages.Chat;
 import pt.fenbevio.grid.data.model.messages.GetChat;
 import pt.fenbevio.grid.data.model.messages.NewMessagesCount;
-import pt.fenbevio.grid.ui.state.Resource;
+import pt.fenbevio.grid.ui.common.Resource;
 
 /**
  * Singleton over GridApi. Each method turns every outcome into a Resource or a callback call, so
@@ -69,29 +73,29 @@ public class RemoteDataSource {
         this.api = api;
     }
 
-    private static b0 createHttpClient() {
-        return new b0.a()
-                .c(10, TimeUnit.SECONDS)
-                .J(30, TimeUnit.SECONDS)
-                .I(30, TimeUnit.SECONDS)
-                .a();
+    private static OkHttpClient createHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * The base URL is fixed into the returned GridApi; a different URL needs a new instance.
      */
     private static GridApi createApi(String baseUrl) {
-        new a().d(a.a_2.BODY);
-        b0 client = createHttpClient();
+        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = createHttpClient();
 
-        d.a.b.g_2 gsonBuilder = new d.a.b.g_2();
-        gsonBuilder.c();
-        return new u.b_2()
-                .b(baseUrl)
-                .a(m.z.a.a.f(gsonBuilder.b()))
-                .f(client)
-                .d()
-                .b(GridApi.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                .client(client)
+                .build()
+                .create(GridApi.class);
     }
 
     /**
@@ -111,7 +115,7 @@ public class RemoteDataSource {
      * outcomes go to the binder as a Resource.
      */
     public void getSchedule(String sessionId, String userId, String date, final ViewBinder<ScheduleResponse> binder) {
-        api.getSchedule(sessionId, "schedule", userId, date).l0(new ApiCallback<ScheduleResponse>() {
+        api.getSchedule(sessionId, "schedule", userId, date).enqueue(new ApiCallback<ScheduleResponse>() {
 
             @Override
             protected void onSuccess(ScheduleResponse responses) {
@@ -126,7 +130,7 @@ public class RemoteDataSource {
     }
 
     public void getWeekplan(String sessionId, String userId, String date, final ViewBinder<Weekplan> binder) {
-        d_2<Weekplan> call;
+        Call<Weekplan> call;
         // TextUtils.isEmpty treats null and "" the same, so either one selects the call without a
         // date.
         if (!TextUtils.isEmpty(date)) {
@@ -134,7 +138,7 @@ public class RemoteDataSource {
         } else {
             call = api.getWeekplan(sessionId, "weekplan", userId);
         }
-        call.l0(new ApiCallback<Weekplan>() {
+        call.enqueue(new ApiCallback<Weekplan>() {
 
             @Override
             protected void onSuccess(Weekplan responses) {
@@ -157,10 +161,10 @@ public class RemoteDataSource {
      * handling on, so a 401 or 403 here also resets the session.
      */
     public void login(String email, String password, AuthCallback callback) {
-        api.login(email, password).l0(new ApiCallback<ResponseAuth>() {
+        api.login(email, password).enqueue(new ApiCallback<ResponseAuth>() {
             @Override
             protected void onSuccess(ResponseAuth data) {
-                callback.onAuthenticated(data);
+                callback.onAuth(data);
             }
 
             @Override
@@ -177,7 +181,7 @@ public class RemoteDataSource {
     public void markChatAsRead(String sessionId, int chatId, ViewBinder<List<GetChat>> binder) {
         // wrap keeps auth handling on, the same as the inline ApiCallback subclasses in this
         // class.
-        api.markAsRead(sessionId, "markAsRead", chatId).l0(new ResultCallbackAdapter<List<GetChat>>().wrap(binder));
+        api.markAsRead(sessionId, "markAsRead", chatId).enqueue(new ResultCallbackAdapter<List<GetChat>>().wrap(binder));
     }
 
     /**
@@ -185,7 +189,7 @@ public class RemoteDataSource {
      * a null body goes to onSessionFailure.
      */
     public void recoverPassword(String email, final AuthManager.SessionListener listener) {
-        api.recoverPassword(email, "recovery").l0(new ApiCallback<BaseResponse>() {
+        api.recoverPassword(email, "recovery").enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 listener.onSessionSuccess();
@@ -199,7 +203,7 @@ public class RemoteDataSource {
     }
 
     public void sendChatMessage(String sessionId, int chatId, String message, ViewBinder<Chat> binder) {
-        api.sendChatMessage(sessionId, "sendChatMsg", chatId, message).l0(new ResultCallbackAdapter<Chat>().wrap(binder));
+        api.sendChatMessage(sessionId, "sendChatMsg", chatId, message).enqueue(new ResultCallbackAdapter<Chat>().wrap(binder));
     }
 
     /**
@@ -207,7 +211,7 @@ public class RemoteDataSource {
      * match a result to its reservation.
      */
     public void makeReservation(String sessionId, final int reservationId, String instalacao, int duration, final ViewBinder<BaseResponse> binder) {
-        api.makeReservation(sessionId, "reserva", reservationId, instalacao, duration).l0(new ApiCallback<BaseResponse>() {
+        api.makeReservation(sessionId, "reserva", reservationId, instalacao, duration).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 Resource<BaseResponse> resource = new Resource<>(data, reservationId);
@@ -235,13 +239,13 @@ public class RemoteDataSource {
     }
 
     /**
-     * No binder is supplied. The result, success or error, only reaches the n.a.a call below, and
+     * No binder is supplied. The result, success or error, only reaches the Logger call below, and
      * the caller is never notified.
      */
     public void updateFirebaseToken(String sessionId, String firebaseToken) {
-        d_2<BaseResponse> call = api.updateFirebaseToken(sessionId, "firebaseusertoken", firebaseToken);
+        Call<BaseResponse> call = api.updateFirebaseToken(sessionId, "firebaseusertoken", firebaseToken);
         enqueueBase(data -> {
-            n.a.a.a("GridRemoteDataSource").a("updateFirebaseTokenId(): dataWrapper = [" + data.toString() + "]");
+            Logger.tag("GridRemoteDataSource").debug("updateFirebaseTokenId(): dataWrapper = [" + data.toString() + "]");
         }, call);
     }
 
@@ -250,7 +254,7 @@ public class RemoteDataSource {
      * result or error refers to.
      */
     public void deleteNotification(String sessionId, String notificationId, final ViewBinder<BaseResponse> binder) {
-        api.deleteNotification(sessionId, "delnotification", notificationId).l0(new ApiCallback<BaseResponse>() {
+        api.deleteNotification(sessionId, "delnotification", notificationId).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 Resource<BaseResponse> resource = new Resource<>(data, notificationId);
@@ -269,7 +273,7 @@ public class RemoteDataSource {
      * Tagged with notificationId on both paths, like deleteNotification.
      */
     public void markNotificationRead(String sessionId, String notificationId, final ViewBinder<BaseResponse> binder) {
-        api.readNotification(sessionId, "readnotification", notificationId).l0(new ApiCallback<BaseResponse>() {
+        api.readNotification(sessionId, "readnotification", notificationId).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 Resource<BaseResponse> resource = new Resource<>(data, notificationId);
@@ -285,18 +289,18 @@ public class RemoteDataSource {
     }
 
     public void uploadProfilePhoto(String sessionId, File imageFile, final CompletionCallback callback) {
-        c_2 filePart = c_2.b("file", imageFile.getName(), e0.c(z.f("image/*"), imageFile));
-        api.uploadProfilePhoto(sessionId, "perfilfoto", filePart).l0(new ApiCallback<BaseResponse>() {
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", imageFile.getName(), RequestBody.create(MediaType.parse("image/*"), imageFile));
+        api.uploadProfilePhoto(sessionId, "perfilfoto", filePart).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
-                n.a.a.a("GridApiCallback").a("onResponseData() called with: data = [" + data + "]");
-                callback.onComplete();
+                Logger.tag("GridApiCallback").debug("onResponseData() called with: data = [" + data + "]");
+                callback.onDone();
             }
 
             @Override
             protected void onError(ApiError e) {
-                n.a.a.a("GridApiCallback").b("onError() called with: e = [" + e + "]");
-                callback.onFailure(e);
+                Logger.tag("GridApiCallback").error("onError() called with: e = [" + e + "]");
+                callback.onError2(e);
             }
         });
     }
@@ -306,18 +310,18 @@ public class RemoteDataSource {
      * synchronously, inside this method, before any request is built.
      */
     public void addJustification(String sessionId, String eventId, String file1, String file2, List<Uri> uris, ViewBinder<BaseResponse> binder) {
-        List<c_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         int i = 0;
         for (Uri uri: uris) {
             File file = new UriFileResolver().toFile(uri);
             String mediaType = TempFiles.getMimeType(file);
-            e0 requestFile = e0.c(z.f(mediaType), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
             // Parts are named by position in the list: three Uris give file_0, file_1 and file_2.
             // Reordering uris changes which file carries which name.
-            parts.add(c_2.b("file_" + i, file.getName(), requestFile));
+            parts.add(MultipartBody.Part.createFormData("file_" + i, file.getName(), requestFile));
             i++;
         }
-        d_2<BaseResponse> call;
+        Call<BaseResponse> call;
         // With no Uris, the call without file parts is used, and the empty parts list is
         // discarded.
         if (uris.isEmpty()) {
@@ -338,7 +342,7 @@ public class RemoteDataSource {
      * unboxing.
      */
     public void updateProfile(String sessionId, ProfileFieldWrapper wrapper, final ViewBinder<BaseResponse> binder) {
-        d_2<BaseResponse> call;
+        Call<BaseResponse> call;
         if (wrapper.isNotificationSettingUpdate()) {
             boolean bool = ((Boolean) wrapper.getData());
             call = api.updateNotificationSetting(sessionId, wrapper.getApiMethod(), bool, wrapper.getKey());
@@ -353,8 +357,8 @@ public class RemoteDataSource {
      * Shared path for BaseResponse calls. Both outcomes become an untagged Resource, unlike
      * makeReservation and the notification calls, which attach an id.
      */
-    private void enqueueBase(final ViewBinder<BaseResponse> binder, d_2<BaseResponse> call) {
-        call.l0(new ApiCallback<BaseResponse>() {
+    private void enqueueBase(final ViewBinder<BaseResponse> binder, Call<BaseResponse> call) {
+        call.enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
                 binder.bind(new Resource<>(data));
@@ -368,7 +372,7 @@ public class RemoteDataSource {
     }
 
     public void getAbsences(String sessionId, String startDate, String endDate, final ViewBinder<List<Absence>> binder) {
-        api.getAbsences(sessionId, "absence_list", startDate, endDate).l0(new ApiCallback<List<Absence>>() {
+        api.getAbsences(sessionId, "absence_list", startDate, endDate).enqueue(new ApiCallback<List<Absence>>() {
             @Override
             protected void onSuccess(List<Absence> data) {
                 binder.bind(new Resource<>(data));
@@ -383,7 +387,7 @@ public class RemoteDataSource {
     }
 
     public void getAccessLog(String sessionId, String startDate, String endDate, final ViewBinder<List<AccessLog>> binder) {
-        api.getAccessLog(sessionId, "accesslog", startDate, endDate).l0(new ApiCallback<List<AccessLog>>() {
+        api.getAccessLog(sessionId, "accesslog", startDate, endDate).enqueue(new ApiCallback<List<AccessLog>>() {
             @Override
             protected void onSuccess(List<AccessLog> data) {
                 binder.bind(new Resource<>(data));
@@ -404,7 +408,7 @@ public class RemoteDataSource {
             return;
         }
 
-        api.getActivities(sessionId, "activities").l0(new ApiCallback<ActivitiesResponse>() {
+        api.getActivities(sessionId, "activities").enqueue(new ApiCallback<ActivitiesResponse>() {
             @Override
             protected void onSuccess(ActivitiesResponse data) {
                 Resource<ActivitiesResponse> resource = new Resource<>(data);
@@ -423,7 +427,7 @@ public class RemoteDataSource {
     }
 
     public void getClassDetail(String sessionId, String date, String roolId, final ViewBinder<ClassResponse> binder) {
-        api.getClassDetail(sessionId, "class", date, roolId).l0(new ApiCallback<ClassResponse>() {
+        api.getClassDetail(sessionId, "class", date, roolId).enqueue(new ApiCallback<ClassResponse>() {
             @Override
             protected void onSuccess(ClassResponse data) {
                 binder.bind(new Resource<>(data));
@@ -437,19 +441,19 @@ public class RemoteDataSource {
     }
 
     public void getCalendar(String sessionId, int userId, ViewBinder<ClassesCalendarResponse> binder) {
-        api.getCalendar(sessionId, "calendar", userId).l0(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
+        api.getCalendar(sessionId, "calendar", userId).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
     }
 
     public void getPreviousCalendar(String sessionId, int month, ViewBinder<ClassesCalendarResponse> binder) {
-        api.getPreviousCalendar(sessionId, "calendar_prev", month).l0(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
+        api.getPreviousCalendar(sessionId, "calendar_prev", month).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
     }
 
     public void getChat(String sessionId, int chatId, ViewBinder<Chat> binder) {
-        api.getChat(sessionId, "getChat", chatId).l0(new ResultCallbackAdapter<Chat>().wrap(binder));
+        api.getChat(sessionId, "getChat", chatId).enqueue(new ResultCallbackAdapter<Chat>().wrap(binder));
     }
 
     public void getEventDetail(String sessionId, String eventId, final ViewBinder<Event> binder) {
-        api.getEvent(sessionId, "event_view", eventId).l0(new ApiCallback<Event>() {
+        api.getEvent(sessionId, "event_view", eventId).enqueue(new ApiCallback<Event>() {
             @Override
             protected void onSuccess(Event data) {
                 binder.bind(new Resource<>(data));
@@ -463,7 +467,7 @@ public class RemoteDataSource {
     }
 
     public void getEventTypes(String sessionId, final ViewBinder<List<EventGroup>> binder) {
-        api.getEventTypes(sessionId, "event_type").l0(new ApiCallback<List<EventGroup>>() {
+        api.getEventTypes(sessionId, "event_type").enqueue(new ApiCallback<List<EventGroup>>() {
             @Override
             protected void onSuccess(List<EventGroup> data) {
                 binder.bind(new Resource<>(data));
@@ -481,10 +485,10 @@ public class RemoteDataSource {
      * every call sends the same values. Results go to ConfigCallback instead of a Resource.
      */
     public void getAppConfig(String appId, ConfigCallback callback) {
-        api.getConfig(appId, "grid_config", "android", 24).l0(new ApiCallback<AppConfig>() {
+        api.getConfig(appId, "grid_config", "android", 24).enqueue(new ApiCallback<AppConfig>() {
             @Override
             protected void onSuccess(AppConfig data) {
-                callback.onConfigLoaded(data);
+                callback.onConfig(data);
             }
 
             @Override
@@ -495,15 +499,15 @@ public class RemoteDataSource {
     }
 
     public void getInstallations(String sessionId, ViewBinder<List<Instalacoes>> binder) {
-        api.getInstallations(sessionId, "instalacoes").l0(new ResultCallbackAdapter<List<Instalacoes>>().wrap(binder));
+        api.getInstallations(sessionId, "instalacoes").enqueue(new ResultCallbackAdapter<List<Instalacoes>>().wrap(binder));
     }
 
     public void getChats(String sessionId, ViewBinder<List<GetChat>> binder) {
-        api.getChats(sessionId, "getChats").l0(new ResultCallbackAdapter<List<GetChat>>().wrap(binder));
+        api.getChats(sessionId, "getChats").enqueue(new ResultCallbackAdapter<List<GetChat>>().wrap(binder));
     }
 
     public void getNewMessagesCount(String sessionId, ViewBinder<NewMessagesCount> binder) {
-        api.getNewMessagesCount(sessionId, "chatNewMessages").l0(new ResultCallbackAdapter<NewMessagesCount>().wrap(binder));
+        api.getNewMessagesCount(sessionId, "chatNewMessages").enqueue(new ResultCallbackAdapter<NewMessagesCount>().wrap(binder));
     }
 
     public void getNotifications(String sessionId, final ViewBinder<List<Notification>> binder) {
@@ -514,7 +518,7 @@ public class RemoteDataSource {
             return;
         }
 
-        api.getNotifications(sessionId, "getnotification").l0(new ApiCallback<NotificationResponse>() {
+        api.getNotifications(sessionId, "getnotification").enqueue(new ApiCallback<NotificationResponse>() {
             @Override
             protected void onSuccess(NotificationResponse data) {
                 // data is never null here, because ApiCallback routes null bodies to onError. Only
@@ -531,7 +535,7 @@ public class RemoteDataSource {
     }
 
     public void getOccurrence(String sessionId, String ocurrenceId, final ViewBinder<Ocorrencia> binder) {
-        api.getOccurrence(sessionId, "ocorrencia_view", ocurrenceId).l0(new ApiCallback<Ocorrencia>() {
+        api.getOccurrence(sessionId, "ocorrencia_view", ocurrenceId).enqueue(new ApiCallback<Ocorrencia>() {
             @Override
             protected void onSuccess(Ocorrencia data) {
                 binder.bind(new Resource<>(data));
@@ -548,7 +552,7 @@ public class RemoteDataSource {
      * The callback is typed on PlanResponse, but the binder receives only the unwrapped Plan.
      */
     public void getPlan(String sessionId, final ViewBinder<Plan> binder) {
-        api.getPlan(sessionId, "plan").l0(new ApiCallback<PlanResponse>() {
+        api.getPlan(sessionId, "plan").enqueue(new ApiCallback<PlanResponse>() {
             @Override
             protected void onSuccess(PlanResponse data) {
                 binder.bind(new Resource<>(data.getPlan()));
@@ -563,7 +567,7 @@ public class RemoteDataSource {
 
     public void getDayDetail(String sessionId, String date, final ViewBinder<DayDetail> binder) {
         // The response wrapper is dropped; only getDayDetail() reaches the binder.
-        api.getDayDetail(sessionId, "day_detail", date).l0(new ApiCallback<DayDetailResponse>() {
+        api.getDayDetail(sessionId, "day_detail", date).enqueue(new ApiCallback<DayDetailResponse>() {
             @Override
             protected void onSuccess(DayDetailResponse data) {
                 binder.bind(new Resource<>(data.getDayDetail()));
@@ -577,14 +581,14 @@ public class RemoteDataSource {
     }
 
     public void getProfile(String sessionId, final ViewBinder<Perfil> binder) {
-        // Skipped calls bind Resource.skipped() immediately, so the binder must handle a Resource
-        // with neither data nor an error from the API.
+        // Skipped calls bind Resource.skipped() immediately: a network error, so the binder falls
+        // back to the cache.
         if (NetworkUtils.skipNetworkCalls()) {
             binder.bind(Resource.skipped());
             return;
         }
 
-        api.getProfile(sessionId, "perfil").l0(new ApiCallback<ProfileResponse>() {
+        api.getProfile(sessionId, "perfil").enqueue(new ApiCallback<ProfileResponse>() {
             @Override
             protected void onSuccess(ProfileResponse data) {
                 // Only the Perfil inside the response is bound; the response object itself is

@@ -1,8 +1,8 @@
 package pt.fenbevio.grid.remote.api;
 
-import pt.fenbevio.grid.common.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.rx.callbacks.ViewBinder;
-import pt.fenbevio.grid.ui.state.Resource;
+import pt.fenbevio.grid.ui.common.Resource;
 
 /**
  * Adapts a ViewBinder to ApiCallback: data and errors both reach the binder wrapped in a Resource.

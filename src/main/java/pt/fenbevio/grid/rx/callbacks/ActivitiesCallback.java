@@ -2,11 +2,14 @@ package pt.fenbevio.grid.rx.callbacks;
 
 import java.util.List;
 
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.data.model.Activity;
 
 /**
- * Result callback whose success value is a list of Activity.
+ * Receives the list of Activity, or the ApiError its load failed with.
  */
-public interface ActivitiesCallback extends ResultCallback<List<Activity>> {
+public interface ActivitiesCallback {
+    void onActivitiesLoaded(List<Activity> activities);
 
+    void onError(ApiError error);
 }

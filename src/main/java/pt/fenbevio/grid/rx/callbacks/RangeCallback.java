@@ -7,5 +7,5 @@ import pt.fenbevio.grid.api.ApiError;
  */
 public interface RangeCallback {
     void onRange(int start, int end);
-    void onRangeError(ApiError error, String text);
+    void onError(ApiError error, String text);
 }

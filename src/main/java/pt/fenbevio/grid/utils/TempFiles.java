@@ -1,0 +1,42 @@
+package pt.fenbevio.grid.utils;
+
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.IOException;
+
+import pt.fenbevio.grid.App;
+
+/**
+ * Files in the cache's "images" folder, which the app's FileProvider shares.
+ */
+public class TempFiles {
+
+    public static File createFile() {
+        return createFile(".tmp");
+    }
+
+    public static File createImageFile() {
+        return createFile(".jpg");
+    }
+
+    private static File createFile(String suffix) {
+        File dir = new File(App.getInstance().getCacheDir(), "images");
+        dir.mkdirs();
+        try {
+            return File.createTempFile("grid", suffix, dir);
+        } catch (IOException e) {
+            return new File(dir, "grid" + System.nanoTime() + suffix);
+        }
+    }
+
+    /**
+     * From the name's extension; "application/octet-stream" when it is unknown.
+     */
+    public static String getMimeType(File file) {
+        String name = file.getName();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        return type == null ? "application/octet-stream" : type;
+    }
+}
