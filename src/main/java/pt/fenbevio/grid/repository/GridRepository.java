@@ -534,20 +534,20 @@ public class GridRepository {
   private void fetchWeekplan(String weekplanId, String weekStart) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.getWeekplan(hash, weekplanId, weekStart,
-            resource -> handleWeekplan(weekplanId, resource));
+            resource -> handleWeekplan(weekStart, resource));
   }
 
   /**
-   * On a network error the cached weekplan for this id is used. When data is present, whether
+   * On a network error the cached weekplan for the week of weekStart is used. When data is present, whether
    * fresh or cached, the days are sorted, setRange is applied and the weekplan is saved. A cached
    * weekplan is therefore written back as well.
    */
-  private void handleWeekplan(String weekplanId, Resource<Weekplan> resource) {
+  private void handleWeekplan(String weekStart, Resource<Weekplan> resource) {
     Weekplan weekplan = null;
     if (resource.isSuccess()) {
       weekplan = resource.getData();
     } else if (resource.isNetworkError()) {
-      weekplan = localSource.getWeekplan(weekplanId);
+      weekplan = localSource.getWeekplan(weekStart);
     }
 
     if (resource.isSuccess() || weekplan != null) {

@@ -1,6 +1,6 @@
 package pt.fenbevio.grid.data.source.local;
 
-import f.b.o0.f_2;
+import java9.util.function.Consumer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import pt.fenbevio.grid.data.model.Activity;
  * Appends each activity's description. saveActivities uses these descriptions as the keys for
  * deciding which stored activities to keep.
  */
-public final class ActivityDescriptionCollector implements f_2<Activity> {
+public final class ActivityDescriptionCollector implements Consumer<Activity> {
     public final List descriptions;
 
     public ActivityDescriptionCollector(List descriptions) {
@@ -18,7 +18,7 @@ public final class ActivityDescriptionCollector implements f_2<Activity> {
     }
 
     @Override
-    public final void m(Activity item) {
+    public final void accept(Activity item) {
         descriptions.add(item.getDescription());
     }
 }

@@ -1,6 +1,6 @@
 package pt.fenbevio.grid.data.source.local;
 
-import f.b.o0.f_2;
+import java9.util.function.Consumer;
 
 import pt.fenbevio.grid.data.model.Activity;
 import pt.fenbevio.grid.data.model.ActivityItem;
@@ -9,7 +9,7 @@ import pt.fenbevio.grid.data.model.ActivityItem;
  * Sets each item's activity_fk to its activity's description, the key that getByActivityFk and
  * deleteByActivityFk match on.
  */
-public final class ActivityItemSaver implements f_2<ActivityItem> {
+public final class ActivityItemSaver implements Consumer<ActivityItem> {
     public final Activity activity;
 
     public ActivityItemSaver(Activity activity) {
@@ -17,7 +17,7 @@ public final class ActivityItemSaver implements f_2<ActivityItem> {
     }
 
     @Override
-    public final void m(ActivityItem item) {
+    public final void accept(ActivityItem item) {
         item.setActivity_fk(activity.getDescription());
     }
 }

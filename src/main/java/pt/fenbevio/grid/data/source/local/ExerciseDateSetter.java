@@ -1,13 +1,13 @@
 package pt.fenbevio.grid.data.source.local;
 
-import f.b.o0.f_2;
+import java9.util.function.Consumer;
 
 import pt.fenbevio.grid.data.model.Exercicio;
 
 /**
  * Sets each exercise's fkDate to the day's date, the key getDayDetail reads exercises back by.
  */
-public final class ExerciseDateSetter implements f_2<Exercicio> {
+public final class ExerciseDateSetter implements Consumer<Exercicio> {
     public final String date;
 
     public ExerciseDateSetter(String date) {
@@ -15,7 +15,7 @@ public final class ExerciseDateSetter implements f_2<Exercicio> {
     }
 
     @Override
-    public final void m(Exercicio input) {
+    public final void accept(Exercicio input) {
         input.setFkDate(this.date);
     }
 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import c.s.a.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import logging.facade.Logger;
 import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.data.source.local.dao.ActivityDao;
 import pt.fenbevio.grid.data.source.local.dao.ActivityItemDao;
@@ -16,9 +17,8 @@ import pt.fenbevio.grid.data.source.local.dao.ExercicioDao;
 import pt.fenbevio.grid.data.source.local.dao.NotificationDao;
 import pt.fenbevio.grid.data.source.local.dao.PerfilDao;
 import pt.fenbevio.grid.data.source.local.dao.PlanDao;
-import pt.fenbevio.grid.data.source.local.dao.PlanDao2;
+import pt.fenbevio.grid.data.source.local.dao.PlanDayDao;
 import pt.fenbevio.grid.data.source.local.dao.WeekplanDao;
-import pt.fenbevio.grid.data.source.local.dao.WeekplanEntityDao;
 
 /**
  * Single Room database for the app, stored in the file named by DATABASE_NAME. Every caller shares
@@ -40,13 +40,13 @@ public abstract class GridDatabase extends RoomDatabase {
 
     public abstract NotificationDao notificationDao();
 
-    public abstract WeekplanEntityDao weekplanDao();
+    public abstract WeekplanDao weekplanDao();
 
-    public abstract WeekplanDao weekplanDayDao();
+    public abstract PlanDayDao weekplanDayDao();
 
     public abstract PlanDao planDao();
 
-    public abstract PlanDao2 planWeekDao();
+    public abstract PlanWeekDao planWeekDao();
 
     public abstract DayDetailDao dayDetailDao();
 
@@ -68,21 +68,21 @@ public abstract class GridDatabase extends RoomDatabase {
                 // Uses the application context so the cached instance never keeps a shorter-lived
                 // context alive.
                 instance = Room.databaseBuilder(context.getApplicationContext(), GridDatabase.class, DATABASE_NAME)
-                        .c()
+                        .fallbackToDestructiveMigration()
                         .addCallback(new RoomDatabase.Callback() {
                             @Override
-                            public void a(g_2 db) {
-                                super.a(db);
-                                n.a.a.a("GridDatabase").a("onCreate() called with: db = [" + db + "]");
+                            public void onCreate(SupportSQLiteDatabase db) {
+                                super.onCreate(db);
+                                Logger.tag("GridDatabase").debug("onCreate() called with: db = [" + db + "]");
                             }
 
                             @Override
-                            public void c(g_2 db) {
-                                super.c(db);
-                                n.a.a.a("GridDatabase").a("onOpen() called with: db = [" + db + "]");
+                            public void onOpen(SupportSQLiteDatabase db) {
+                                super.onOpen(db);
+                                Logger.tag("GridDatabase").debug("onOpen() called with: db = [" + db + "]");
                             }
                         })
-                        .b();
+                        .build();
             }
             return instance;
         }

@@ -234,6 +234,34 @@ public final class GridDatabase_Impl extends GridDatabase {
     }
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `Activity`");
+      _db.execSQL("DELETE FROM `ActivityItem`");
+      _db.execSQL("DELETE FROM `Classes`");
+      _db.execSQL("DELETE FROM `Exercicio`");
+      _db.execSQL("DELETE FROM `DayDetail`");
+      _db.execSQL("DELETE FROM `PlanDay`");
+      _db.execSQL("DELETE FROM `PlanWeek`");
+      _db.execSQL("DELETE FROM `Plan`");
+      _db.execSQL("DELETE FROM `Weekplan`");
+      _db.execSQL("DELETE FROM `Notification`");
+      _db.execSQL("DELETE FROM `Perfil`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Tells the invalidation tracker which tables to watch so observers are notified when those
    * tables change.

@@ -3,8 +3,8 @@ package pt.fenbevio.grid.data.source.local;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import f.b.p0.e1;
-import f.b.p0.i0;
+import java9.util.stream.Collectors;
+import java9.util.stream.StreamSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,8 @@ import pt.fenbevio.grid.data.source.local.dao.ClassesDao;
 import pt.fenbevio.grid.data.source.local.dao.DayDetailDao;
 import pt.fenbevio.grid.data.source.local.dao.ExercicioDao;
 import pt.fenbevio.grid.data.source.local.dao.NotificationDao;
-import pt.fenbevio.grid.data.source.local.dao.PlanDao2;
-import pt.fenbevio.grid.data.source.local.dao.WeekplanDao;
-import pt.fenbevio.grid.executors.AppExecutors;
+import pt.fenbevio.grid.data.source.local.dao.PlanDayDao;
+import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.utils.DateUtils;
 
 @SuppressWarnings("ForLoopReplaceableByForEach")
@@ -85,16 +84,16 @@ public class LocalDataSource {
 
         // Ids are collected before the insert so the delete step compares against this batch only.
         List ids = new ArrayList();
-        e1.a(list)
-                .c(new NotificationIdCollector(ids));
+        StreamSupport.stream(list)
+                .forEach(new NotificationIdCollector(ids));
         dao.insertAll(list);
 
         List<Notification> notifs = dao.getAll();
-        List<Notification> toRemove = e1.a(notifs)
-                .e(notification -> !ids.contains(notification.getId()))
-                .b(i0.e());
+        List<Notification> toRemove = StreamSupport.stream(notifs)
+                .filter(notification -> !ids.contains(notification.getId()))
+                .collect(Collectors.toList());
 
-        dao.deleteItems(toRemove);
+        dao.deleteAll(toRemove);
     }
 
     /**
@@ -107,7 +106,7 @@ public class LocalDataSource {
 
         List<Exercicio> setts = dayDetail.getExercicios();
 
-        e1.a(setts).c(new ExerciseDateSetter(date));
+        StreamSupport.stream(setts).forEach(new ExerciseDateSetter(date));
 
         ExercicioDao setDao = database.exerciseDao();
         setDao.insertAll(setts);
@@ -149,14 +148,14 @@ public class LocalDataSource {
             ActivityItemDao itemDao = GridDatabase.getDefaultInstance().activityItemDao();
 
             List<String> descriptions = new ArrayList<>();
-            e1.a(data)
-                    .c(new ActivityDescriptionCollector(descriptions));
+            StreamSupport.stream(data)
+                    .forEach(new ActivityDescriptionCollector(descriptions));
             dao.insertAll(data);
 
             // Each item gets its activity's description before the insert, so the items are stored
             // already linked.
             for (Activity _element : data) {
-                e1.a(_element.getItems()).c(new ActivityItemSaver(_element));
+                StreamSupport.stream(_element.getItems()).forEach(new ActivityItemSaver(_element));
                 itemDao.insertAll(_element.getItems());
             }
 
@@ -185,7 +184,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveSomething(String date, String tag) {
+    public void saveSubmission(String date, String tag) {
     }
 
     @SuppressWarnings("EmptyMethod")
@@ -230,17 +229,18 @@ public class LocalDataSource {
                 if (TextUtils.isEmpty(w.getInicio()) || TextUtils.isEmpty(w.getFim())) {
                     iterator.remove();
                 }
+                w.setPlanId(planWrapper.getId());
             }
 
 
-            PlanDao2 planWeekDao = GridDatabase.getDefaultInstance().planWeekDao();
+            PlanWeekDao planWeekDao = GridDatabase.getDefaultInstance().planWeekDao();
             planWeekDao.insertAll(list);
 
-            List<PlanWeek> weeks = e1.a(list)
-                    .e(week -> !list.contains(week))
-                    .b(i0.e());
+            List<PlanWeek> weeks = StreamSupport.stream(list)
+                    .filter(week -> !list.contains(week))
+                    .collect(Collectors.toList());
 
-            planWeekDao.deleteItems(weeks);
+            planWeekDao.deleteAll(weeks);
         });
     }
 
@@ -295,7 +295,7 @@ public class LocalDataSource {
 
         executors.getExecutor().execute(() -> {
             GridDatabase.getDefaultInstance().weekplanDao().insert(data);
-            WeekplanDao days = GridDatabase.getDefaultInstance().weekplanDayDao();
+            PlanDayDao days = GridDatabase.getDefaultInstance().weekplanDayDao();
             if (data.getDias() != null) {
                 days.insertAll(data.getDias());
             }
@@ -307,9 +307,9 @@ public class LocalDataSource {
     }
 
     /**
-     * The DAO takes the id first and the status second, the reverse of this method's parameters.
+     * The class id comes first and the status second, as in the DAO.
      */
-    public void updateClassStatus(int status, int id) {
+    public void updateClassStatus(int id, int status) {
         executors.getExecutor().execute(() -> {
             GridDatabase.getDefaultInstance().classDao().updateStatus(id, status);
         });

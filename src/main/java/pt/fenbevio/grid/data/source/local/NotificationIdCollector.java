@@ -1,6 +1,6 @@
 package pt.fenbevio.grid.data.source.local;
 
-import f.b.o0.f_2;
+import java9.util.function.Consumer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import pt.fenbevio.grid.data.model.Notification;
  * Gathers incoming notification ids. storeNotifications later deletes stored rows whose id is not
  * among them.
  */
-public final class NotificationIdCollector implements f_2<Notification> {
+public final class NotificationIdCollector implements Consumer<Notification> {
     public final List ids;
 
     public NotificationIdCollector(List ids) {
@@ -18,7 +18,7 @@ public final class NotificationIdCollector implements f_2<Notification> {
     }
 
     @Override
-    public final void m(Notification item) {
+    public final void accept(Notification item) {
         ids.add(item.getId());
     }
 }

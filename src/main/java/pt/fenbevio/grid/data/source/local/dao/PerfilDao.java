@@ -7,6 +7,8 @@ import pt.fenbevio.grid.data.model.Perfil;
  */
 public interface PerfilDao extends BaseDao<Perfil> {
 
+    void insert(Perfil perfil);
+
     void deleteAll();
 
     Perfil getPerfil();
