@@ -7,20 +7,35 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The app's thread pools: disk work runs one task at a time, network work and the handling of
- * server answers on a small pool, and mainThread() posts to the UI thread.
+ * The app's thread pools: one thread for disk work (so writes keep their order), a few for
+ * network calls and background work, and the main thread.
  */
 public class AppExecutors {
-    private static AppExecutors instance;
+
+    private static volatile AppExecutors instance;
 
     private final Executor diskIO = Executors.newSingleThreadExecutor();
-    private final Executor networkIO = Executors.newFixedThreadPool(3);
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Executor mainThread = mainHandler::post;
 
-    public static synchronized AppExecutors getInstance() {
+    private final Executor networkIO = Executors.newFixedThreadPool(3);
+
+    private final Executor background = Executors.newCachedThreadPool();
+
+    private final Executor mainThread = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
+    public static AppExecutors getInstance() {
         if (instance == null) {
-            instance = new AppExecutors();
+            synchronized (AppExecutors.class) {
+                if (instance == null) {
+                    instance = new AppExecutors();
+                }
+            }
         }
         return instance;
     }
@@ -38,9 +53,12 @@ public class AppExecutors {
     }
 
     public Executor background() {
-        return networkIO;
+        return background;
     }
 
+    /**
+     * The disk executor, on which the local data source does its writes.
+     */
     public Executor getExecutor() {
         return diskIO;
     }
