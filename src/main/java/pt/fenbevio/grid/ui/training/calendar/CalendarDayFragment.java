@@ -137,7 +137,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.class_schedule_error);
         }
-        showError(w0(), message);
+        showError(getView(), message);
     }
 
     @Override
