@@ -62,8 +62,8 @@ public class TrainingPlanWeekFragment extends StatefulFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mode = BundleUtils.getInt(getArguments(), "key_mode", 1);
-        // Without a week start the week of today is loaded: the repository caches by the week
-        // range of this date.
+        // Without a week start the week of today is loaded; the repository also caches by the
+        // week of this date.
         inicio = BundleUtils.getString(getArguments(), "key_inicio", DateUtils.formatDate(new Date()));
         valor = BundleUtils.getString(getArguments(), "key_valor", "");
     }
@@ -87,7 +87,7 @@ public class TrainingPlanWeekFragment extends StatefulFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         GridRepository.getInstance().updateWeekplanListener(1, this);
-        GridRepository.getInstance().loadWeekplan(inicio, valor);
+        GridRepository.getInstance().loadWeekplan(valor, inicio);
     }
 
     @Override
