@@ -33,12 +33,12 @@ public class EventDecorator implements DayViewDecorator {
     }
 
     @Override
-    public boolean b(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return dates.contains(day);
     }
 
     @Override
-    public void a(DayViewFacade view) {
+    public void decorate(DayViewFacade view) {
         // The dot radius of 15 is only an upper bound. EventDotsSpan shrinks dots to fit narrow
         // columns.
         view.addSpan(new EventDotsSpan(15.0f, colors));

@@ -25,12 +25,12 @@ public class TodayDecorator implements DayViewDecorator {
     }
 
     @Override
-    public boolean b(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return today.equals(day);
     }
 
     @Override
-    public void a(DayViewFacade view) {
-        view.i(drawable);
+    public void decorate(DayViewFacade view) {
+        view.setBackgroundDrawable(drawable);
     }
 }
