@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer, which renders through a native
  * library that cannot load here). It takes the document and the configurator's settings, checks that the
- * document is a readable PDF, counts its pages and shows a plain placeholder instead of the pages. The
- * load and error callbacks are called on the main thread, as the real view does after loading.
+ * document is a readable PDF, counts its pages and shows a plain placeholder instead of the pages.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -11,13 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.github.barteksc.pdfviewer.listener.OnErrorListener;
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,21 +50,13 @@ public class PDFView extends View {
         antialiasing = config.antialiasing;
         swipeHorizontal = config.horizontal;
         spacing = config.spacing;
-        Handler main = new Handler(Looper.getMainLooper());
         try {
             int pages = countPages(config.uri);
             placeholder = config.uri.getLastPathSegment() + " (" + pages + (pages == 1 ? " page)" : " pages)");
-            main.post(() -> {
-                invalidate();
-                if (config.onLoad != null) config.onLoad.loadComplete(pages);
-            });
         } catch (IOException | RuntimeException e) {
             placeholder = "";
-            main.post(() -> {
-                invalidate();
-                if (config.onError != null) config.onError.onError(e);
-            });
         }
+        invalidate();
     }
 
     private int countPages(Uri uri) throws IOException {
@@ -100,8 +86,6 @@ public class PDFView extends View {
         private boolean antialiasing = true;
         private boolean horizontal;
         private int spacing;
-        private OnLoadCompleteListener onLoad;
-        private OnErrorListener onError;
 
         private Configurator(Uri uri) {
             this.uri = uri;
@@ -119,16 +103,6 @@ public class PDFView extends View {
 
         public Configurator enableSwipe(boolean enable) {
             swipe = enable;
-            return this;
-        }
-
-        public Configurator onError(OnErrorListener listener) {
-            onError = listener;
-            return this;
-        }
-
-        public Configurator onLoad(OnLoadCompleteListener listener) {
-            onLoad = listener;
             return this;
         }
 
