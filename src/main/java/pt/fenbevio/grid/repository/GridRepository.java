@@ -538,7 +538,7 @@ public class GridRepository {
   }
 
   /**
-   * On a network error the cached weekplan for the week of weekStart is used. When data is present, whether
+   * On a network error the cached weekplan for this week is used. When data is present, whether
    * fresh or cached, the days are sorted, setRange is applied and the weekplan is saved. A cached
    * weekplan is therefore written back as well.
    */

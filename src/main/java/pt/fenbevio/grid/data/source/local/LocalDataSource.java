@@ -213,7 +213,7 @@ public class LocalDataSource {
 
     /**
      * The plan row is written first. Weeks missing a start or an end are then removed through the
-     * iterator of the list returned by getSemana, before the weeks are inserted.
+     * iterator of the list returned by getSemana, before the weeks, linked to the plan, are inserted.
      */
     public void savePlan(Plan planWrapper) {
         if (planWrapper == null) return;
