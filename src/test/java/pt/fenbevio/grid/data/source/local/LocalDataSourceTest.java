@@ -30,6 +30,7 @@ import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.Plan;
 import pt.fenbevio.grid.data.model.PlanWeek;
 import pt.fenbevio.grid.data.model.Weekplan;
+import pt.fenbevio.grid.utils.DateUtils;
 
 /**
  * The local cache, called as GridRepository calls it: writes go to the disk executor, reads run on
@@ -87,9 +88,9 @@ public class LocalDataSourceTest {
 
     @Test
     public void classesAreReadByRangeAndABookingShowsOnTheNextRead() throws Exception {
-        long now = System.currentTimeMillis();
-        local.saveClasses(list("[{id:7,date:'today',modalidade:'Pilates',status:0,timestamp:" + now + "},"
-                + "{id:8,date:'long ago',status:0,timestamp:" + (now - 60L * 86400000L) + "}]", Classes[].class));
+        long last = DateUtils.getOtherRange().second;
+        local.saveClasses(list("[{id:7,date:'in',modalidade:'Pilates',status:0,timestamp:" + last + "},"
+                + "{id:8,date:'out',status:0,timestamp:" + (last + 1) + "}]", Classes[].class));
         local.updateClassStatus(7, 1);
 
         List<Classes> read = onDisk(() -> local.getClasses(false));
