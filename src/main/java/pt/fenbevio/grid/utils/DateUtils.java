@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -62,7 +63,7 @@ public class DateUtils {
     }
 
     public static String formatDay(CalendarDay day) {
-        return formatDate(day.getDate());
+        return formatDate(toDate(day));
     }
 
     public static String formatDate(long timestamp) {
@@ -147,11 +148,14 @@ public class DateUtils {
     }
 
     public static Date toDate(CalendarDay day) {
-        return day.getDate();
+        return toCalendar(day).getTime();
     }
 
+    /**
+     * CalendarDay counts months from 1.
+     */
     public static Calendar toCalendar(CalendarDay day) {
-        return day.getCalendar();
+        return new GregorianCalendar(day.getYear(), day.getMonth() - 1, day.getDay());
     }
 
     /**
@@ -159,6 +163,11 @@ public class DateUtils {
      */
     public static CalendarDay toCalendarDay(String day) {
         Date date = parse("yyyyMMdd", day);
-        return date == null ? null : CalendarDay.from(date);
+        if (date == null) {
+            return null;
+        }
+        Calendar calendar = calendar(date.getTime());
+        return CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH));
     }
 }
