@@ -12,22 +12,21 @@ import pt.fenbevio.grid.App;
  */
 public class TempFiles {
 
+    /**
+     * A new, empty picture file.
+     */
     public static File createFile() {
-        return createFile(".tmp");
-    }
-
-    public static File createImageFile() {
-        return createFile(".jpg");
-    }
-
-    private static File createFile(String suffix) {
         File dir = new File(App.getInstance().getCacheDir(), "images");
         dir.mkdirs();
         try {
-            return File.createTempFile("grid", suffix, dir);
+            return File.createTempFile("grid", ".jpg", dir);
         } catch (IOException e) {
-            return new File(dir, "grid" + System.nanoTime() + suffix);
+            return new File(dir, "grid" + System.nanoTime() + ".jpg");
         }
+    }
+
+    public static File createImageFile() {
+        return createFile();
     }
 
     /**
