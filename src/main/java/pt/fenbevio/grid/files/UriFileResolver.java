@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.io.File;
 
 import pt.fenbevio.grid.App;
-import pt.fenbevio.grid.utils.TempFiles;
 
 /**
  * Gives a file for a picked Uri: the file itself for a file Uri, else a copy in the app's cache
@@ -18,10 +17,9 @@ public class UriFileResolver {
             return new File(uri.getPath());
         }
         // a folder of its own, so that the name cannot clash with an earlier copy
-        File dir = TempFiles.createFile();
-        dir.delete();
+        File dir = new File(App.getInstance().getCacheDir(), "uploads/" + System.nanoTime());
         dir.mkdirs();
-        File file = new File(dir, uri.getLastPathSegment().replace('/', '_'));
+        File file = new File(dir, uri.getLastPathSegment().replace(':', '_'));
         new FileCopier().copy(App.getInstance(), uri, new File(uri.getPath()), file);
         return file;
     }
