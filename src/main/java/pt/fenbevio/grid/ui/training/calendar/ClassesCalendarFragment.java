@@ -168,10 +168,10 @@ public class ClassesCalendarFragment extends StatefulFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        // The current entry shows only while viewing previous classes, and the previous entry is
-        // always hidden.
+        // The current entry shows only while viewing previous classes, and the previous entry
+        // only while viewing the current ones.
         menu.findItem(R.id.show_classes_calendar_current).setVisible(mode==2);
-        menu.findItem(R.id.show_classes_calendar_previous).setVisible(false);
+        menu.findItem(R.id.show_classes_calendar_previous).setVisible(mode!=2);
         super.onPrepareOptionsMenu(menu);
     }
 
