@@ -31,8 +31,8 @@ import pt.fenbevio.grid.common.ActivityLifecycleTracker;
 import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.manager.NotificationsManager;
 import pt.fenbevio.grid.ui.MainActivity;
-import pt.fenbevio.grid.util.DateUtils;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.DateUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Turns incoming push messages into system notifications and, when available, updates the counts
@@ -40,6 +40,11 @@ import pt.fenbevio.grid.util.UrlUtils;
  */
 public class NotificationsHelper {
     private NotificationCompat.Builder builder;
+    /**
+     * Picasso holds a Target only weakly, so the latest chat icon's Target is kept here until it
+     * loads. Chat notifications share one id, so only the latest one matters.
+     */
+    private static Target pendingIconTarget;
 
     @TargetApi(26)
     private void createChatChannel(Context context) {
@@ -146,7 +151,7 @@ public class NotificationsHelper {
         // therefore replaces the previous chat notification. FLAG_UPDATE_CURRENT overwrites the
         // thread_id extra of the earlier pending intent.
         PendingIntent iconPendingIntent = PendingIntent.getActivity(context, 1000,
-                iconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                iconIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         final String title = data.get("title");
@@ -155,16 +160,16 @@ public class NotificationsHelper {
         final String icon_url = UrlUtils.buildUrl(icon);
 
         builder = new NotificationCompat.Builder(context, "chat_channel_01")
-                .u(R.drawable.ic_generic_notification)
+                .setSmallIcon(R.drawable.ic_generic_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_placeholder))
-                .k(title)
-                .w(new NotificationCompat.c_2().h(body))
-                .j(body)
-                .f(true)
-                .g("chat_channel_01");
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setChannelId("chat_channel_01");
 
 
-        builder.i(iconPendingIntent);
+        builder.setContentIntent(iconPendingIntent);
 
         // once the sender's icon is loaded, the notification is posted again with it
         Target target = new Target() {
@@ -172,9 +177,9 @@ public class NotificationsHelper {
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Reposted under the same id 1000, so it replaces the placeholder version instead
                 // of adding a second notification.
-                builder.setLargeIcon(bitmap).l(-1);
+                builder.setLargeIcon(bitmap).setDefaults(-1);
 
-                postNotification(context, 1000, builder.b());
+                postNotification(context, 1000, builder.build());
             }
 
             // On failure the notification keeps the placeholder icon.
@@ -187,11 +192,12 @@ public class NotificationsHelper {
             }
         };
 
-        // The icon load runs on the network executor. The placeholder version below is posted
-        // without waiting for it.
-        AppExecutors.getInstance().networkIO().execute(() -> Picasso.get().load(icon_url).into(target));
+        // Picasso must be called on the main thread; it loads the icon in the background. The
+        // placeholder version below is posted without waiting for it.
+        pendingIconTarget = target;
+        AppExecutors.getInstance().mainThread().execute(() -> Picasso.get().load(icon_url).into(target));
 
-        postNotification(context, 1000, builder.b());
+        postNotification(context, 1000, builder.build());
     }
 
     private void showNotification(Context context, RemoteMessage remoteMessage) {
@@ -205,23 +211,23 @@ public class NotificationsHelper {
         // Fixed request code and id 2000, so each new general notification replaces the previous
         // one.
         PendingIntent iconPendingIntent = PendingIntent.getActivity(context, 2000,
-                iconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                iconIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final String title = data.get("title");
         final String body = data.get("body");
 
         builder = new NotificationCompat.Builder(context, "notifications_channel_01")
-                .u(R.drawable.ic_generic_notification)
-                .k(title)
-                .w(new NotificationCompat.c_2().h(body))
-                .j(body)
-                .f(true)
-                .g("notifications_channel_01");
+                .setSmallIcon(R.drawable.ic_generic_notification)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setChannelId("notifications_channel_01");
 
 
-        builder.i(iconPendingIntent);
+        builder.setContentIntent(iconPendingIntent);
 
-        postNotification(context, 2000, builder.b());
+        postNotification(context, 2000, builder.build());
     }
 
     /**

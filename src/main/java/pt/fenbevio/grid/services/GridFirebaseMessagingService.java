@@ -16,13 +16,13 @@ public class GridFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "GridFirebaseMessaging";
 
     @Override
-    public void n() {
-        super.n();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
         Logger.tag(TAG).debug("onDeletedMessages() called");
     }
 
     @Override
-    public void o(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.tag(TAG).debug("onMessageReceived() called with: remoteMessage = [" + remoteMessage + "]");
         // A new helper is created for every incoming message.
         NotificationsHelper notificationsHelper = new NotificationsHelper();
@@ -30,22 +30,22 @@ public class GridFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void p(String s) {
-        super.p(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
         Logger.tag(TAG).debug("onMessageSent() called with: s = [" + s + "]");
     }
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Logger.tag(TAG).debug("onNewToken() called");
         // The token string goes to AuthManager after the superclass call and the log line.
         AuthManager.getInstance().updateToken(s);
     }
 
     @Override
-    public void r(String s, Exception e) {
-        super.r(s, e);
+    public void onSendError(String s, Exception e) {
+        super.onSendError(s, e);
         Logger.tag(TAG).debug("onSendError() called with: s = [" + s + "], e = [" + e + "]");
     }
 }

@@ -39,6 +39,8 @@ import pt.fenbevio.grid.ui.notifications.NotificationCountListener;
 import pt.fenbevio.grid.ui.notifications.NotificationFragment;
 import pt.fenbevio.grid.ui.profile.ProfileFragment;
 import pt.fenbevio.grid.ui.training.TrainingFragment;
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * Main screen: the bottom navigation is built from GridConfig, the toolbar carries message and
@@ -55,8 +57,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
      * Either badge can be null when its container view is missing, so every update checks for null
      * first.
      */
-    private l.a.a.a notificationsBadge;
-    private l.a.a.a messagesBadge;
+    private Badge notificationsBadge;
+    private Badge messagesBadge;
 
     // ----------------------------
     // State
@@ -187,11 +189,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
 
     private void updateMessagesBadge(int count) {
         // Negative counts are shown as 0.
-        if (messagesBadge != null) messagesBadge.b(Math.max(count, 0));
+        if (messagesBadge != null) messagesBadge.setBadgeNumber(Math.max(count, 0));
     }
 
     private void updateNotificationsBadge(int count) {
-        if (notificationsBadge != null) notificationsBadge.b(Math.max(count, 0));
+        if (notificationsBadge != null) notificationsBadge.setBadgeNumber(Math.max(count, 0));
     }
 
     private void onNotificationsClick(MenuItem item, View anchor) {
@@ -271,7 +273,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
                 openNotifications();
                 break;
             default:
-                Logger.tag("MainActivity").warn("handleIntent() unknown type = [" + intent + "]");
+                Logger.tag("MainActivity").warn(null, "handleIntent() unknown type = [" + intent + "]");
                 break;
         }
     }
@@ -279,7 +281,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
     private Toolbar setupToolbar() {
         Toolbar mainToolbar = findViewById(R.id.toolbar);
         if (mainToolbar != null) {
-            V(mainToolbar);
+            setSupportActionBar(mainToolbar);
         }
         return mainToolbar;
     }
@@ -309,7 +311,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
             return;
         }
 
-        if (E().m0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // The first press on this branch only arms exit and shows a hint. The arm is cleared
             // after 5000 ms.
             exitArmed = true;
@@ -354,7 +356,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
 
             startActivity(sendIntent);
         } catch (Exception e) {
-            Logger.tag("MainActivity").error(e, "openWhatsapp error: ");
+            Logger.tag("MainActivity").wtf(e, "openWhatsapp error: ");
             showSnackbar(findViewById(R.id.container), getString(R.string.whatsapp_error), R.color.error_Color);
         }
     }
@@ -448,13 +450,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
         return super.onPrepareOptionsMenu(menu);
     }
 
-    private l.a.a.a createBadge(View root, int initialCount) {
+    private Badge createBadge(View root, int initialCount) {
         // Returns null when the container is missing, and callers handle a null badge.
         if (root == null) return null;
-        return new l.a.a.e_2(this)
-                .b(initialCount)
-                .c(-2.0F, -2.0F, true)
-                .a(root);
+        return new QBadgeView(this)
+                .setBadgeNumber(initialCount)
+                .setGravityOffset(-2.0F, -2.0F, true)
+                .bindTarget(root);
     }
 
     @Override
@@ -506,12 +508,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
     }
 
     public void setActionBarVisible(boolean visible) {
-        androidx.appcompat.app.ActionBar actionBar = N();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.t(visible);
+            actionBar.setDisplayHomeAsUpEnabled(visible);
 
-            actionBar.u(visible);
+            actionBar.setDisplayShowHomeEnabled(visible);
         }
     }
 }
