@@ -1,10 +1,13 @@
 package pt.fenbevio.grid.manager;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
+import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.data.model.Perfil;
@@ -80,10 +83,21 @@ public class AuthManager {
         GridRepository.getInstance().resetData(getHash(), resource -> resetSession());
     }
 
+    /**
+     * When a session was open, the app's start (the sign-in screen) comes back in a fresh task in
+     * place of the app's screens.
+     */
     public void resetSession() {
+        boolean signedIn = !TextUtils.isEmpty(getHash());
         prefs.clearHashKey();
         prefs.clearUsername();
         LocalDataSource.getInstance().clearAll();
+        if (signedIn) {
+            Context context = App.getInstance();
+            Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(start);
+        }
     }
 
     public void updateToken(String token) {

@@ -78,6 +78,16 @@ public class NotificationsManager {
         }
     }
 
+    /**
+     * The unread count as the notifications list last counted it.
+     */
+    public void setUnreadCount(int count) {
+        unreadCount = count;
+        for (NotificationCountListener listener : unreadListeners) {
+            listener.setNotificationsCount(count, false);
+        }
+    }
+
     public void incrementChatCount(long timestamp) {
         setChatCount(chatCount + 1);
     }
