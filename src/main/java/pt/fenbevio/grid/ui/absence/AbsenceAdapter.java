@@ -68,7 +68,7 @@ public class AbsenceAdapter extends BaseAdapter<Absence> {
     }
 
     @Override
-    protected void bind(Absence item, View v) {
+    protected void bindItem(Absence item, View v) {
       // Every absence must carry a justification, whose state sets both the label and the card
       // colour.
       dayText.setText(item.getDia());

@@ -22,8 +22,8 @@ import pt.fenbevio.grid.data.model.Absence;
 import pt.fenbevio.grid.databinding.AbsenceListBinding;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.ui.calendar.WeekDayFormatter;
-import pt.fenbevio.grid.ui.docs.report.ReportAbsenceFragment;
+import pt.fenbevio.grid.ui.widgets.WeekDayFormatter;
+import pt.fenbevio.grid.ui.docs.absence.ReportAbsenceFragment;
 import pt.fenbevio.grid.utils.DateUtils;
 
 /**
@@ -77,8 +77,8 @@ public class AbsenceFragment extends StatefulFragment
   }
 
   @Override
-  public void T0(Bundle savedInstanceState) {
-    super.T0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Scoped to this fragment, so the same ViewModel comes back after a configuration change.
     viewModel = new ViewModelProvider(this).get(AbsenceViewModel.class);
   }
@@ -96,13 +96,13 @@ public class AbsenceFragment extends StatefulFragment
     adapter = new AbsenceAdapter();
     setupLinearRecycler(binding.recyclerView, adapter);
 
-    viewModel.getAbsences().observe(x0(), this::updateAbsences);
+    viewModel.getAbsences().observe(getViewLifecycleOwner(), this::updateAbsences);
     viewModel
         .getCalendarDays()
         .observe(
-            x0(),
+            getViewLifecycleOwner(),
             days -> {
-              binding.calendarView.I();
+              binding.calendarView.removeDecorators();
               // A null set adds no marks to the calendar.
               if (days == null) return;
 
@@ -115,7 +115,7 @@ public class AbsenceFragment extends StatefulFragment
                         day,
                         ContextCompat.getColor(App.getInstance(), R.color.access_log_calendar_entries)));
               }
-              binding.calendarView.k(decorators);
+              binding.calendarView.addDecorators(decorators);
             });
 
     binding.calendarView.setOnDateChangedListener(this::onDateSelected);
@@ -142,16 +142,16 @@ public class AbsenceFragment extends StatefulFragment
   }
 
   @Override
-  public void j1() {
-    // The click listener is removed here and set again in o1, so clicks are only handled between
-    // o1 and this call.
+  public void onPause() {
+    // The click listener is removed here and set again in onResume, so clicks are only handled
+    // between onResume and this call.
     adapter.removeListener();
-    super.j1();
+    super.onPause();
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onResume() {
+    super.onResume();
     showLoading();
     setTitleRes(R.string.absence_list);
     adapter.setListener(this);

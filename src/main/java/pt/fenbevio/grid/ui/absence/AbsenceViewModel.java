@@ -7,7 +7,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import e.a.k.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +22,7 @@ import java.util.concurrent.Executor;
 
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.data.model.Absence;
-import pt.fenbevio.grid.executors.AppExecutors;
+import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.ui.LoadState;
 import pt.fenbevio.grid.utils.DateUtils;
 
@@ -27,7 +30,7 @@ import pt.fenbevio.grid.utils.DateUtils;
  * Keeps the full month of absences and, separately, the subset currently shown.
  */
 public class AbsenceViewModel extends ViewModel {
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private GridRepository repository = GridRepository.getInstance();
     private Executor executor = AppExecutors.getInstance().networkIO();
 
@@ -53,32 +56,32 @@ public class AbsenceViewModel extends ViewModel {
                 filteredAbsences.add(absence);
             }
         }
-        absences.j(filteredAbsences);
-        state.j(filteredAbsences.isEmpty() ? LoadState.EMPTY : LoadState.LOADED);
+        absences.postValue(filteredAbsences);
+        state.postValue(filteredAbsences.isEmpty() ? LoadState.EMPTY : LoadState.LOADED);
     }
 
     /**
      * The parameter is unused and only matches the callback's signature.
      */
-    private void showLoading(e.a.k.b_2 disposable) {
-        state.j(LoadState.LOADING);
+    private void showLoading(Disposable disposable) {
+        state.postValue(LoadState.LOADING);
     }
 
     private void onLoaded(Pair<List<Absence>, Set<CalendarDay>> data) {
         // Replaced on every load, and the whole month is shown until a day is selected.
         allAbsences = data.first;
-        absences.j(data.first);
-        calendarDays.j(data.second);
-        state.j(LoadState.LOADED);
+        absences.postValue(data.first);
+        calendarDays.postValue(data.second);
+        state.postValue(LoadState.LOADED);
     }
 
     private void onError(Throwable t) {
-        state.j(LoadState.fromError(t));
+        state.postValue(LoadState.fromError(t));
     }
 
     @Override
     protected void onCleared() {
-        disposables.e();
+        disposables.clear();
         super.onCleared();
     }
 
@@ -99,13 +102,13 @@ public class AbsenceViewModel extends ViewModel {
     }
 
     public void loadMonth(Date date) {
-        disposables.d(
+        disposables.add(
                 repository
                         .getAbsences(date)
-                        .j(e.a.p.a.b())
-                        .c(this::showLoading)
-                        .f(e.a.j.b.a.a())
-                        .e(day->{
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(this::showLoading)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(day->{
                             // A HashSet, so several absences on one day give a single mark. Dates
                             // that DateUtils cannot convert get no mark, but those absences stay
                             // in the list.
@@ -117,7 +120,7 @@ public class AbsenceViewModel extends ViewModel {
                             }
                             return new Pair<>(day,days);
                         })
-                        .h(this::onLoaded, this::onError)
+                        .subscribe(this::onLoaded, this::onError)
         );
     }
 }

@@ -50,7 +50,7 @@ public class AccessLogAdapter extends BaseAdapter<AccessLog> {
     }
 
     @Override
-    protected void bind(AccessLog item, View v) {
+    protected void bindItem(AccessLog item, View v) {
       // Only "Entrada", in any letter case, counts as entering. Every other direction is shown as
       // an exit, and a null direction throws.
       boolean inside = item.getDirection().equalsIgnoreCase("Entrada");
@@ -61,7 +61,7 @@ public class AccessLogAdapter extends BaseAdapter<AccessLog> {
               ? R.drawable.access_log_enter
               : R.drawable.access_log_exit;
 
-      Picasso.get().load(imgRes).h(R.color.colorAccent).c(R.drawable.icon_error).into(directionIcon);
+      Picasso.get().load(imgRes).placeholder(R.color.colorAccent).error(R.drawable.icon_error).into(directionIcon);
 
       // Only the time of day is shown on the card.
       String hour = DateUtils.formatTime(item.getTimestamp());

@@ -18,7 +18,7 @@ import pt.fenbevio.grid.App;
 import pt.fenbevio.grid.calendar.decorators.EventDecorator;
 import pt.fenbevio.grid.databinding.AccessLogBinding;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.ui.calendar.WeekDayFormatter;
+import pt.fenbevio.grid.ui.widgets.WeekDayFormatter;
 import pt.fenbevio.grid.utils.BundleUtils;
 import pt.fenbevio.grid.utils.DateUtils;
 
@@ -65,18 +65,18 @@ public class AccessLogFragment extends StatefulFragment {
 
   public static AccessLogFragment newInstance(boolean isRoot) {
     Bundle args = new Bundle();
-    // This key must match the one read back in T0.
+    // This key must match the one read back in onCreate.
     args.putBoolean("is_root", isRoot);
     AccessLogFragment fragment = new AccessLogFragment();
-    fragment.b2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void T0(Bundle savedInstanceState) {
-    super.T0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     viewModel = new ViewModelProvider(this).get(AccessLogViewModel.class);
-    isRoot = BundleUtils.getBoolean(Q(), "is_root", false);
+    isRoot = BundleUtils.getBoolean(getArguments(), "is_root", false);
   }
 
   @Override
@@ -91,18 +91,18 @@ public class AccessLogFragment extends StatefulFragment {
     setupLinearRecycler(binding.recyclerView, adapter);
 
     // The adapter is a local, so this observer is the only thing that feeds it items.
-    viewModel.getLogs().observe(x0(), adapter::setItems);
+    viewModel.getLogs().observe(getViewLifecycleOwner(), adapter::setItems);
     viewModel
         .getCalendarDays()
         .observe(
-            x0(),
+            getViewLifecycleOwner(),
             days -> {
-              binding.calendarView.I();
+              binding.calendarView.removeDecorators();
               if (days == null) return;
 
               // Marks are added to the calendar one day at a time.
               for (CalendarDay day : days) {
-                binding.calendarView.j(
+                binding.calendarView.addDecorator(
                     new EventDecorator(
                         day,
                         ContextCompat.getColor(App.getInstance(), R.color.access_log_calendar_entries)));
@@ -121,8 +121,8 @@ public class AccessLogFragment extends StatefulFragment {
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onResume() {
+    super.onResume();
     // A root instance hides the loading indicator on entry, and any other instance shows it.
     if(isRoot) hideLoading(); else showLoading();
     setTitleRes(R.string.access_log);

@@ -7,7 +7,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import e.a.k.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +22,7 @@ import java.util.concurrent.Executor;
 
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.data.model.AccessLog;
-import pt.fenbevio.grid.executors.AppExecutors;
+import pt.fenbevio.grid.common.AppExecutors;
 import pt.fenbevio.grid.ui.LoadState;
 import pt.fenbevio.grid.utils.DateUtils;
 
@@ -27,7 +30,7 @@ import pt.fenbevio.grid.utils.DateUtils;
  * Keeps the full month of access events and, separately, the subset currently shown.
  */
 public class AccessLogViewModel extends ViewModel {
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Holds the full month from the last load. Day filters always start from this list.
      */
@@ -50,25 +53,25 @@ public class AccessLogViewModel extends ViewModel {
                 filteredLogs.add(log);
             }
         }
-        logs.j(filteredLogs);
-        state.j(filteredLogs.isEmpty() ? LoadState.EMPTY : LoadState.LOADED);
+        logs.postValue(filteredLogs);
+        state.postValue(filteredLogs.isEmpty() ? LoadState.EMPTY : LoadState.LOADED);
     }
 
-    private void showLoading(e.a.k.b_2 disposable) {
-        state.j(LoadState.LOADING);
+    private void showLoading(Disposable disposable) {
+        state.postValue(LoadState.LOADING);
     }
 
     private void onLoaded(Pair<List<AccessLog>, Set<CalendarDay>> data) {
         // The calendar marks are updated before the list, and the whole month is shown until a day
         // is picked.
-        calendarDays.j(data.second);
+        calendarDays.postValue(data.second);
         accessLogs = data.first;
-        logs.j(accessLogs);
-        state.j(LoadState.LOADED);
+        logs.postValue(accessLogs);
+        state.postValue(LoadState.LOADED);
     }
 
     private void onError(Throwable t) {
-        state.j(LoadState.fromError(t));
+        state.postValue(LoadState.fromError(t));
     }
 
     @Override
@@ -76,8 +79,8 @@ public class AccessLogViewModel extends ViewModel {
         super.onCleared();
         // Drops the cached events and gives observers of logs an empty list.
         accessLogs.clear();
-        logs.j(new ArrayList<>());
-        disposables.c();
+        logs.postValue(new ArrayList<>());
+        disposables.dispose();
     }
 
     public void onDateSelected(CalendarDay date) {
@@ -97,13 +100,13 @@ public class AccessLogViewModel extends ViewModel {
     }
 
     public void loadMonth(Date date) {
-        disposables.d(
+        disposables.add(
                 repository
                         .getAccessLogs(date)
-                        .j(e.a.p.a.b())
-                        .c(this::showLoading)
-                        .f(e.a.j.b.a.a())
-                        .e(day->{
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(this::showLoading)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(day->{
                             // A HashSet, so several events on one day give a single mark. Events
                             // whose date cannot be converted get no mark but remain in the list.
                             Set<CalendarDay> days = new HashSet<>();
@@ -114,7 +117,7 @@ public class AccessLogViewModel extends ViewModel {
                             }
                             return new Pair<>(day,days);
                         })
-                        .h(this::onLoaded, this::onError)
+                        .subscribe(this::onLoaded, this::onError)
         );
     }
 }

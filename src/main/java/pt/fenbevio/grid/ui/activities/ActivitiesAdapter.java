@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ActivitiesAdapter extends BaseAdapter<Activity> {
             LinearLayoutManager lManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
             // clear any previous fling listener before attaching the snap helper again
             itemsList.setOnFlingListener(null);
-            new l_2().b(itemsList);
+            new LinearSnapHelper().attachToRecyclerView(itemsList);
             itemsList.setLayoutManager(lManager);
             // A new inner adapter and layout manager are made on every bind, so a recycled row
             // never shows the previous activity's items.

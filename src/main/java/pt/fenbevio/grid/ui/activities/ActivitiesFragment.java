@@ -8,22 +8,24 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import logging.facade.Logger;
+
 import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.data.model.Activity;
 import pt.fenbevio.grid.data.model.ActivityItem;
 import pt.fenbevio.grid.repository.GridRepository;
-import pt.fenbevio.grid.domain.repository.RepositoryCallbacks;
-import pt.fenbevio.grid.network.ApiError;
+import pt.fenbevio.grid.rx.callbacks.ActivitiesCallback;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
 import pt.fenbevio.grid.ui.base.WebViewFragment;
-import pt.fenbevio.grid.util.CollectionUtils;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.CollectionUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Shows the activity list and opens an item's link in a WebViewFragment when it is clicked.
  */
-public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.OnItemClickListener<ActivityItem>, RepositoryCallbacks.ActivitiesCallback {
+public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.OnItemClickListener<ActivityItem>, ActivitiesCallback {
 
     // modes passed to the repository's listener update
     private static final int REGISTER = 1;
@@ -56,7 +58,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         // The link is made absolute before loading. The "WebViewFragment" tag lets the back stack
         // return here, and if the container already holds a fragment with that tag, nothing
         // happens.
-        n.a.a.a("ActivitiesFragment").a("onClick() called with: item = [" + item + "]");
+        Logger.tag("ActivitiesFragment").debug("onClick() called with: item = [" + item + "]");
         showFragment(WebViewFragment.newInstance(UrlUtils.toAbsoluteUrl(item.getLink()), item.getTexto()), R.id.container, "WebViewFragment", true);
     }
 
@@ -67,25 +69,25 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
     }
 
     @Override
-    public void onActivitiesLoaded(List<Activity> activities) {
+    public void onSuccess(List<Activity> activities) {
         // A null list counts as no results. setItems also treats null as an empty list.
         showState(CollectionUtils.isEmpty(activities) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         adapter.setItems(activities);
     }
 
     @Override
-    public void j1() {
+    public void onPause() {
         // The adapter listener is dropped first, so rows created from here on cannot call back
         // into this fragment. Then the fragment leaves the repository's listener list.
         adapter.setListener2(null);
         GridRepository.getInstance().updateListListener(UN_REGISTER, this);
-        super.j1();
+        super.onPause();
     }
 
     @Override
-    public void o1() {
-        // Restores both the adapter listener and the repository registration that j1 removes.
-        super.o1();
+    public void onResume() {
+        // Restores both the adapter listener and the repository registration that onPause removes.
+        super.onResume();
 
         adapter.setListener2(this);
         GridRepository.getInstance().updateListListener(REGISTER, this);
@@ -100,6 +102,6 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         // Registration comes before the refresh so the result of this refresh can reach this
         // fragment.
         GridRepository.getInstance().updateListListener(REGISTER, this);
-        GridRepository.getInstance().refreshActivities();
+        GridRepository.getInstance().refreshActivitiesNow();
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.ActivityItem;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Adapter for the items inside one activity row. The listener passed in is bound to every row, so
@@ -55,9 +55,9 @@ public class ActivityItemAdapter extends BaseAdapter<ActivityItem> {
             String url = UrlUtils.toAbsoluteUrl(item.getImagem());
             RequestBuilder builder = Glide.with(view)
                     .load(url)
-                    .g(com.bumptech.glide.load.n.j_2.a_4)
-                    .d0(R.color.colorAccent)
-                    .l(R.drawable.placeholder);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.color.colorAccent)
+                    .error(R.drawable.placeholder);
             // Glide replaces any earlier request on the same ImageView, so a recycled row does not
             // show a stale image.
             builder.into(imageView);

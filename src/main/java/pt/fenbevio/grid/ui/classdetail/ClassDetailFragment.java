@@ -17,7 +17,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
-import logging.facade.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.SerialDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.App;
@@ -38,9 +43,9 @@ import pt.fenbevio.grid.ui.base.StatefulFragment;
 import pt.fenbevio.grid.ui.conversation.ConversationFragment;
 import pt.fenbevio.grid.ui.docs.FullScreenDocumentFragment;
 import pt.fenbevio.grid.ui.docs.absence.ReportAbsenceFragment;
-import pt.fenbevio.grid.util.BundleUtils;
-import pt.fenbevio.grid.util.CollectionUtils;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.BundleUtils;
+import pt.fenbevio.grid.utils.CollectionUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Shows one class on one day: teachers, documents, justification documents, and the absence-report
@@ -64,12 +69,12 @@ public class ClassDetailFragment extends StatefulFragment implements
   private TeacherAdapter teacherAdapter;
   private DocumentAdapter documentsAdapter;
   private DocumentAdapter justificationDocsAdapter;
-  private e.a.k.a disposables;
-  private e.a.k.f_2 documentDisposable = new e.a.k.f_2();
+  private CompositeDisposable disposables;
+  private SerialDisposable documentDisposable = new SerialDisposable();
   private final BaseAdapter.OnItemClickListener<Professor>
       professorClickListener = item -> {
-    a.a(ClassDetailFragment.class.getSimpleName())
-        .a("onClick() professorItemClickListener with: item = ["
+    Logger.tag(ClassDetailFragment.class.getSimpleName())
+        .debug("onClick() professorItemClickListener with: item = ["
             + item + "]");
 
     // the conversation fragment is only created here, it is not shown
@@ -91,8 +96,8 @@ public class ClassDetailFragment extends StatefulFragment implements
    * WRITE_EXTERNAL_STORAGE is not checked at all.
    */
   private void downloadDocuments(List<Documento> mediaItemList) {
-    a.a(ClassDetailFragment.class.getSimpleName())
-        .a("handleDownloadRequest() called with: mediaItemList = ["
+    Logger.tag(ClassDetailFragment.class.getSimpleName())
+        .debug("handleDownloadRequest() called with: mediaItemList = ["
             + mediaItemList + "]");
 
     if (CollectionUtils.isEmpty(mediaItemList)) {
@@ -104,8 +109,8 @@ public class ClassDetailFragment extends StatefulFragment implements
         || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       MediaDownloadManager.getInstance().addListener(this);
       MediaDownloadManager.getInstance().download(mediaItemList);
-      // Cleared after starting so that a later permission answer or o1 does not download the same
-      // items again. getPendingDocuments returns a copy, so this does not empty a list just passed
+      // Cleared after starting so that a later permission answer or onResume does not download the
+      // same items again. getPendingDocuments returns a copy, so this does not empty a list just passed
       // to download.
       viewModel.clearPendingDocuments();
     } else {
@@ -115,7 +120,7 @@ public class ClassDetailFragment extends StatefulFragment implements
       // We don't have the permission, so we have to request it first
       requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE,
           R.string.image_download_permission_rationale_external_storage,
-          PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD, w0());
+          PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD, getView());
     }
   }
 
@@ -131,16 +136,16 @@ public class ClassDetailFragment extends StatefulFragment implements
     Uri downloadUri =
         UrlUtils.parseUri(item.getLink());
 
-    if (documentDisposable.a()) {
-      documentDisposable = new e.a.k.f_2();
+    if (documentDisposable.isDisposed()) {
+      documentDisposable = new SerialDisposable();
     }
 
-    // Every single-file download is collected in documentDisposable, on which j1 calls c().
-    documentDisposable.b(
+    // Every single-file download is collected in documentDisposable, which onPause disposes.
+    documentDisposable.set(
         documentDownloadAsyncTask.download(downloadUri.toString())
-            .j(e.a.p.a.b())
-            .f(e.a.j.b.a.a())
-            .h(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 fileUri -> this
                     .openDownloadedFile(mDocumentDownloadHelper,
                         mediaType, fileUri),
@@ -151,8 +156,8 @@ public class ClassDetailFragment extends StatefulFragment implements
    * The throwable is not used; the user only sees the generic attachment message.
    */
   private void showDownloadError(Throwable error) {
-    showError(w0(),
-        s0(R.string.document_attachment_error));
+    showError(getView(),
+        getString(R.string.document_attachment_error));
   }
 
   /**
@@ -160,8 +165,8 @@ public class ClassDetailFragment extends StatefulFragment implements
    * every other type is downloaded first.
    */
   private void openDocument(Documento item) {
-    a.a(ClassDetailFragment.class.getSimpleName())
-        .a("handleOpenDocument() called with: item = [" + item + "]");
+    Logger.tag(ClassDetailFragment.class.getSimpleName())
+        .debug("handleOpenDocument() called with: item = [" + item + "]");
 
     DocumentDownloadHelper mDocumentDownloadHelper =
         new DocumentDownloadHelper(item);
@@ -170,8 +175,8 @@ public class ClassDetailFragment extends StatefulFragment implements
     String mediaType = mDocumentDownloadHelper.getMimeType();
 
     if (TextUtils.isEmpty(mediaType)) {
-      showError(w0(),
-          s0(R.string.document_attachment_error));
+      showError(getView(),
+          getString(R.string.document_attachment_error));
       return;
     }
 
@@ -209,7 +214,7 @@ public class ClassDetailFragment extends StatefulFragment implements
       // no standard app found, let's try again with chooser intent
       startActivity(
           Intent.createChooser(fileIntent,
-              s0(R.string.app_chooser_title)));
+              getString(R.string.app_chooser_title)));
     } else {
       // the chooser didn't work, let's give the user
       // a list of available apps so that he himself
@@ -219,7 +224,7 @@ public class ClassDetailFragment extends StatefulFragment implements
               .getPlayStoreApps(mediaType);
 
       FragmentManager fragmentManager =
-          g0();
+          getParentFragmentManager();
 
       AppChooserDialog
           bottomSheetDialogFragment =
@@ -233,11 +238,11 @@ public class ClassDetailFragment extends StatefulFragment implements
 
   /**
    * Both completion callbacks unregister this fragment, so each new bulk download must add the
-   * listener again, as downloadDocuments and o1 do.
+   * listener again, as downloadDocuments and onResume do.
    */
   @Override public void onDownloadFinished() {
-    showSuccess(w0(),
-        s0(R.string.image_download_success));
+    showSuccess(getView(),
+        getString(R.string.image_download_success));
 
     MediaDownloadManager.getInstance().removeListener(this);
   }
@@ -255,8 +260,8 @@ public class ClassDetailFragment extends StatefulFragment implements
   }
 
   @Override public void onDownloadSucceeded() {
-    showSuccess(w0(),
-        s0(R.string.image_download_success));
+    showSuccess(getView(),
+        getString(R.string.image_download_success));
     MediaDownloadManager.getInstance().removeListener(this);
   }
 
@@ -265,8 +270,8 @@ public class ClassDetailFragment extends StatefulFragment implements
   }
 
   @Override public void onDownloadStarted() {
-    showSnackbarColored(w0(),
-        s0(R.string.image_download_stated),
+    showSnackbarColored(getView(),
+        getString(R.string.image_download_stated),
         R.color.dark_grey);
   }
 
@@ -309,22 +314,22 @@ public class ClassDetailFragment extends StatefulFragment implements
    * justification text, or null when there is no justification.
    */
   private void onReportAbsenceClick(View view) {
-    Justificacao justification = viewModel.detail.e().getJustificacao();
+    Justificacao justification = viewModel.detail.getValue().getJustificacao();
     addFragment(
         ReportAbsenceFragment.newInstance(classId, day,
-            viewModel.justificationDocs.e(),
+            viewModel.justificationDocs.getValue(),
             justification != null ? justification.getTexto() : null),
         R.id.container,
         ReportAbsenceFragment.class.getSimpleName());
   }
 
   private void onDownloadAllClick(View view) {
-    downloadDocuments(viewModel.documents.e());
+    downloadDocuments(viewModel.documents.getValue());
   }
 
   /**
    * Arguments go into the bundle so they survive fragment recreation. The keys must match the ones
-   * read back in T0.
+   * read back in onCreate.
    */
   public static ClassDetailFragment newInstance(String
       classId, String day) {
@@ -339,14 +344,14 @@ public class ClassDetailFragment extends StatefulFragment implements
   /**
    * classId and day fall back to "" when the arguments are missing.
    */
-  @Override public void T0(Bundle savedInstanceState) {
-    super.T0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     viewModel = new ViewModelProvider(this).get(ClassDetailViewModel.class);
 
     classId = BundleUtils
-        .getString(Q(), "class_id", "");
+        .getString(getArguments(), "class_id", "");
     day = BundleUtils
-        .getString(Q(), "day", "");
+        .getString(getArguments(), "day", "");
   }
 
   /**
@@ -359,33 +364,33 @@ public class ClassDetailFragment extends StatefulFragment implements
       Bundle savedInstanceState) {
 
     binding = FragmentClassDetailBinding.inflate(inflater, container, false);
-    binding.setLifecycleOwner(x0()); // inject lifecycle owner
+    binding.setLifecycleOwner(getViewLifecycleOwner()); // inject lifecycle owner
     binding.setViewModel(viewModel); // inject model
 
     teacherAdapter = new TeacherAdapter();
     initRecycler(binding.teachersList, teacherAdapter);
 
     viewModel.detail
-        .f(x0(), this::updateTeachers);
+        .observe(getViewLifecycleOwner(), this::updateTeachers);
 
     // Both state and detail recompute the absence button, so its value follows whichever one
     // arrives last.
-    viewModel.state.f(x0(), this::handleState);
-    viewModel.detail.f(x0(), this::updateAbsenceButton);
+    viewModel.state.observe(getViewLifecycleOwner(), this::handleState);
+    viewModel.detail.observe(getViewLifecycleOwner(), this::updateAbsenceButton);
 
     documentsAdapter = new DocumentAdapter();
     setupHorizontalRecycler(binding.documentsList, documentsAdapter);
 
     viewModel.documents
-        .f(x0(), this::updateDocuments);
+        .observe(getViewLifecycleOwner(), this::updateDocuments);
 
     justificationDocsAdapter = new DocumentAdapter();
     setupHorizontalRecycler(binding.justificationDocsList,
         justificationDocsAdapter);
 
-    viewModel.justificationDocs.f(x0(), this::updateJustificationDocs);
+    viewModel.justificationDocs.observe(getViewLifecycleOwner(), this::updateJustificationDocs);
 
-    viewModel.detail.f(x0(), this::bindTimeRange);
+    viewModel.detail.observe(getViewLifecycleOwner(), this::bindTimeRange);
 
     // click events
     binding.reportAbsenceButton
@@ -398,22 +403,22 @@ public class ClassDetailFragment extends StatefulFragment implements
   }
 
   /**
-   * Undoes o1: the adapter listeners set there are removed and c() is called on the disposables
-   * made there, along with documentDisposable.
+   * Undoes onResume: the adapter listeners set there are removed and the disposables made there
+   * are disposed, along with documentDisposable.
    */
-  @Override public void j1() {
+  @Override public void onPause() {
     teacherAdapter.removeListener();
     documentsAdapter.removeListener();
     justificationDocsAdapter.removeListener();
-    documentDisposable.c();
-    disposables.c();
-    super.j1();
+    documentDisposable.dispose();
+    disposables.dispose();
+    super.onPause();
   }
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    a.a(ClassDetailFragment.class.getSimpleName())
-        .a("onRequestPermissionsResult() called with: requestCode = ["
+    Logger.tag(ClassDetailFragment.class.getSimpleName())
+        .debug("onRequestPermissionsResult() called with: requestCode = ["
             + requestCode + "], permissions = [" + permissions + "], "
             + "grantResults = [" + grantResults + "]");
 
@@ -439,11 +444,11 @@ public class ClassDetailFragment extends StatefulFragment implements
   }
 
   /**
-   * Listeners and the dayRequests subscription are attached here and removed in j1. A new
+   * Listeners and the dayRequests subscription are attached here and removed in onPause. A new
    * disposables instance is made on every call.
    */
-  @Override public void o1() {
-    super.o1();
+  @Override public void onResume() {
+    super.onResume();
     showLoading();
 
     setTitleRes(R.string.title_class_detail);
@@ -453,8 +458,8 @@ public class ClassDetailFragment extends StatefulFragment implements
     justificationDocsAdapter
         .setListener(documentClickListener);
 
-    disposables = new e.a.k.a();
-    disposables.d(viewModel.dayRequests.h(this::openUrl));
+    disposables = new CompositeDisposable();
+    disposables.add(viewModel.dayRequests.subscribe(this::openUrl));
 
     // Pending documents are downloaded only if storage permission is held now. The queue is
     // cleared either way, so it is acted on at most once.

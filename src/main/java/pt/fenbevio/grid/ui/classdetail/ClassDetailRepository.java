@@ -1,6 +1,6 @@
 package pt.fenbevio.grid.ui.classdetail;
 
-import e.a.e_2;
+import io.reactivex.Single;
 
 import pt.fenbevio.grid.data.model.ClassDetail;
 import pt.fenbevio.grid.repository.GridRepository;
@@ -16,7 +16,7 @@ public class ClassDetailRepository {
     this.service = service;
   }
 
-  e_2<ClassDetail> fetchClassDetail(String day,
+  Single<ClassDetail> fetchClassDetail(String day,
       String classId) {
     return service.getClassDetail2(day, classId);
   }

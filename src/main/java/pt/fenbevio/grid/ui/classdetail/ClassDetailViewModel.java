@@ -2,10 +2,12 @@ package pt.fenbevio.grid.ui.classdetail;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import e.a.k.a;
-import e.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,34 +25,34 @@ import pt.fenbevio.grid.ui.LoadState;
 public class ClassDetailViewModel extends ViewModel {
   private List<Documento> pendingDocuments;
   private ClassDetailRepository repository;
-  private a disposables = new a();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Every day passed to requestDay is emitted here, and the fragment opens each one as a URL.
    */
-  public final e.a.q.a<String> dayRequests = e.a.q.a.n();
+  public final PublishSubject<String> dayRequests = PublishSubject.create();
 
-  public p<LoadState> state = new p<>();
+  public MutableLiveData<LoadState> state = new MutableLiveData<>();
 
-  public p<ClassDetail> detail = new p<>();
-  public p<List<Documento>> documents =
-      new p<>();
-  public p<List<Documento>> justificationDocs = new p<>();
+  public MutableLiveData<ClassDetail> detail = new MutableLiveData<>();
+  public MutableLiveData<List<Documento>> documents =
+      new MutableLiveData<>();
+  public MutableLiveData<List<Documento>> justificationDocs = new MutableLiveData<>();
   public ObservableBoolean hasDocuments = new ObservableBoolean();
   public ObservableBoolean hasJustification = new ObservableBoolean();
-  public p<Boolean> absenceEnabled = new p<>();
+  public MutableLiveData<Boolean> absenceEnabled = new MutableLiveData<>();
 
   public ClassDetailViewModel() {
     // Absence reporting stays disabled until a load has succeeded.
-    absenceEnabled.l(Boolean.FALSE);
+    absenceEnabled.setValue(Boolean.FALSE);
     pendingDocuments = new ArrayList<>();
     GridRepository rep = GridRepository.getInstance();
     repository = new ClassDetailRepository(rep);
 
   }
 
-  private void onLoadStarted(b_2 view) {
-    state.j(LoadState.LOADING);
+  private void onLoadStarted(Disposable view) {
+    state.postValue(LoadState.LOADING);
   }
 
   /**
@@ -58,8 +60,8 @@ public class ClassDetailViewModel extends ViewModel {
    * never null, when there is no justification.
    */
   private void onDetailLoaded(ClassDetail view) {
-    detail.j(view);
-    documents.j(view.getDocumentos());
+    detail.postValue(view);
+    documents.postValue(view.getDocumentos());
     hasDocuments
         .set(view.getDocumentos() != null
             && !view.getDocumentos().isEmpty());
@@ -67,30 +69,30 @@ public class ClassDetailViewModel extends ViewModel {
         .set(view.getJustificacao() != null);
 
     Justificacao justification = view.getJustificacao();
-    state.j(LoadState.SUCCESS);
+    state.postValue(LoadState.SUCCESS);
 
     justificationDocs
-        .j(justification != null ? justification.getDocs() : new ArrayList<>());
+        .postValue(justification != null ? justification.getDocs() : new ArrayList<>());
   }
 
   private void onLoadError(Throwable view) {
-    state.j(LoadState.fromError(view));
+    state.postValue(LoadState.fromError(view));
   }
 
   @Override protected void onCleared() {
     super.onCleared();
-    disposables.c();
+    disposables.dispose();
   }
 
   public void loadClassDetail(String
       day, String classId) {
-    disposables.d(repository
+    disposables.add(repository
         .fetchClassDetail(day, classId)
-        .c(this::onLoadStarted)
-        .j(e.a.p.a.b())
-        .f(
-            e.a.p.a.a())
-        .h(this::onDetailLoaded,
+        .doOnSubscribe(this::onLoadStarted)
+        .subscribeOn(Schedulers.io())
+        .observeOn(
+            Schedulers.computation())
+        .subscribe(this::onDetailLoaded,
             this::onLoadError));
   }
 
@@ -109,20 +111,20 @@ public class ClassDetailViewModel extends ViewModel {
 
     boolean canEdit;
 
-    boolean loadSucceeded = state.e() == LoadState.SUCCESS;
-    ClassDetail current = detail.e();
+    boolean loadSucceeded = state.getValue() == LoadState.SUCCESS;
+    ClassDetail current = detail.getValue();
 
     if (current == null) {
-      absenceEnabled.j(loadSucceeded);
+      absenceEnabled.postValue(loadSucceeded);
       return;
     }
 
     Justificacao justification = current.getJustificacao();
     if (justification == null) {
-      absenceEnabled.j(loadSucceeded);
+      absenceEnabled.postValue(loadSucceeded);
     } else {
       canEdit = !"aprovado".equals(justification.getEstado().toLowerCase());
-      absenceEnabled.j(loadSucceeded && canEdit);
+      absenceEnabled.postValue(loadSucceeded && canEdit);
     }
   }
 
@@ -131,7 +133,7 @@ public class ClassDetailViewModel extends ViewModel {
   }
 
   public void requestDay(String day) {
-    dayRequests.f(day);
+    dayRequests.onNext(day);
   }
 
   public void addPendingDocuments(List<Documento> documents) {

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Documento;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Each document is shown as a thumbnail only. Clicks reach the listener that the fragment sets on
@@ -37,7 +37,7 @@ public class DocumentAdapter extends BaseAdapter<Documento> {
     }
 
     @Override
-    protected void bind(Documento classroom, View itemView) {
+    protected void bindItem(Documento classroom, View itemView) {
 
       // The row uses getThumb. The full document behind getLink is only fetched by the fragment's
       // click handler.
@@ -45,7 +45,7 @@ public class DocumentAdapter extends BaseAdapter<Documento> {
 
       Picasso.get()
           .load(uri)
-          .h(R.color.colorAccent)
+          .placeholder(R.color.colorAccent)
           .into(thumbnailView);
     }
   }

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Professor;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * One row per Professor, with the name as text and the photo loaded from getFoto.
@@ -40,18 +40,18 @@ public class TeacherAdapter extends BaseAdapter<Professor> {
       pictureView = itemView.findViewById(R.id.teacher_picture);
     }
 
-    @Override protected void bind(Professor professor, View itemView) {
+    @Override protected void bindItem(Professor professor, View itemView) {
 
       nameView.setText(professor.getNome());
 
       Uri uri = UrlUtils.parseUri(professor.getFoto());
 
       // The photo URL goes through UrlUtils.parseUri before loading. Unlike DocumentAdapter, this
-      // request also passes R.drawable.placeholder through c().
+      // request also passes R.drawable.placeholder as the error image.
       Picasso.get()
           .load(uri)
-          .h(R.color.colorAccent)
-          .c(R.drawable.placeholder)
+          .placeholder(R.color.colorAccent)
+          .error(R.drawable.placeholder)
           .into(pictureView);
     }
   }

@@ -16,6 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import logging.facade.Logger;
+
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.databinding.FullScreenDocumentBinding;
 import pt.fenbevio.grid.ui.LoadState;
@@ -36,13 +38,13 @@ public class FullScreenDocumentFragment extends StatefulFragment {
     private String type;
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(FullScreenDocumentViewModel.class);
 
         // A missing argument falls back to an empty string, which matches no document type below.
-        link = BundleUtils.getString(Q(), "link", "");
-        type = BundleUtils.getString(Q(), "type", "");
+        link = BundleUtils.getString(getArguments(), "link", "");
+        type = BundleUtils.getString(getArguments(), "type", "");
     }
 
     @Override
@@ -51,8 +53,8 @@ public class FullScreenDocumentFragment extends StatefulFragment {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
 
-        n.a.a.a("FullScreenDocumentFrag")
-              .a("onCreateView() called with: type = [" + type + "]");
+        Logger.tag("FullScreenDocumentFrag")
+              .debug("onCreateView() called with: type = [" + type + "]");
         // Lower-cased so that "PDF" or "JPG" still match. Other types, such as "jpeg", load
         // nothing.
         String docType = type.toLowerCase();
@@ -67,14 +69,14 @@ public class FullScreenDocumentFragment extends StatefulFragment {
             case "pdf":
                 // Subscribed before downloadDocument starts, so the completion pair is not emitted
                 // before anyone listens.
-                disposables.d(viewModel.downloadSubject.h(result -> onPdfResult(binding, result)));
+                disposables.add(viewModel.downloadSubject.subscribe(result -> onPdfResult(binding, result)));
 
                 viewModel.downloadDocument(link);
                 break;
         }
 
         // Every status change recomputes the share and download flags for this type.
-        viewModel.getStatus().f(getViewLifecycleOwner(), this::onDocumentState);
+        viewModel.getStatus().observe(getViewLifecycleOwner(), this::onDocumentState);
 
         return binding.getRoot();
     }
@@ -95,15 +97,15 @@ public class FullScreenDocumentFragment extends StatefulFragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         showLoading();
         setTitleRes(R.string.title_fullscreen_doc);
     }
 
     private void loadImage(ImageView imageView, String link) {
-        n.a.a.a("FullScreenDocumentFrag")
-              .a("loadImage() called with: imageView = [" +
+        Logger.tag("FullScreenDocumentFrag")
+              .debug("loadImage() called with: imageView = [" +
                  imageView +
                  "], link = [" +
                  link +
@@ -115,13 +117,13 @@ public class FullScreenDocumentFragment extends StatefulFragment {
         Callback callback = new Callback() {
             @Override
             public void onSuccess() {
-                n.a.a.a("FullScreenDocumentFrag").a("onSuccess() called");
+                Logger.tag("FullScreenDocumentFrag").debug("onSuccess() called");
                 viewModel.setStatus(LoadState.SUCCESS);
             }
 
             @Override
             public void onError(Exception e) {
-                n.a.a.a("FullScreenDocumentFrag").a("onError() called with: e = [" + e + "]");
+                Logger.tag("FullScreenDocumentFrag").debug("onError() called with: e = [" + e + "]");
                 viewModel.setStatus(LoadState.error(e));
             }
         };
@@ -131,24 +133,24 @@ public class FullScreenDocumentFragment extends StatefulFragment {
     }
 
     private void loadPdf(PDFView pdfView, Uri link) {
-        n.a.a.a("FullScreenDocumentFrag")
-              .a("loadPdf() called with: pdfView = [" +
+        Logger.tag("FullScreenDocumentFrag")
+              .debug("loadPdf() called with: pdfView = [" +
                  pdfView +
                  "], link = [" +
                  link +
                  "]");
 
         pdfView.fromUri(link)
-              .c(true)
-              .f(false)
-              .b(true)
-              .a(true)
-              .e(5)
+              .enableSwipe(true)
+              .swipeHorizontal(false)
+              .enableDoubletap(true)
+              .enableAntialiasing(true)
+              .spacing(5)
               .load();
     }
 
     /**
-     * These keys must match the ones read in T0.
+     * These keys must match the ones read in onCreate.
      */
     public static FullScreenDocumentFragment newInstance(String link, String type) {
         Bundle args = new Bundle();

@@ -4,9 +4,11 @@ import android.net.Uri;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import e.a.q.a;
+import io.reactivex.subjects.PublishSubject;
+
+import logging.facade.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -22,30 +24,30 @@ import pt.fenbevio.grid.ui.widgets.WeekDayFormatter;
  * layout binding.
  */
 public class FullScreenDocumentViewModel extends ViewModel {
-    public final a<Pair<Integer, Uri>> downloadSubject = a.n();
+    public final PublishSubject<Pair<Integer, Uri>> downloadSubject = PublishSubject.create();
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public p<Boolean> canShare = new p<>();
-    public p<Boolean> canDownload = new p<>();
-    public p<LoadState> status = new p<>();
+    public MutableLiveData<Boolean> canShare = new MutableLiveData<>();
+    public MutableLiveData<Boolean> canDownload = new MutableLiveData<>();
+    public MutableLiveData<LoadState> status = new MutableLiveData<>();
 
     /**
      * Both flags stay false unless the status is SUCCESS, because && skips the type check
      * otherwise.
      */
     public void updateDownloadFlags(String type) {
-        // The capability checks are invoked on a null receiver, as in the shipped build
-        canDownload.j(status.e()
+        // The capability checks are static, so the null receiver is never dereferenced
+        canDownload.postValue(status.getValue()
                             .getStatus() == LoadState.Status.SUCCESS
                 && ((WeekDayFormatter.DocumentActions) null).canDownload(type));
-        canShare.j(status.e()
+        canShare.postValue(status.getValue()
                          .getStatus() == LoadState.Status.SUCCESS
                 && ((WeekDayFormatter.DocumentActions) null).canShare(type));
     }
 
     public void downloadDocument(String link) {
-        n.a.a.a("FullScreenDocumentVM")
-              .a("downloadPDF() called with: link = [" +
+        Logger.tag("FullScreenDocumentVM")
+              .debug("downloadPDF() called with: link = [" +
                  link +
                  "]");
         // LOADING is set before the download starts, so the fragment sees a status change even if
@@ -54,19 +56,19 @@ public class FullScreenDocumentViewModel extends ViewModel {
 
         Disposable downloadDoc = new DocumentDownloader()
                 .download(link)
-                .j(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
-                .h(this::onDownloadComplete, this::onDownloadError);
-        disposables.d(downloadDoc);
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDownloadComplete, this::onDownloadError);
+        disposables.add(downloadDoc);
     }
 
     private void onDownloadComplete(Uri uri) {
         setStatus(LoadState.SUCCESS);
-        n.a.a.a("FullScreenDocumentVM").a("downloadPDF() on complete");
+        Logger.tag("FullScreenDocumentVM").debug("downloadPDF() on complete");
 
         // Status becomes SUCCESS before the pair is emitted. 1 is the code the fragment checks
         // before loading the PDF.
-        downloadSubject.f(new Pair<>(1, uri));
+        downloadSubject.onNext(new Pair<>(1, uri));
     }
 
     /**
@@ -74,23 +76,23 @@ public class FullScreenDocumentViewModel extends ViewModel {
      */
     private void onDownloadError(Throwable e) {
         setStatus(LoadState.error(e));
-        n.a.a.a("FullScreenDocumentVM")
-              .a("downloadPDF() on error = [" +
+        Logger.tag("FullScreenDocumentVM")
+              .debug("downloadPDF() on error = [" +
                  e +
                  "]");
     }
 
     @Override
     protected void onCleared() {
-        disposables.c();
+        disposables.dispose();
         super.onCleared();
     }
 
-    public p<LoadState> getStatus() {
+    public MutableLiveData<LoadState> getStatus() {
         return status;
     }
 
     public void setStatus(LoadState status) {
-        this.status.j(status);
+        this.status.postValue(status);
     }
 }
