@@ -14,6 +14,12 @@ public class PlayStoreApp implements Parcelable {
     public PlayStoreApp() {
     }
 
+    public PlayStoreApp(String appName, String iconUrl, String link) {
+        this.appName = appName;
+        this.iconUrl = iconUrl;
+        this.link = link;
+    }
+
     protected PlayStoreApp(Parcel in) {
         appName = in.readString();
         iconUrl = in.readString();
