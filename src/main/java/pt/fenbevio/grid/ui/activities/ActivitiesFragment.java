@@ -69,7 +69,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
     }
 
     @Override
-    public void onSuccess(List<Activity> activities) {
+    public void onActivitiesLoaded(List<Activity> activities) {
         // A null list counts as no results. setItems also treats null as an empty list.
         showState(CollectionUtils.isEmpty(activities) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         adapter.setItems(activities);
