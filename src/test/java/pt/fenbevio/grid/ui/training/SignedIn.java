@@ -1,0 +1,161 @@
+package pt.fenbevio.grid.ui.training;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.App;
+import pt.fenbevio.grid.api.ApiError;
+import pt.fenbevio.grid.common.AppExecutors;
+import pt.fenbevio.grid.data.model.ResponseAuth;
+import pt.fenbevio.grid.data.model.config.AppConfig;
+import pt.fenbevio.grid.data.source.local.GridDatabase;
+import pt.fenbevio.grid.data.source.local.LocalDataSource;
+import pt.fenbevio.grid.manager.AuthManager;
+import pt.fenbevio.grid.manager.ConfigManager;
+import pt.fenbevio.grid.remote.api.RemoteDataSource;
+import pt.fenbevio.grid.repository.GridRepository;
+import pt.fenbevio.grid.rx.callbacks.AuthCallback;
+import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
+import pt.fenbevio.grid.ui.base.BaseActivity;
+import stubserver.ApiServer;
+
+/**
+ * Signed in against a fresh stand-in, with its config loaded, and a host holding the screens in
+ * R.id.container the way MainActivity does.
+ */
+public abstract class SignedIn {
+
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_fullscreen);
+        }
+
+        public void show(Fragment fragment, String tag) {
+            showFragmentAddToBackStack(fragment, R.id.container, tag, false);
+        }
+    }
+
+    protected ApiServer server;
+    protected Host host;
+
+    @Before
+    public void signIn() {
+        // Robolectric starts no providers of its own; Picasso takes its context from this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = ApiServer.start(0);
+        App.getInstance().getSharedPreferences("gridprefs", Context.MODE_PRIVATE).edit()
+                .putString("base_url", server.baseUrl()).commit();
+        boolean[] done = new boolean[2];
+        AuthManager.getInstance().login("member@example.com", "grid2000", new AuthCallback() {
+            @Override
+            public void onAuth(ResponseAuth response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiError apiError) {
+            }
+        });
+        waitFor(() -> done[0]);
+        ConfigManager.getInstance().refreshConfig(new ConfigCallback() {
+            @Override
+            public void onConfig(AppConfig response) {
+                done[1] = true;
+            }
+
+            @Override
+            public void onError(ApiError apiError) {
+            }
+        });
+        waitFor(() -> done[1]);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    @After
+    public void reset() throws Exception {
+        server.stop();
+        FutureTask<Void> close = new FutureTask<>(() -> {
+            GridDatabase.getDefaultInstance().close();
+            return null;
+        });
+        AppExecutors.getInstance().diskIO().execute(close);
+        close.get(10, TimeUnit.SECONDS);
+        for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class, GridRepository.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    protected void offline() {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    protected Fragment open(Fragment fragment, String tag) {
+        host.show(fragment, tag);
+        waitFor(() -> fragment.isResumed());
+        return fragment;
+    }
+
+    protected Fragment top() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits for the screen with this tag on top. */
+    protected Fragment shown(String tag) {
+        waitFor(() -> top() != null && tag.equals(top().getTag()) && top().isResumed());
+        return top();
+    }
+
+    protected static RecyclerView list(View root, int id, int rows) {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
