@@ -15,11 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +36,14 @@ import pt.fenbevio.grid.ui.widgets.InputDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    private final FragmentManager fm = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+    private final ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    private final FragmentManager fm = host.get().getSupportFragmentManager();
     private final List<String> results = new ArrayList<>();
+
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
 
     private static AlertDialog shown(DialogFragment dialog) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,10 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -28,7 +30,13 @@ import pt.fenbevio.grid.ui.LoadState;
 @RunWith(RobolectricTestRunner.class)
 public class StateAndPagerTest {
 
-    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private final FragmentActivity activity = host.get();
+
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
 
     private static String shown(View... views) {
         StringBuilder names = new StringBuilder();
