@@ -56,7 +56,7 @@ public class ConversationAdapter extends BaseAdapter<Conversation> {
 
             ConversationItem item = new ConversationItem(conversation);
             binding.setItem(item);
-            binding.y();
+            binding.executePendingBindings();
         }
     }
 
@@ -74,7 +74,7 @@ public class ConversationAdapter extends BaseAdapter<Conversation> {
 
             ConversationItem item = new ConversationItem(conversation);
             binding.setItem(item);
-            binding.y();
+            binding.executePendingBindings();
         }
     }
 }

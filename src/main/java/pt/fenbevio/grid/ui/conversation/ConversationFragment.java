@@ -12,24 +12,25 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
+import logging.facade.Logger;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.messages.Conversation;
 import pt.fenbevio.grid.databinding.ConversationFragmentBinding;
 import pt.fenbevio.grid.manager.NotificationsManager;
-import pt.fenbevio.grid.manager.repository.Callbacks;
+import pt.fenbevio.grid.rx.callbacks.ConversationCallback;
 import pt.fenbevio.grid.ui.base.BaseFragment;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.util.BundleUtils;
+import pt.fenbevio.grid.utils.BundleUtils;
 
 /**
  * Shows one thread and sends messages from the input field. While active, it appends messages
  * pushed through NotificationsManager.
  */
-public class ConversationFragment extends StatefulFragment implements BaseFragment.KeyboardListener, Callbacks.ConversationCallback {
+public class ConversationFragment extends StatefulFragment implements BaseFragment.KeyboardListener, ConversationCallback {
 
     private ConversationAdapter adapter;
 
@@ -37,7 +38,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
 
     private ConversationFragmentBinding binding;
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private String counterpartName;
 
@@ -84,7 +85,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         int myPos = adapter.getItemCount() -1;
 
         if (layoutManager != null && myPos > -1) {
-            layoutManager.y1(myPos);
+            layoutManager.scrollToPosition(myPos);
         }
     }
 
@@ -104,7 +105,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
      */
     private void showErrorIfFailed(Boolean wasSuccessful) {
         if (!wasSuccessful) {
-            showError(w0(), s0(R.string.chat_error));
+            showError(getView(), getString(R.string.chat_error));
         }
     }
 
@@ -125,26 +126,26 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        n.a.a.a("ConversationFragment").a("onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
+        Logger.tag("ConversationFragment").debug("onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
 
         viewModel = new ViewModelProvider(this).get(ConversationViewModel.class);
 
         // A missing thread id becomes 0. The counterpart id must be set before messages load,
         // because applyDirection compares sender ids with it.
-        viewModel.setThreadId(BundleUtils.getInt(Q(), "thread_id", 0));
-        viewModel.setCounterpartThumbUrl(BundleUtils.getString(Q(), "counterpart_thumb_url", ""));
-        viewModel.setCounterpartId(BundleUtils.getString(Q(), "counterpartID", ""));
+        viewModel.setThreadId(BundleUtils.getInt(getArguments(), "thread_id", 0));
+        viewModel.setCounterpartThumbUrl(BundleUtils.getString(getArguments(), "counterpart_thumb_url", ""));
+        viewModel.setCounterpartId(BundleUtils.getString(getArguments(), "counterpartID", ""));
 
-        counterpartName = BundleUtils.getString(Q(), "counterpart_name", "");
+        counterpartName = BundleUtils.getString(getArguments(), "counterpart_name", "");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = ConversationFragmentBinding.inflate(inflater, container, false);
-        binding.setLifecycleOwner(x0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
-        binding.y();
+        binding.executePendingBindings();
 
         adapter = new ConversationAdapter();
 
@@ -152,7 +153,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
 
         // Every onChanged notification, such as a whole new message list, jumps to the last
         // message.
-        adapter.z(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
@@ -163,32 +164,32 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         binding.messageInput.setOnEditorActionListener(this::onEditorAction);
         observeKeyboard(binding.getRoot(), this);
 
-        viewModel.getMessages().observe(x0(), this::onMessagesLoaded);
+        viewModel.getMessages().observe(getViewLifecycleOwner(), this::onMessagesLoaded);
         viewModel.loadMessages();
 
         return binding.getRoot();
     }
 
     @Override
-    public void j1() {
+    public void onPause() {
 
         // Marks the thread read once more before the disposables created in o1 are cleared.
         viewModel.markAsRead();
         adapter.removeListener();
-        disposables.c();
+        disposables.clear();
 
         NotificationsManager.getInstance().updateConversationListener(2, this);
-        super.j1();
+        super.onPause();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
 
         setTitle(counterpartName);
 
-        disposables = new a();
-        disposables.d(viewModel.sendResultSubject.h(this::showErrorIfFailed));
+        disposables = new CompositeDisposable();
+        disposables.add(viewModel.sendResultSubject.subscribe(this::showErrorIfFailed));
 
         viewModel.markAsRead();
 
@@ -201,7 +202,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         // Direction and thumbnail are set on the calling thread. Only the adapter change moves to
         // the UI thread.
         Conversation c = viewModel.applyDirection(conversation);
-        L().runOnUiThread(() -> onMessageSent(c));
+        getActivity().runOnUiThread(() -> onMessageSent(c));
     }
 
     @Override

@@ -3,23 +3,25 @@ package pt.fenbevio.grid.ui.conversation;
 import android.text.TextUtils;
 
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import e.a.q.a;
-
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
+import logging.facade.Logger;
 import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.messages.Conversation;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.ui.LoadState;
 import pt.fenbevio.grid.ui.base.BaseViewModel;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Holds one thread's messages, the input text and send results. Each message's direction and
@@ -35,9 +37,9 @@ public class ConversationViewModel extends BaseViewModel {
 
     public ObservableField<String> messageText;
 
-    public final a<Boolean> sendResultSubject;
+    public final PublishSubject<Boolean> sendResultSubject;
 
-    private final p<List<Conversation>> messagesLiveData;
+    private final MutableLiveData<List<Conversation>> messagesLiveData;
 
     public ConversationViewModel() {
         super();
@@ -46,8 +48,8 @@ public class ConversationViewModel extends BaseViewModel {
         myThumbUrl = null;
         messageText = new ObservableField<>();
 
-        sendResultSubject = a.n();
-        messagesLiveData = new p<>();
+        sendResultSubject = PublishSubject.create();
+        messagesLiveData = new MutableLiveData<>();
 
         Perfil profile = AuthManager.getInstance().getProfile();
 
@@ -58,15 +60,15 @@ public class ConversationViewModel extends BaseViewModel {
 
     private void handleMessagesLoaded(List<Conversation> conversations) {
         postListState(conversations);
-        messagesLiveData.j(conversations);
+        messagesLiveData.setValue(conversations);
 
         markAsRead();
     }
 
-    private Single mapMessagesToItems(List<Conversation> conversations) {
-        return e.a.a.c(conversations)
-                .g(this::applyDirection)
-                .k();
+    private Single<List<Conversation>> mapMessagesToItems(List<Conversation> conversations) {
+        return Observable.fromIterable(conversations)
+                .map(this::applyDirection)
+                .toList();
     }
 
     private void handleError(Throwable e) {
@@ -74,7 +76,7 @@ public class ConversationViewModel extends BaseViewModel {
     }
 
     private void onLoadStarted(Disposable disposable) {
-        stateLiveData.j(LoadState.LOADING);
+        stateLiveData.setValue(LoadState.LOADING);
     }
 
     /**
@@ -87,7 +89,7 @@ public class ConversationViewModel extends BaseViewModel {
 
         // blank input is reported as a successful no-op
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-            sendResultSubject.f(true);
+            sendResultSubject.onNext(true);
             return;
         }
 
@@ -96,23 +98,23 @@ public class ConversationViewModel extends BaseViewModel {
         // The returned list replaces the displayed messages rather than being appended to them.
         Disposable subscription = GridRepository.getInstance()
                 .getConversationsWith(threadId, text)
-                .j(e.a.p.a.b())
-                .j(e.a.p.a.b())
-                .d(this::mapMessages)
-                .f(AndroidSchedulers.mainThread())
-                .h(c -> handleSendSuccess(text, c), e -> handleSendError(text, e));
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::mapMessages)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(c -> handleSendSuccess(text, c), e -> handleSendError(text, e));
 
-        disposables.d(subscription);
+        disposables.add(subscription);
     }
 
     private void handleSendSuccess(String txt, List<Conversation> conversations) {
         handleSendMessageSuccess(txt, conversations);
     }
 
-    private Single mapMessages(List<Conversation> conversations) {
-        return e.a.a.c(conversations)
-                .g(this::applyDirection)
-                .k();
+    private Single<List<Conversation>> mapMessages(List<Conversation> conversations) {
+        return Observable.fromIterable(conversations)
+                .map(this::applyDirection)
+                .toList();
     }
 
     private void handleSendError(String txt, Throwable e) {
@@ -126,11 +128,11 @@ public class ConversationViewModel extends BaseViewModel {
 
         Disposable subscription = GridRepository.getInstance()
                 .deleteItem(threadId)
-                .j(e.a.p.a.b())
-                .h(r -> n.a.a.a("ConversationViewModel").a("markAsRead() %s", r),
-                        e -> n.a.a.a("ConversationViewModel").c(e, "markAsRead()"));
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> Logger.tag("ConversationViewModel").debug("markAsRead() %s", r),
+                        e -> Logger.tag("ConversationViewModel").warn(e, "markAsRead()"));
 
-        disposables.d(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -138,20 +140,20 @@ public class ConversationViewModel extends BaseViewModel {
      * (false) do.
      */
     private void handleSendMessageSuccess(String txt, List<Conversation> conversations) {
-        n.a.a.a("ConversationViewModel").a("handleSendMessageSuccess() called with: message = [" + txt + "]");
+        Logger.tag("ConversationViewModel").debug("handleSendMessageSuccess() called with: message = [" + txt + "]");
 
         postListState(conversations);
 
-        messagesLiveData.j(conversations);
+        messagesLiveData.setValue(conversations);
 
         markAsRead();
     }
 
     private void handleSendMessageError(String txt, Throwable e) {
-        n.a.a.a("ConversationViewModel").a("handleSendMessageError() called with: message = [" + txt + "], throwable = [" + e + "]");
+        Logger.tag("ConversationViewModel").debug("handleSendMessageError() called with: message = [" + txt + "], throwable = [" + e + "]");
 
 
-        sendResultSubject.f(false);
+        sendResultSubject.onNext(false);
     }
 
     public void setCounterpartThumbUrl(String counterpartThumbUrl) {
@@ -166,20 +168,20 @@ public class ConversationViewModel extends BaseViewModel {
         this.threadId = threadId;
     }
 
-    public p<List<Conversation>> getMessages() {
+    public MutableLiveData<List<Conversation>> getMessages() {
         return messagesLiveData;
     }
 
     public void loadMessages() {
         Disposable subscription = GridRepository.getInstance()
                 .getConversations(threadId)
-                .c(this::onLoadStarted)
-                .j(e.a.p.a.b())
-                .d(this::mapMessagesToItems)
-                .f(AndroidSchedulers.mainThread())
-                .h(this::handleMessagesLoaded, this::handleError);
+                .doOnSubscribe(this::onLoadStarted)
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::mapMessagesToItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleMessagesLoaded, this::handleError);
 
-        disposables.d(subscription);
+        disposables.add(subscription);
     }
 
     /**

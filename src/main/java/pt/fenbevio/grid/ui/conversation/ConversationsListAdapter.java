@@ -37,7 +37,7 @@ public class ConversationsListAdapter extends BaseAdapter<ConversationsList> {
             // A new wrapper is made on each bind, replacing whatever item the recycled row held.
             ConversationsListItem item = new ConversationsListItem(conversationsList);
             binding.setItem(item);
-            binding.y();
+            binding.executePendingBindings();
 
         }
     }

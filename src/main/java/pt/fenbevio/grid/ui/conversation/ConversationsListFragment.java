@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import e.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import pt.fenbevio.grid.databinding.ConversationsListBinding;
 import pt.fenbevio.grid.manager.NotificationsManager;
 import pt.fenbevio.grid.ui.base.BaseAdapter;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
-import pt.fenbevio.grid.util.BundleUtils;
+import pt.fenbevio.grid.utils.BundleUtils;
 
 /**
  * Lists conversation threads. A thread opens on tap, or automatically when a deep-link thread id
@@ -30,7 +30,7 @@ public class ConversationsListFragment extends StatefulFragment implements BaseA
 
     private ConversationsListViewModel viewModel;
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private void onConversationsLoaded(List<ConversationsList> conversationsLists) {
         adapter.setItems(conversationsLists);
@@ -57,22 +57,22 @@ public class ConversationsListFragment extends StatefulFragment implements BaseA
 
         // Set in onCreate, so the view model holds the id before the first load completes. An
         // absent argument becomes an empty string, which disables deep linking.
-        viewModel.setDeepLinkId(BundleUtils.getString(Q(), "thread_id", ""));
+        viewModel.setDeepLinkId(BundleUtils.getString(getArguments(), "thread_id", ""));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ConversationsListBinding binding = ConversationsListBinding.inflate(inflater, container, false);
-        binding.setLifecycleOwner(x0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
-        binding.y();
+        binding.executePendingBindings();
 
         adapter = new ConversationsListAdapter();
 
         setupLinearRecycler(binding.recyclerView, adapter);
 
-        viewModel.getConversations().observe(x0(), this::onConversationsLoaded);
+        viewModel.getConversations().observe(getViewLifecycleOwner(), this::onConversationsLoaded);
         viewModel.loadConversations();
 
         return binding.getRoot();
@@ -91,26 +91,26 @@ public class ConversationsListFragment extends StatefulFragment implements BaseA
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         hideLoading();
         setTitleRes(R.string.title_chat);
 
         // The listener and a fresh disposable container are created here and torn down in r1. Taps
         // and deep-link selections open a thread only between the two.
         adapter.setListener(this);
-        disposables = new a();
+        disposables = new CompositeDisposable();
         // Deep-link matches from the view model arrive here and open the thread exactly as a tap
         // would.
-        disposables.d(viewModel.selectionSubject.h(this::onItemClick));
+        disposables.add(viewModel.selectionSubject.subscribe(this::onItemClick));
 
         NotificationsManager.getInstance().subscribeChatCount();
     }
 
     @Override
-    public void r1() {
+    public void onStop() {
         adapter.removeListener();
-        disposables.c();
-        super.r1();
+        disposables.clear();
+        super.onStop();
     }
 }

@@ -2,17 +2,18 @@ package pt.fenbevio.grid.ui.conversation;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
-
-import e.a.q.a;
-
-import f.b.p0.e1;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
+import java9.util.Optional;
+import java9.util.stream.StreamSupport;
+import logging.facade.Logger;
 import pt.fenbevio.grid.data.model.messages.ConversationsList;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.ui.LoadState;
@@ -20,15 +21,15 @@ import pt.fenbevio.grid.ui.base.BaseViewModel;
 
 public class ConversationsListViewModel extends BaseViewModel {
 
-    private final p<List<ConversationsList>> conversationsLiveData;
-    public final a<ConversationsList> selectionSubject;
+    private final MutableLiveData<List<ConversationsList>> conversationsLiveData;
+    public final PublishSubject<ConversationsList> selectionSubject;
 
     private String deepLinkId;
 
     public ConversationsListViewModel() {
         super();
-        selectionSubject = a.n();
-        conversationsLiveData = new p<>();
+        selectionSubject = PublishSubject.create();
+        conversationsLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -36,16 +37,16 @@ public class ConversationsListViewModel extends BaseViewModel {
      * is kept and retried on the next load.
      */
     private void handleDeepLinking(List<ConversationsList> conversationsLists) {
-        n.a.a.a("ConversationsListViewM").a("handleDeepLinking() called with: conversationsLists = [" + conversationsLists + "]");
+        Logger.tag("ConversationsListViewM").debug("handleDeepLinking() called with: conversationsLists = [" + conversationsLists + "]");
         int threadId = parseThreadId(deepLinkId);
 
-        f.b.w match = e1.a(conversationsLists)
-                .e(item -> item.getThreadId().equals(threadId))
-                .d();
+        Optional<ConversationsList> match = StreamSupport.stream(conversationsLists)
+                .filter(item -> item.getThreadId().equals(threadId))
+                .findFirst();
 
-        if (match.c()) {
+        if (match.isPresent()) {
             deepLinkId = null;
-            selectionSubject.f((ConversationsList) match.b());
+            selectionSubject.onNext(match.get());
         }
     }
 
@@ -61,7 +62,7 @@ public class ConversationsListViewModel extends BaseViewModel {
     }
 
     private void onLoadStarted(Disposable disposable) {
-        stateLiveData.j(LoadState.LOADING);
+        stateLiveData.setValue(LoadState.LOADING);
     }
 
     /**
@@ -70,7 +71,7 @@ public class ConversationsListViewModel extends BaseViewModel {
      */
     private void handleConversationsLoaded(List<ConversationsList> conversationsLists) {
         postListState(conversationsLists);
-        conversationsLiveData.j(conversationsLists);
+        conversationsLiveData.setValue(conversationsLists);
 
         if (!TextUtils.isEmpty(deepLinkId)) {
             handleDeepLinking(conversationsLists);
@@ -84,20 +85,20 @@ public class ConversationsListViewModel extends BaseViewModel {
     public void loadConversations() {
         Disposable subscription = GridRepository.getInstance()
                 .getConversationList()
-                .c(this::onLoadStarted)
-                .j(e.a.p.a.b())
-                .f(AndroidSchedulers.mainThread())
-                .h(this::handleConversationsLoaded, this::handleError);
+                .doOnSubscribe(this::onLoadStarted)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleConversationsLoaded, this::handleError);
 
-        disposables.d(subscription);
+        disposables.add(subscription);
     }
 
-    public p<List<ConversationsList>> getConversations() {
+    public MutableLiveData<List<ConversationsList>> getConversations() {
         return conversationsLiveData;
     }
 
     public void setDeepLinkId(String deepLinkId) {
-        n.a.a.a("ConversationsListViewM").a("setDeepLinkingId() called with: string = [" + deepLinkId + "]");
+        Logger.tag("ConversationsListViewM").debug("setDeepLinkingId() called with: string = [" + deepLinkId + "]");
 
         this.deepLinkId = deepLinkId;
     }
