@@ -1,4 +1,46 @@
 package pt.fenbevio.grid.data.model;
 
 public class Event {
+
+    private String id;
+
+    private String titulo;
+
+    private String texto;
+
+    private String grupo;
+
+    private String data;
+
+    private String inicio;
+
+    private String fim;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitulo() {
+        return titulo;
+    }
+
+    public String getTexto() {
+        return texto;
+    }
+
+    public String getGrupo() {
+        return grupo;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public String getInicio() {
+        return inicio;
+    }
+
+    public String getFim() {
+        return fim;
+    }
 }
