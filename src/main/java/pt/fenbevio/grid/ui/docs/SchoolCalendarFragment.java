@@ -23,6 +23,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import logging.facade.Logger;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,9 +62,10 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(SchoolCalendarViewModel.class);
+        getParentFragmentManager().setFragmentResultListener(AddEventFragment.EVENT_ADDED, this, (key, result) -> viewModel.reload());
     }
 
     @Override
@@ -81,7 +84,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
         configureWeekView(weekView);
 
-        viewModel.dayEvents.f(getViewLifecycleOwner(), this::showDayEvents);
+        viewModel.dayEvents.observe(getViewLifecycleOwner(), this::showDayEvents);
 
         // The selection is seeded from the calendar's current date only when needsInitialDate() is
         // true. Otherwise the view model's existing selection stands across view recreation.
@@ -93,14 +96,14 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
     }
 
     @Override
-    public void j1() {
-        disposables.e();
-        super.j1();
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         hideLoading();
 
         setTitleRes(R.string.title_school_calendar);
@@ -111,7 +114,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         // Only in WEEK_VIEW mode does a week view month change move the month calendar.
         // onMonthSelected handles the other direction for MONTH_VIEW.
         if (viewModel.getMode()
-                    .g() == CalendarMode.WEEK_VIEW) {
+                    .getValue() == CalendarMode.WEEK_VIEW) {
             calendarView.setCurrentDate(CalendarDay.from(newYear, newMonth, 1));
         }
 
@@ -130,16 +133,16 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private boolean isEventInMonth(WeekViewEvent event, int year, int month) {
         // newMonth is 1-based while Calendar.MONTH is 0-based, so March arrives as 3 and matches
-        // Calendar.MONTH 2. An event counts if either g() or b() falls in that year and month; one
+        // Calendar.MONTH 2. An event counts if either its start or its end falls in that year and month; one
         // with both outside is left out.
         boolean isEventInMonth =
-                (event.g()
+                (event.getStartTime()
                       .get(Calendar.YEAR) == year &&
-                 event.g()
+                 event.getStartTime()
                        .get(Calendar.MONTH) == month - 1) ||
-                (event.b()
+                (event.getEndTime()
                        .get(Calendar.YEAR) == year &&
-                  event.b()
+                  event.getEndTime()
                         .get(Calendar.MONTH) == month - 1);
         return isEventInMonth;
     }
@@ -148,8 +151,8 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         viewModel.setSelectedDate(date);
 
         if (viewModel.getMode()
-                    .g() == CalendarMode.MONTH_VIEW) {
-            weekView.t0(DateUtils.toCalendar(date));
+                    .getValue() == CalendarMode.MONTH_VIEW) {
+            weekView.goToDate(DateUtils.toCalendar(date));
         }
     }
 
@@ -159,15 +162,15 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
             return;
         }
 
-        if (viewModel.dayEvents.e()
+        if (viewModel.dayEvents.getValue()
                     .containsKey(date)) {
             onDayClicked(date);
         }
     }
 
     private void onDateLongPressed(MaterialCalendarView widget, CalendarDay date) {
-        n.a.a.a("SchoolCalendarFragment")
-              .a("setOnDateLongClickListener() called with: date = [" +
+        Logger.tag("SchoolCalendarFragment")
+              .debug("setOnDateLongClickListener() called with: date = [" +
                  date +
                  "]");
 
@@ -175,16 +178,16 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
     }
 
     private void onEmptySlotClicked(Calendar date) {
-        n.a.a.a("SchoolCalendarFragment")
-              .a("onEmptyViewClicked() called with: date = [" +
+        Logger.tag("SchoolCalendarFragment")
+              .debug("onEmptyViewClicked() called with: date = [" +
                  date +
                  "]");
         openAddEvent(DateUtils.formatCalendar(date));
     }
 
     private void onWeekEventClicked(WeekViewEvent event, RectF eventRect) {
-        n.a.a.a("SchoolCalendarFragment")
-              .a("weekView onEventClick() called with: event = [" +
+        Logger.tag("SchoolCalendarFragment")
+              .debug("weekView onEventClick() called with: event = [" +
                  event +
                  "], eventRect = [" +
                  eventRect +
@@ -193,8 +196,8 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
     }
 
     private void onAddEventClicked2(Calendar startTime, Calendar endTime) {
-        n.a.a.a("SchoolCalendarFragment")
-              .a("onAddEventClicked() called with: startTime = [" +
+        Logger.tag("SchoolCalendarFragment")
+              .debug("onAddEventClicked() called with: startTime = [" +
                  startTime +
                  "], endTime = [" +
                  endTime +
@@ -204,7 +207,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     @SuppressWarnings("unchecked")
     private void showDayEvents(HashMap dayEvents) {
-        calendarView.I();
+        calendarView.removeDecorators();
 
         ArrayList<EventDecorator> decorators = new ArrayList<>();
         // One EventDecorator per day, each given that day's int[] value.
@@ -212,11 +215,11 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
             decorators.add(
                     new EventDecorator(Collections.singleton(event.getKey()), event.getValue()));
         }
-        calendarView.k(decorators);
+        calendarView.addDecorators(decorators);
         // TodayDecorator is added after the event decorators, as it also is in styleCalendarView.
-        calendarView.l(new TodayDecorator());
+        calendarView.addDecorators(new TodayDecorator());
 
-        weekView.A0();
+        weekView.notifyDatasetChanged();
     }
 
     private void onEventClicked(WeekViewEvent event) {
@@ -234,7 +237,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
     }
 
     private void handleEventClick(WeekViewEvent event) {
-        String date = DateUtils.formatCalendar(event.g());
+        String date = DateUtils.formatCalendar(event.getStartTime());
         loadEvents(date);
     }
 
@@ -246,11 +249,11 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private void loadEvents(final String selectedDate) {
         Disposable disposable = viewModel.loadDayEvents(selectedDate)
-                .j(Schedulers.b())
-                .f(AndroidSchedulers.mainThread())
-                .g(events -> openDayEvents(selectedDate, events));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(events -> openDayEvents(selectedDate, events));
 
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     private void openDayEvents(String selectedDate, ArrayList events) {
@@ -280,7 +283,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         widget.setDynamicHeightEnabled(true);
         widget.setWeekDayFormatter(WeekDayFormatter.DEFAULT);
-        widget.l(new TodayDecorator());
+        widget.addDecorators(new TodayDecorator());
 
         widget.setOnMonthChangedListener(this::onMonthSelected);
         widget.setOnDateChangedListener(this::onDateSelected);
@@ -298,10 +301,10 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         boolean showSingleLetter = false;
         setDateTimeInterpreter(showSingleLetter, weekView);
         weekView.setTextColorPicker(event -> {
-            // Brightness is computed from the int returned by event.a(), read as a colour; alpha
+            // Brightness is computed from the int returned by event.getColor(), read as a colour; alpha
             // is ignored. White gives number 255 and brightness 0, so black text. Pure blue gives
             // 29.07 and 0.886, so white text.
-            int color = event.a();
+            int color = event.getColor();
             double number = Color.red(color) * 0.299 +
                             Color.green(color) * 0.587 +
                             Color.blue(color) * 0.114;
