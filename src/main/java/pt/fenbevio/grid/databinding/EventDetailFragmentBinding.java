@@ -14,13 +14,12 @@ import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Event;
 
 /**
- * Binding of event_detail_fragment: an event's title, group, day and time, its editable text.
+ * Binding of event_detail_fragment: an event's title, day and time, its editable text.
  */
 public abstract class EventDetailFragmentBinding extends ViewDataBinding {
 
     public final View content;
     public final TextView title;
-    public final TextView group;
     public final TextView when;
     public final EditText text;
     public final Button saveButton;
@@ -31,7 +30,6 @@ public abstract class EventDetailFragmentBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         content = root.findViewById(R.id.content);
         title = root.findViewById(R.id.title);
-        group = root.findViewById(R.id.group);
         when = root.findViewById(R.id.when);
         text = root.findViewById(R.id.text);
         saveButton = root.findViewById(R.id.saveButton);

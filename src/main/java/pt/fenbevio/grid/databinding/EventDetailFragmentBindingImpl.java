@@ -63,7 +63,6 @@ public class EventDetailFragmentBindingImpl extends EventDetailFragmentBinding {
         }
         if (mItem == null) return;
         title.setText(mItem.getTitulo());
-        group.setText(mItem.getGrupo());
         String day = DateUtils.formatDateDetail(mItem.getData());
         when.setText(mItem.getInicio() == null || mItem.getInicio().isEmpty() ? day
                 : day + " " + getRoot().getContext().getString(R.string.time_range, mItem.getInicio(), mItem.getFim()));

@@ -8,8 +8,6 @@ public class Event {
 
     private String texto;
 
-    private String grupo;
-
     private String data;
 
     private String inicio;
@@ -26,10 +24,6 @@ public class Event {
 
     public String getTexto() {
         return texto;
-    }
-
-    public String getGrupo() {
-        return grupo;
     }
 
     public String getData() {
