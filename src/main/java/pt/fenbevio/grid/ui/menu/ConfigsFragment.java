@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.ProfileFieldWrapper;
-import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.rx.ProfileRepository;
 import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
 import pt.fenbevio.grid.rx.callbacks.ProfileFieldCallback;
@@ -91,7 +91,7 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
         setAllSwitchListeners(false);
 
         // An invalid session shows a different state from other errors.
-        showState(error.isInvalidSession() ? 2 : 4);
+        showState(error.isSessionError() ? 2 : 4);
     }
 
     @Override
@@ -147,12 +147,12 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
 
     @Override
     public void onField(Object o, ProfileFieldWrapper profileFieldWrapper) {
-        showSuccess(w0(), s0(R.string.profile_change_success));
+        showSuccess(getView(), getString(R.string.profile_change_success));
     }
 
 
     @Override
     public void onFieldError(final ApiError error, final ProfileFieldWrapper perfil) {
-        showError(w0(), s0(R.string.profile_change_error));
+        showError(getView(), getString(R.string.profile_change_error));
     }
 }

@@ -51,13 +51,13 @@ public class MoreOptionsAdapter extends BaseAdapter<GridMenuItem> {
             // The icon URL is the base URL followed by the resource name and ".jpg". For example,
             // resource "menu21" gives the base URL plus "menu21.jpg".
             final String url = ConfigManager.getInstance().getBaseUrl() + item.getResourceName() + ".jpg";
-            Glide.with(itemView).load(url).d0(R.drawable.icon_error).into(icon);
+            Glide.with(itemView).load(url).placeholder(R.drawable.icon_error).into(icon);
             title.setText(item.getDescription());
         }
 
         private void bindLocalIcon(final GridMenuItem item, final View itemView) {
             final int resId = resolveIconResId(item.getResourceName(), R.drawable.icon_error);
-            Glide.with(itemView).load(resId).d0(R.drawable.icon_error).into(icon);
+            Glide.with(itemView).load(resId).placeholder(R.drawable.icon_error).into(icon);
             title.setText(item.getDescription());
         }
 

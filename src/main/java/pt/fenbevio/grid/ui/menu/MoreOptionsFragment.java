@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.facade.a;
+import logging.facade.Logger;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.config.GridMenuItem;
@@ -24,7 +25,7 @@ import pt.fenbevio.grid.ui.docs.SchoolCalendarFragment;
 import pt.fenbevio.grid.ui.absence.AbsenceFragment;
 import pt.fenbevio.grid.ui.accesslog.AccessLogFragment;
 import pt.fenbevio.grid.ui.profile.ProfileFragment;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Menu of extra options. Ids above 20 open the item's own web page, known ids open fixed web pages
@@ -75,28 +76,28 @@ public class MoreOptionsFragment extends StatefulFragment implements BaseAdapter
             case 1:
                 url = UrlUtils.buildPageUrl("avaliacoes");
                 titleId = R.string.avaliacoes;
-                fragment = WebViewFragment.newInstance(url, s0(titleId));
+                fragment = WebViewFragment.newInstance(url, getString(titleId));
 
                 break;
 
             case 2:
                 url = UrlUtils.buildPageUrl("contacorrente");
                 titleId = R.string.conta_corrente;
-                fragment = WebViewFragment.newInstance(url, s0(titleId));
+                fragment = WebViewFragment.newInstance(url, getString(titleId));
 
                 break;
 
             case 5:
                 url = UrlUtils.buildPageUrl("certificados");
                 titleId = R.string.access_log;
-                fragment = WebViewFragment.newInstance(url, s0(titleId));
+                fragment = WebViewFragment.newInstance(url, getString(titleId));
 
                 break;
 
             case 6:
                 url = UrlUtils.buildPageUrl("compras");
                 titleId = R.string.compras;
-                fragment = WebViewFragment.newInstance(url, s0(titleId));
+                fragment = WebViewFragment.newInstance(url, getString(titleId));
 
                 break;
 
@@ -168,10 +169,10 @@ public class MoreOptionsFragment extends StatefulFragment implements BaseAdapter
 
 
         final RecyclerView recyclerView = setupLinearRecycler(binding.recyclerView, adapter);
-        c.h.l.x.A0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         binding.setViewModel(viewModel);
-        viewModel.getMoreOptionsItems().observe(x0(), this::updateItems);
+        viewModel.getMoreOptionsItems().observe(getViewLifecycleOwner(), this::updateItems);
         // Re-reads the profile and items each time the view is created.
         viewModel.refresh();
         binding.profileButton.setOnClickListener(view -> openProfile(view));
@@ -180,8 +181,8 @@ public class MoreOptionsFragment extends StatefulFragment implements BaseAdapter
     }
 
     @Override
-    public void onMoreOptionClick(GridMenuItem item) {
-        a.a("MoreOptionsFragment").a("onClick() called with: item = [" + item + "]");
+    public void onItemClick(GridMenuItem item) {
+        Logger.tag("MoreOptionsFragment").debug("onClick() called with: item = [" + item + "]");
 
         final int menuId = ((item != null) ? item.getId() : 0);
         // This is checked before the fixed id mapping, so any id above 20 opens the page named by

@@ -12,12 +12,12 @@ import java.util.List;
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.config.GridMenuItem;
-import pt.fenbevio.grid.error.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.manager.ConfigManager;
 import pt.fenbevio.grid.manager.rx.ProfileRepository;
 import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
-import pt.fenbevio.grid.util.UrlUtils;
+import pt.fenbevio.grid.utils.UrlUtils;
 
 /**
  * Exposes the profile and the menu items as LiveData. The profile comes from AuthManager on
@@ -30,7 +30,7 @@ public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
 
     public MoreOptionsViewModel() {
         // Items are set at construction so observers get a list before refresh is called.
-        moreOptionsItems.j(ConfigManager.getInstance().getGridConfig().getMoreOptions().getItems());
+        moreOptionsItems.setValue(ConfigManager.getInstance().getGridConfig().getMoreOptions().getItems());
     }
 
     public MutableLiveData<List<GridMenuItem>> getMoreOptionsItems() {
@@ -45,15 +45,15 @@ public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
         // This may be replaced later by a profile delivered through onProfileLoaded.
         Perfil appProfile = AuthManager.getInstance().getProfile();
 
-        profile.j(appProfile);
+        profile.setValue(appProfile);
 
         List<GridMenuItem> items = ConfigManager.getInstance().getGridConfig().getMoreOptions().getItems();
-        moreOptionsItems.j(items);
+        moreOptionsItems.setValue(items);
     }
 
     @Override
     public void onProfileLoaded(Perfil data) {
-        profile.j(data);
+        profile.setValue(data);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
      */
     public static void loadProfileImage(final ImageView view, final String photoId) {
         final String url = UrlUtils.buildImageUrl(photoId);
-        Picasso.get().load(url).h(R.drawable.user_placeholder).into(view);
+        Picasso.get().load(url).placeholder(R.drawable.user_placeholder).into(view);
     }
 }

@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 
 import pt.fenbevio.esp2000.R;
-import pt.fenbevio.grid.common.ApiError;
+import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.CompletionCallback;
@@ -48,7 +48,7 @@ public class ProfileFragment extends StatefulFragment
 
     /**
      * Uri of the picture being uploaded. It is set in onActivityResult and loaded into the view by
-     * onComplete once the upload succeeds.
+     * onDone once the upload succeeds.
      */
     private Uri photoUri;
     /**
@@ -71,8 +71,8 @@ public class ProfileFragment extends StatefulFragment
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
     }
 
@@ -103,7 +103,7 @@ public class ProfileFragment extends StatefulFragment
     }
 
     @Override
-    public void showProfile(Perfil perfil) {
+    public void onProfileLoaded(Perfil perfil) {
         // A null profile returns right after the state change, leaving the fields and the stored
         // profile as they were.
         showState(perfil == null ? 4 : 5);
@@ -115,7 +115,7 @@ public class ProfileFragment extends StatefulFragment
         String imageUrl = UrlUtils.getImageUrl(perfil.getFoto());
         Picasso.get()
           .load(imageUrl)
-          .h(R.drawable.user_placeholder)
+          .placeholder(R.drawable.user_placeholder)
           .into(profilePicture);
 
         profileName.setText(perfil.getNome());
@@ -126,7 +126,6 @@ public class ProfileFragment extends StatefulFragment
         profile = perfil;
     }
 
-    @Override
     public void onStatusChanged(int status) {
     }
 
@@ -161,14 +160,14 @@ public class ProfileFragment extends StatefulFragment
 
         // This authority string must match the one in onActivityResult, which rebuilds the same
         // Uri from photoFile.
-        Uri photoURI = FileProvider.getUriForFile(S(),
+        Uri photoURI = FileProvider.getUriForFile(getContext(),
                                                   "pt.fenbevio.esp2000.provider",
                                                   photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Nothing is started when no app can handle the capture intent.
-        if (cameraIntent.resolveActivity(S().getPackageManager()) != null) {
+        if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
             // Request code 1 must stay equal to RESULT_CAMERA, or onActivityResult will not
             // recognise the photo.
             startActivityForResult(cameraIntent, 1);
@@ -199,21 +198,21 @@ public class ProfileFragment extends StatefulFragment
                                                         getString(R.string.profile_picture_dialog_load),
                                                         getString(R.string.profile_picture_dialog_remove)});
         dialog.setListener(this);
-        dialog.showDialog(g0());
+        dialog.showDialog(getParentFragmentManager());
     }
 
     private void showEmailEditor(View v) {
         InputDialog emailDialog = InputDialog.newInstance(21, getString(R.string.profile_edit_mail_title),
                                                  profileMail.getText().toString());
         emailDialog.setListener(this);
-        emailDialog.showDialog(g0());
+        emailDialog.showDialog(getParentFragmentManager());
     }
 
     private void showPhoneEditor(View v) {
         InputDialog phoneDialog = InputDialog.newInstance(22, getString(R.string.profile_edit_phone_title),
                                                  profilePhone.getText().toString());
         phoneDialog.setListener(this);
-        phoneDialog.showDialog(g0());
+        phoneDialog.showDialog(getParentFragmentManager());
     }
 
     @Override
@@ -229,13 +228,13 @@ public class ProfileFragment extends StatefulFragment
                     photoUri = data.getData();
                     break;
                 case RESULT_CAMERA:
-                    photoUri = FileProvider.getUriForFile(S(),
+                    photoUri = FileProvider.getUriForFile(getContext(),
                                               "pt.fenbevio.esp2000.provider", photoFile);
                     break;
             }
 
             // The picture listener is registered just before the upload. The matching call with 2
-            // is made in onComplete, onError and j1.
+            // is made in onDone, onError2 and onPause.
             GridRepository.getInstance().updatePictureListener(1, this);
             GridRepository.getInstance().uploadProfilePicture(photoUri);
         }
@@ -245,7 +244,7 @@ public class ProfileFragment extends StatefulFragment
         Picasso.get()
           .load(R.drawable.user_placeholder)
           .into(profilePicture);
-        showSuccess(w0(), getString(R.string.profile_change_success));
+        showSuccess(getView(), getString(R.string.profile_change_success));
     }
 
     private void registerListeners() {
@@ -254,8 +253,8 @@ public class ProfileFragment extends StatefulFragment
     }
 
     @Override
-    public void onFieldSaved(Object response, ProfileFieldWrapper wrapper) {
-        showSuccess(w0(), getString(R.string.profile_change_success));
+    public void onField(Object response, ProfileFieldWrapper wrapper) {
+        showSuccess(getView(), getString(R.string.profile_change_success));
 
         // Only the two known API methods update a text view and trigger a profile reload. The
         // success message above is shown for any method.
@@ -275,11 +274,11 @@ public class ProfileFragment extends StatefulFragment
 
     @Override
     public void onFieldError(ApiError error, ProfileFieldWrapper wrapper) {
-        showError(w0(), getString(R.string.profile_change_error));
+        showError(getView(), getString(R.string.profile_change_error));
     }
 
     @Override
-    public void onProfileError(ApiError error) {
+    public void onError(ApiError error) {
         showState(error.isNetworkError() ? 2 : 4);
     }
 
@@ -292,7 +291,7 @@ public class ProfileFragment extends StatefulFragment
         ProfileFieldWrapper wrapper = null;
 
         // 21 and 22 are the ids passed in showEmailEditor and showPhoneEditor. The method names
-        // must match the cases in onFieldSaved.
+        // must match the cases in onField.
         switch (listenerId) {
             case 21:
                 wrapper = new ProfileFieldWrapper<>(data, "perfilemail");
@@ -304,49 +303,54 @@ public class ProfileFragment extends StatefulFragment
                 return;
         }
 
-        GridRepository.getInstance().saveProfile(wrapper);
+        GridRepository.getInstance().updateProfile(wrapper);
     }
 
     @Override
-    public void j1() {
+    public void onPause() {
         GridRepository.getInstance().updateProfileListener(2, this);
         GridRepository.getInstance().updateProfileFieldListener(2, this);
         GridRepository.getInstance().updatePictureListener(2, this);
-        super.j1();
+        super.onPause();
     }
 
     @Override
-    public void onComplete() {
+    public void onDone() {
         // Shows the local photoUri rather than fetching the uploaded picture again.
         Picasso.get()
           .load(photoUri)
           .into(profilePicture);
-        showSuccess(w0(), getString(R.string.profile_change_success));
+        showSuccess(getView(), getString(R.string.profile_change_success));
         GridRepository.getInstance().updatePictureListener(2, this);
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onError2(ApiError error) {
         Picasso.get()
           .load(R.drawable.user_placeholder)
           .into(profilePicture);
-        showError(w0(), getString(R.string.profile_change_error));
+        showError(getView(), getString(R.string.profile_change_error));
         GridRepository.getInstance().updatePictureListener(2, this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Listeners are registered before reloadProfile so that its result reaches showProfile or
-        // onProfileError.
+        // Listeners are registered before reloadProfile so that its result reaches onProfileLoaded or
+        // onError.
         registerListeners();
         GridRepository.getInstance().reloadProfile();
     }
 
     @Override
-    public void o1() {
-        super.o1();
-        showLoading();
+    public void onResume() {
+        super.onResume();
+        // From the bottom navigation (no back stack) the profile is a root screen.
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
         setTitleRes(R.string.title_profile);
         registerListeners();
     }
