@@ -29,7 +29,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.ui.training.calendar.ClassesCalendarFragment;
-import pt.fenbevio.grid.ui.training.calendar.InstalacoesFragment;
+import pt.fenbevio.grid.manager.AuthManager;
+import pt.fenbevio.grid.ui.training.plan.TrainingPlanWeekFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends SignedIn {
@@ -45,11 +46,27 @@ public class BookingTest extends SignedIn {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private ClassesCalendarFragment calendar(int mode, String tag, int tabs) {
-        ClassesCalendarFragment f = (ClassesCalendarFragment) open(ClassesCalendarFragment.newInstance(1, mode), tag);
-        TabLayout tabLayout = f.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabLayout.getTabCount() == tabs);
-        return f;
+    /** Bookings, then its first row (the installations), then the gym's calendar. */
+    private ClassesCalendarFragment calendar() {
+        tab(9, "booking");
+        Fragment installations = menuRow(0, "ClassesInstalacoesFrag");
+        row(list(installations.getView(), R.id.instalacoes_list, 2), 1).performClick();
+        return tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment"), 4);
+    }
+
+    private static ClassesCalendarFragment tabs(ClassesCalendarFragment calendar, int count) {
+        TabLayout tabs = calendar.getView().findViewById(R.id.calendar_tabs);
+        waitFor(() -> tabs.getTabCount() == count);
+        return calendar;
+    }
+
+    private Fragment menuItems(int item, String tag, String... titles) {
+        Fragment menu = tab(item, tag);
+        RecyclerView rows = list(menu.getView(), R.id.training_list, titles.length);
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(row(rows, i), R.id.training_title));
+        }
+        return menu;
     }
 
     /** The day page on screen, once its list shows the given number of classes. */
@@ -104,8 +121,32 @@ public class BookingTest extends SignedIn {
     }
 
     @Test
+    public void trainingMenuRowsComeFromTheConfigAndOpenTheirScreens() {
+        menuItems(3, "TrainingFragment", "Plano semanal", "Aulas", "Vídeos");
+        assertTrue(menuRow(0, "TrainingPlanWeekFragment") instanceof TrainingPlanWeekFragment);
+        host.onBackPressed();
+        shown("TrainingFragment");
+        menuRow(1, "ClassesInstalacoesFrag");
+        host.onBackPressed();
+        shown("TrainingFragment");
+        Fragment web = menuRow(2, "WebViewFragment");
+        assertEquals(server.baseUrl() + "videos?hash=" + AuthManager.getInstance().getHash(),
+                web.getArguments().getString("webview_url"));
+    }
+
+    @Test
+    public void bookingsMenuRowsComeFromTheConfigAndOpenTheirScreens() {
+        menuItems(9, "booking", "Reservar aula", "Horários");
+        menuRow(0, "ClassesInstalacoesFrag");
+        host.onBackPressed();
+        shown("booking");
+        assertEquals("Horários", menuRow(1, "WebViewFragment").getArguments().getString("webview_title"));
+    }
+
+    @Test
     public void installationsComeSortedByOrderAndOpenTheirCalendar() {
-        Fragment f = open(InstalacoesFragment.newInstance(), "ClassesInstalacoesFrag");
+        tab(9, "booking");
+        Fragment f = menuRow(0, "ClassesInstalacoesFrag");
         RecyclerView list = list(f.getView(), R.id.instalacoes_list, 2);
         assertEquals("Piscina", text(row(list, 0), R.id.class_equipamento));
         assertEquals("Ginásio Central", text(row(list, 1), R.id.class_equipamento));
@@ -117,14 +158,14 @@ public class BookingTest extends SignedIn {
     @Test
     public void aSingleInstallationOpensItsCalendarAtOnce() {
         server.state().getAsJsonArray("installations").remove(0);
-        host.show(InstalacoesFragment.newInstance(), "ClassesInstalacoesFrag");
-        assertEquals(2, shown("ClassesCalendarFragment").getArguments().getInt("instalacao_id"));
+        tab(9, "booking");
+        assertEquals(2, menuRow(0, "ClassesCalendarFragment").getArguments().getInt("instalacao_id"));
     }
 
     @Test
     public void calendarHasATabPerWeekdayAndThePreviousClassesFromTheMenu() {
         // From today: Yoga today, two classes tomorrow plus one a week later, and two more days.
-        ClassesCalendarFragment current = calendar(1, "ClassesCalendarFragment", 4);
+        ClassesCalendarFragment current = calendar();
         assertEquals("Yoga", text(row(day(current, 0, 1), 0), R.id.class_modalidade));
         assertEquals(3, day(current, 1, 3).getAdapter().getItemCount());
 
@@ -134,15 +175,15 @@ public class BookingTest extends SignedIn {
         assertTrue(menu.findItem(R.id.show_classes_calendar_previous).isVisible());
         current.onOptionsItemSelected(menu.findItem(R.id.show_classes_calendar_previous));
 
-        ClassesCalendarFragment previous = (ClassesCalendarFragment) shown("ClassesCalendarFragment.previous");
+        ClassesCalendarFragment previous = tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment.previous"), 2);
         TabLayout tabs = previous.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabs.getTabCount() == 2 && tabs.getSelectedTabPosition() == 1);
+        waitFor(() -> tabs.getSelectedTabPosition() == 1);
         assertEquals("Yoga", text(row(day(previous, 1, 1), 0), R.id.class_modalidade));
     }
 
     @Test
     public void bookingAndCancellingAfterConfirmingRecolourTheCardAndReachTheServer() {
-        RecyclerView today = day(calendar(1, "ClassesCalendarFragment", 4), 0, 1);
+        RecyclerView today = day(calendar(), 0, 1);
         assertEquals(colour(R.color.class_available), cardColour(today, 0));
 
         row(today, 0).performClick();
@@ -158,7 +199,7 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void anUnavailableClassOrADeclinedDialogBooksNothing() {
-        RecyclerView tomorrow = day(calendar(1, "ClassesCalendarFragment", 4), 1, 3);
+        RecyclerView tomorrow = day(calendar(), 1, 3);
         row(tomorrow, 1).performClick();
         waitFor(() -> snackbarSays(host.getString(R.string.class_schedule_unavailable)));
         assertNull(findDialog(top()));
@@ -171,7 +212,7 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void bookingOfflineShowsTheError() {
-        RecyclerView today = day(calendar(1, "ClassesCalendarFragment", 4), 0, 1);
+        RecyclerView today = day(calendar(), 0, 1);
         offline();
         row(today, 0).performClick();
         waitFor(() -> snackbarSays(host.getString(R.string.class_schedule_error)));
@@ -181,17 +222,14 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void aRefusedBookingShowsTheServersTextAndSparesPagesWhoseViewIsGone() {
-        ClassesCalendarFragment current = calendar(1, "ClassesCalendarFragment", 4);
+        ClassesCalendarFragment current = calendar();
         row(day(current, 0, 1), 0).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> serverStatus(13) == 1);
 
         // The previous classes go over the current ones, whose pages keep no view in the back stack.
         current.onOptionsItemSelected(new RoboMenuItem(R.id.show_classes_calendar_previous));
-        ClassesCalendarFragment previous = (ClassesCalendarFragment) shown("ClassesCalendarFragment.previous");
-        TabLayout tabs = previous.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabs.getTabCount() == 2);
-        RecyclerView yesterday = day(previous, 1, 1);
+        RecyclerView yesterday = day(tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment.previous"), 2), 1, 1);
         JsonObject yoga = server.state().getAsJsonObject("classes").getAsJsonArray("1").get(1).getAsJsonObject();
         yoga.addProperty("status", 1);
         row(yesterday, 0).performClick();

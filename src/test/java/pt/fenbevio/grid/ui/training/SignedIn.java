@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,30 +38,18 @@ import pt.fenbevio.grid.remote.api.RemoteDataSource;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.AuthCallback;
 import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
-import pt.fenbevio.grid.ui.base.BaseActivity;
+import pt.fenbevio.grid.ui.MainActivity;
 import stubserver.ApiServer;
 
 /**
- * Signed in against a fresh stand-in, with its config loaded, and a host holding the screens in
- * R.id.container the way MainActivity does.
+ * Signed in against a fresh stand-in, with its config loaded, then the main screen started as
+ * after sign-in.
  */
 public abstract class SignedIn {
 
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_fullscreen);
-        }
-
-        public void show(Fragment fragment, String tag) {
-            showFragmentAddToBackStack(fragment, R.id.container, tag, false);
-        }
-    }
-
     protected ApiServer server;
-    protected Host host;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity host;
 
     @Before
     public void signIn() {
@@ -93,11 +81,13 @@ public abstract class SignedIn {
             }
         });
         waitFor(() -> done[1]);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance())).setup();
+        host = controller.get();
     }
 
     @After
     public void reset() throws Exception {
+        controller.pause().stop().destroy();
         server.stop();
         FutureTask<Void> close = new FutureTask<>(() -> {
             GridDatabase.getDefaultInstance().close();
@@ -132,10 +122,16 @@ public abstract class SignedIn {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    protected Fragment open(Fragment fragment, String tag) {
-        host.show(fragment, tag);
-        waitFor(() -> fragment.isResumed());
-        return fragment;
+    /** Taps a bottom navigation item and waits for its screen. */
+    protected Fragment tab(int item, String tag) {
+        host.findViewById(item).performClick();
+        return shown(tag);
+    }
+
+    /** Taps a row of the training or bookings menu on screen and waits for the screen it opens. */
+    protected Fragment menuRow(int position, String tag) {
+        row(list(top().getView(), R.id.training_list, -1), position).performClick();
+        return shown(tag);
     }
 
     protected Fragment top() {
@@ -150,8 +146,8 @@ public abstract class SignedIn {
 
     protected static RecyclerView list(View root, int id, int rows) {
         RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+        waitFor(() -> list.getAdapter() != null && (rows < 0 ? list.getChildCount() > 0
+                : list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null));
         return list;
     }
 
