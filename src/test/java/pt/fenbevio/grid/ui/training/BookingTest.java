@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -141,6 +142,15 @@ public class BookingTest extends SignedIn {
         host.onBackPressed();
         shown("booking");
         assertEquals("Horários", menuRow(1, "WebViewFragment").getArguments().getString("webview_title"));
+    }
+
+    @Test
+    public void anEmptyTrainingMenuShowsNoRows() {
+        server.state().getAsJsonObject("config").getAsJsonObject("config").getAsJsonObject("training")
+                .add("items", new JsonArray());
+        loadConfig();
+        RecyclerView rows = tab(3, "TrainingFragment").getView().findViewById(R.id.training_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0 && rows.getHeight() > 0);
     }
 
     @Test

@@ -58,7 +58,7 @@ public abstract class SignedIn {
         server = ApiServer.start(0);
         App.getInstance().getSharedPreferences("gridprefs", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl()).commit();
-        boolean[] done = new boolean[2];
+        boolean[] done = new boolean[1];
         AuthManager.getInstance().login("member@example.com", "grid2000", new AuthCallback() {
             @Override
             public void onAuth(ResponseAuth response) {
@@ -70,19 +70,24 @@ public abstract class SignedIn {
             }
         });
         waitFor(() -> done[0]);
+        loadConfig();
+        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance())).setup();
+        host = controller.get();
+    }
+
+    protected void loadConfig() {
+        boolean[] done = new boolean[1];
         ConfigManager.getInstance().refreshConfig(new ConfigCallback() {
             @Override
             public void onConfig(AppConfig response) {
-                done[1] = true;
+                done[0] = true;
             }
 
             @Override
             public void onError(ApiError apiError) {
             }
         });
-        waitFor(() -> done[1]);
-        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance())).setup();
-        host = controller.get();
+        waitFor(() -> done[0]);
     }
 
     @After
