@@ -303,7 +303,8 @@ class Actions {
             for (JsonElement day : week.getAsJsonObject().getAsJsonArray("dias")) {
                 JsonObject detail = state.getAsJsonObject("workouts").getAsJsonObject(str(day, "numero")).deepCopy();
                 LocalDate date = date(str(day, "dia"));
-                detail.addProperty("data", date.format(DAY));
+                // As the plan day's dia: the app caches the detail under the day it asked for.
+                detail.addProperty("data", date.format(COMPACT));
                 for (JsonElement ex : detail.getAsJsonArray("exercicios")) {
                     ex.getAsJsonObject().addProperty("id", date.format(COMPACT) + "-" + str(ex, "ordem"));
                 }

@@ -22,6 +22,7 @@ public class TrainingPlanExerciseDetailFragmentBindingImpl extends ExerciseDetai
     public TrainingPlanExerciseDetailFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         root.setTag(null);
+        setRootTag(root);
         exercisePlay.setOnClickListener(v -> {
             if (mViewModel != null) {
                 mViewModel.requestPlay();

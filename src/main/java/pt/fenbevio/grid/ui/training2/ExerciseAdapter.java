@@ -31,11 +31,11 @@ public class ExerciseAdapter extends BaseAdapter<Exercicio> {
 	private List<Exercicio> exercises = new ArrayList<>();
 
 	/**
-	 * Only changes the model flag. No rebind is requested here, so a visible row shows the new
-	 * value the next time it is bound.
+	 * Changes the model flag and rebinds its row, so a visible row shows the new value.
 	 */
 	public void setExerciseChecked(Exercicio exercicio, boolean check) {
 		exercicio.setCheck(check);
+		notifyItemChanged(items.indexOf(exercicio));
 	}
 
 	public void setCheckListener(ExerciseCheckListener checkListener) {

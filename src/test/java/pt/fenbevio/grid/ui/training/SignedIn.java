@@ -151,12 +151,14 @@ public abstract class SignedIn {
 
     protected static RecyclerView list(View root, int id, int rows) {
         RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && (rows < 0 ? list.getChildCount() > 0
-                : list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null));
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0
+                && (rows < 0 || list.getAdapter().getItemCount() == rows));
         return list;
     }
 
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
