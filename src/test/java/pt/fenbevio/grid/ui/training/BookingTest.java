@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,10 +42,6 @@ public class BookingTest extends SignedIn {
         throw new AssertionError("no class " + id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Bookings, then its first row (the installations), then the gym's calendar. */
     private ClassesCalendarFragment calendar() {
         tab(9, "booking");
@@ -61,13 +56,11 @@ public class BookingTest extends SignedIn {
         return calendar;
     }
 
-    private Fragment menuItems(int item, String tag, String... titles) {
-        Fragment menu = tab(item, tag);
-        RecyclerView rows = list(menu.getView(), R.id.training_list, titles.length);
+    private void menuItems(int item, String tag, String... titles) {
+        RecyclerView rows = list(tab(item, tag).getView(), R.id.training_list, titles.length);
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], text(row(rows, i), R.id.training_title));
         }
-        return menu;
     }
 
     /** The day page on screen, once its list shows the given number of classes. */
@@ -80,11 +73,6 @@ public class BookingTest extends SignedIn {
         return list(calendar.getChildFragmentManager().findFragmentByTag(tag).getView(), R.id.calendar_day_list, classes);
     }
 
-    private AlertDialog dialog() {
-        Fragment[] dialog = new Fragment[1];
-        waitFor(() -> (dialog[0] = findDialog(top())) != null);
-        return (AlertDialog) ((DialogFragment) dialog[0]).getDialog();
-    }
 
     private static Fragment findDialog(Fragment parent) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
@@ -95,7 +83,8 @@ public class BookingTest extends SignedIn {
     }
 
     private void answer(int button) {
-        dialog().getButton(button).performClick();
+        waitFor(() -> findDialog(top()) != null);
+        ((AlertDialog) ((DialogFragment) findDialog(top())).getDialog()).getButton(button).performClick();
         waitFor(() -> findDialog(top()) == null);
     }
 
@@ -115,10 +104,6 @@ public class BookingTest extends SignedIn {
 
     private int cardColour(RecyclerView list, int position) {
         return ((CardView) row(list, position)).getCardBackgroundColor().getDefaultColor();
-    }
-
-    private int colour(int res) {
-        return ContextCompat.getColor(host, res);
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +150,18 @@ public abstract class SignedIn {
     protected Fragment shown(String tag) {
         waitFor(() -> top() != null && tag.equals(top().getTag()) && top().isResumed());
         return top();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static int textColour(View root, int id) {
+        return ((TextView) root.findViewById(id)).getCurrentTextColor();
+    }
+
+    protected int colour(int res) {
+        return ContextCompat.getColor(host, res);
     }
 
     protected static RecyclerView list(View root, int id, int rows) {

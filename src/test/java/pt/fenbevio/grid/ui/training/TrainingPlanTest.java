@@ -1,7 +1,6 @@
 package pt.fenbevio.grid.ui.training;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +11,9 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,14 +39,6 @@ public class TrainingPlanTest extends SignedIn {
 
     private static String dia(int day) {
         return MONDAY.plusDays(day).format(DateTimeFormatter.BASIC_ISO_DATE);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private int colour(int res) {
-        return ContextCompat.getColor(host, res);
     }
 
     private RecyclerView weekDays() {
@@ -79,11 +68,9 @@ public class TrainingPlanTest extends SignedIn {
     public void weekPlanShowsTheWeeksDaysWithTodayMarkedAndExpandsThenOpensADay() {
         RecyclerView days = weekDays();
         assertEquals("Força", text(row(days, 0), R.id.training_plan_title));
-        assertEquals(colour(R.color.training_plan_item_highlight),
-                ((TextView) row(days, TODAY).findViewById(R.id.training_plan_title)).getCurrentTextColor());
+        assertEquals(colour(R.color.training_plan_item_highlight), textColour(row(days, TODAY), R.id.training_plan_title));
         int other = TODAY == 6 ? 5 : 6;
-        assertEquals(colour(R.color.training_plan_item),
-                ((TextView) row(days, other).findViewById(R.id.training_plan_title)).getCurrentTextColor());
+        assertEquals(colour(R.color.training_plan_item), textColour(row(days, other), R.id.training_plan_title));
 
         row(days, other).performClick();
         int expanded = host.getResources().getDimensionPixelOffset(R.dimen.training_plan_day_expanded);
@@ -101,10 +88,8 @@ public class TrainingPlanTest extends SignedIn {
         assertEquals("Plano de força", text(plan.getView(), R.id.training_plan_name));
         assertEquals("Rita Alves", text(plan.getView(), R.id.training_plan_orientador));
         assertEquals("Semana 1", text(row(weeks, 0), R.id.training_plan_week_title));
-        assertEquals(colour(R.color.training_plan_item_highlight),
-                ((TextView) row(weeks, 0).findViewById(R.id.training_plan_week_title)).getCurrentTextColor());
-        assertEquals(colour(R.color.training_plan_item),
-                ((TextView) row(weeks, 1).findViewById(R.id.training_plan_week_title)).getCurrentTextColor());
+        assertEquals(colour(R.color.training_plan_item_highlight), textColour(row(weeks, 0), R.id.training_plan_week_title));
+        assertEquals(colour(R.color.training_plan_item), textColour(row(weeks, 1), R.id.training_plan_week_title));
 
         row(weeks, 1).performClick();
         Fragment week = shown("TrainingPlanWeekFragment");
