@@ -42,6 +42,7 @@ import pt.fenbevio.grid.data.source.local.GridDatabase;
 import pt.fenbevio.grid.data.source.local.LocalDataSource;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.manager.ConfigManager;
+import pt.fenbevio.grid.manager.NotificationsManager;
 import pt.fenbevio.grid.remote.api.RemoteDataSource;
 import pt.fenbevio.grid.rx.callbacks.ActivitiesCallback;
 import pt.fenbevio.grid.rx.callbacks.AuthCallback;
@@ -62,7 +63,7 @@ public class GridRepositoryTest {
     @Before
     public void setUp() throws Exception {
         for (Class<?> c : new Class<?>[] {RemoteDataSource.class, GridRepository.class, LocalDataSource.class,
-                GridDatabase.class, AuthManager.class, ConfigManager.class}) {
+                GridDatabase.class, AuthManager.class, ConfigManager.class, NotificationsManager.class}) {
             clear(c);
         }
         server = ApiServer.start(0);
@@ -183,6 +184,21 @@ public class GridRepositoryTest {
         GridConfig config = ConfigManager.getInstance().getGridConfig2();
         assertTrue(config.getMoreOptions().getEnabled());
         assertFalse(config.getMoreOptions().getItems().isEmpty());
+    }
+
+    @Test
+    public void theChatCountIsTheServersUnreadTotal() throws Exception {
+        signIn("grid2000");
+        int unread = 0;
+        for (com.google.gson.JsonElement chat : server.state().getAsJsonArray("chats")) {
+            unread += chat.getAsJsonObject().get("unread").getAsInt();
+        }
+        NotificationsManager.getInstance().updateChatCountListener(1, count -> result = count);
+        result = null;
+        NotificationsManager.getInstance().subscribeChatCount();
+        await(() -> result != null);
+        assertEquals(unread, result);
+        assertEquals(unread, NotificationsManager.getInstance().getChatCount());
     }
 
     @Test
