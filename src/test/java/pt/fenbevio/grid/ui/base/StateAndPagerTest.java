@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.api.ApiError;
-import pt.fenbevio.grid.databinding.IncludeScreenStateBindingImpl;
+import pt.fenbevio.grid.databinding.IncludeScreenStateBinding;
 import pt.fenbevio.grid.ui.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class StateAndPagerTest {
     public void stateViewFollowsTheScreensLoadState() {
         BaseViewModel model = new BaseViewModel() {};
         View view = LayoutInflater.from(activity).inflate(R.layout.include_screen_state, null);
-        IncludeScreenStateBindingImpl binding = new IncludeScreenStateBindingImpl(null, view);
+        IncludeScreenStateBinding binding = IncludeScreenStateBinding.bind(view);
         model.stateLiveData.observeForever(state -> {
             binding.setState(state);
             binding.executePendingBindings();
