@@ -1,13 +1,9 @@
 package pt.fenbevio.grid.ui.login;
 
-import android.Manifest;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.core.app.ActivityCompat;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.api.ApiError;
@@ -44,10 +40,6 @@ public class LoginActivity extends BaseActivity implements AuthCallback, ConfigC
         progress = findViewById(R.id.login_progress);
         findViewById(R.id.login_button).setOnClickListener(v -> signIn());
         findViewById(R.id.login_recover).setOnClickListener(v -> recoverPassword());
-        // Push notifications need the member's consent from Android 13 on.
-        if (Build.VERSION.SDK_INT >= 33) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
-        }
     }
 
     private void openMain() {
