@@ -10,71 +10,39 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.App;
+import pt.fenbevio.grid.StandInApp;
 import pt.fenbevio.grid.api.ApiError;
-import pt.fenbevio.grid.common.AppExecutors;
-import pt.fenbevio.grid.data.model.ResponseAuth;
 import pt.fenbevio.grid.data.model.config.AppConfig;
-import pt.fenbevio.grid.data.source.local.GridDatabase;
-import pt.fenbevio.grid.data.source.local.LocalDataSource;
-import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.manager.ConfigManager;
-import pt.fenbevio.grid.remote.api.RemoteDataSource;
-import pt.fenbevio.grid.repository.GridRepository;
-import pt.fenbevio.grid.rx.callbacks.AuthCallback;
 import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
 import pt.fenbevio.grid.ui.MainActivity;
 import stubserver.ApiServer;
 
 /**
- * Signed in against a fresh stand-in, with its config loaded, then the main screen started as
- * after sign-in.
+ * Signed in from the app's start against a fresh stand-in, on the main screen it opens.
  */
 public abstract class SignedIn {
 
-    protected ApiServer server;
+    protected final StandInApp app = new StandInApp();
+    protected final ApiServer server = app.server;
     protected ActivityController<MainActivity> controller;
     protected MainActivity host;
 
     @Before
     public void signIn() {
-        // Robolectric starts no providers of its own; Picasso takes its context from this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        server = ApiServer.start(0);
-        App.getInstance().getSharedPreferences("gridprefs", Context.MODE_PRIVATE).edit()
-                .putString("base_url", server.baseUrl()).commit();
-        boolean[] done = new boolean[1];
-        AuthManager.getInstance().login("member@example.com", "grid2000", new AuthCallback() {
-            @Override
-            public void onAuth(ResponseAuth response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiError apiError) {
-            }
-        });
-        waitFor(() -> done[0]);
-        loadConfig();
-        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance())).setup();
+        controller = app.signIn();
         host = controller.get();
     }
 
@@ -96,18 +64,7 @@ public abstract class SignedIn {
     @After
     public void reset() throws Exception {
         controller.pause().stop().destroy();
-        server.stop();
-        FutureTask<Void> close = new FutureTask<>(() -> {
-            GridDatabase.getDefaultInstance().close();
-            return null;
-        });
-        AppExecutors.getInstance().diskIO().execute(close);
-        close.get(10, TimeUnit.SECONDS);
-        for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class, GridRepository.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        app.stop();
     }
 
     protected void offline() {
