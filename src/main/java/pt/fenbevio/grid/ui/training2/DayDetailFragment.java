@@ -70,7 +70,7 @@ public class DayDetailFragment extends StatefulFragment
 	}
 
 	/**
-	 * These argument keys must match the ones read back in T0.
+	 * These argument keys must match the ones read back in onCreate.
 	 */
 	public static DayDetailFragment newInstance(String planDay, int planNumber) {
 		DayDetailFragment fragment = new DayDetailFragment();
@@ -85,7 +85,7 @@ public class DayDetailFragment extends StatefulFragment
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// With no arguments, planDay stays null and planNumber stays 0, and refreshDayDetail is
+		// With no arguments, planDay stays null and planNumber stays 0, and loadDayDetail is
 		// then called with null.
 		if (getArguments() != null) {
 			planDay = getArguments().getString("plan_day");
@@ -93,7 +93,7 @@ public class DayDetailFragment extends StatefulFragment
 		}
 
 		// The adapter is created once here and used by onCreateView. The check listener is
-		// attached again in o1 because j1 clears it.
+		// attached again in onResume because onPause clears it.
 		exerciseAdapter = new ExerciseAdapter();
 		exerciseAdapter.setCheckListener(this);
 	}

@@ -127,8 +127,8 @@ public class ExerciseDetailFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// A new container on each o1 gives every playRequests subscription its own container,
-		// matched by the call in r1.
+		// A new container on each onResume gives every playRequests subscription its own container,
+		// matched by the call in onStop.
 		this.disposables = new CompositeDisposable();
 		disposables.add(viewModel.playRequests
 			.subscribe(this::playVideo));

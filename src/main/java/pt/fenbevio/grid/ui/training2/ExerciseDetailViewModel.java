@@ -20,7 +20,7 @@ public class ExerciseDetailViewModel extends ViewModel {
 	private Exercicio exercise;
 
 	/**
-	 * requestPlay emits the current exercise here, and the fragment subscribes in o1.
+	 * requestPlay emits the current exercise here, and the fragment subscribes in onResume.
 	 */
 	public PublishSubject<Exercicio> playRequests = PublishSubject.create();
 

@@ -57,7 +57,7 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 
 	/**
 	 * The previous index is kept before it is overwritten so that both the old row and the new row
-	 * are passed to m.
+	 * are passed to notifyItemChanged.
 	 */
 	private void setExpanded(int index) {
 		int previous = expandedIndex;

@@ -40,7 +40,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onRange(int id, int status) {
-        // Result of submitAttendance: updates the row whose class id matches.
+        // Result of makeReservation: updates the row whose class id matches.
         adapter.updateItem(id, status);
     }
 
@@ -143,7 +143,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
     @Override
     public void onPause() {
         Logger.tag("CalendarDayFragment").debug("onPause() called");
-        // The listener is removed here and set again in o1.
+        // The listener is removed here and set again in onResume.
         adapter.removeListener();
         super.onPause();
     }

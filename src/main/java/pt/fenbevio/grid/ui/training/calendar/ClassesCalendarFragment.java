@@ -184,7 +184,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
 
     @Override
     public void onStop() {
-        // Acts on the error subscriptions added in onCreateView and o1.
+        // Acts on the error subscriptions added in onCreateView and onResume.
         disposables.clear();
         super.onStop();
     }

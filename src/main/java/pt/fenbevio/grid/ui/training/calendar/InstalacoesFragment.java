@@ -68,7 +68,7 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
         }
 
         // Results go to showInstalacoes and failures to onError, and the subscription is kept in
-        // disposables, which r1 acts on.
+        // disposables, which onStop acts on.
         Disposable disposable = GridRepository.getInstance().getInstallations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
