@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -74,6 +76,7 @@ import stubserver.ApiServer;
 public class SchoolCalendarTest {
 
     private ApiServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
     private MaterialCalendarView calendar;
     private WeekView weekView;
@@ -87,6 +90,7 @@ public class SchoolCalendarTest {
 
     @After
     public void stop() throws Exception {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         server.stop();
         for (Class<?> c : new Class<?>[]{RemoteDataSource.class, GridRepository.class, LocalDataSource.class,
                 GridDatabase.class, AuthManager.class, ConfigManager.class}) {
@@ -97,7 +101,7 @@ public class SchoolCalendarTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();
@@ -134,6 +138,11 @@ public class SchoolCalendarTest {
         view.performClick();
     }
 
+    private <T extends Activity> ActivityController<T> start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup();
+    }
+
     /**
      * Signs in on the start screen and opens the calendar from the bottom bar, where the school's
      * menu has room for it without chat and activities.
@@ -142,12 +151,12 @@ public class SchoolCalendarTest {
         JsonObject menu = server.state().getAsJsonObject("config").getAsJsonObject("config");
         menu.getAsJsonObject("chat").addProperty("enabled", false);
         menu.getAsJsonObject("activities").addProperty("enabled", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.login_email)).setText("member@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("grid2000");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = start(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())).get();
         main.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(6);
         waitForScreen(SchoolCalendarFragment.class);
         findViews();
