@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -155,8 +156,15 @@ public class SchoolCalendarTest {
         ((EditText) login.findViewById(R.id.login_email)).setText("member@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("grid2000");
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = start(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())).get();
+        // The start screen also asks for the notification permission; the main screen comes next.
+        Intent[] next = {null};
+        waitFor(() -> {
+            Intent intent = shadowOf(login).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = intent;
+            return next[0] != null;
+        });
+        main = start(Robolectric.buildActivity(MainActivity.class, next[0])).get();
         main.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(6);
         waitForScreen(SchoolCalendarFragment.class);
         findViews();
