@@ -13,22 +13,30 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.api.ApiError;
-import pt.fenbevio.grid.databinding.IncludeScreenStateBindingImpl;
+import pt.fenbevio.grid.databinding.IncludeScreenStateBinding;
 import pt.fenbevio.grid.ui.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class StateAndPagerTest {
 
-    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private final FragmentActivity activity = host.get();
+
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
 
     private static String shown(View... views) {
         StringBuilder names = new StringBuilder();
@@ -42,7 +50,7 @@ public class StateAndPagerTest {
     public void stateViewFollowsTheScreensLoadState() {
         BaseViewModel model = new BaseViewModel() {};
         View view = LayoutInflater.from(activity).inflate(R.layout.include_screen_state, null);
-        IncludeScreenStateBindingImpl binding = new IncludeScreenStateBindingImpl(null, view);
+        IncludeScreenStateBinding binding = IncludeScreenStateBinding.bind(view);
         model.stateLiveData.observeForever(state -> {
             binding.setState(state);
             binding.executePendingBindings();
