@@ -60,7 +60,7 @@ public class ConversationViewModel extends BaseViewModel {
 
     private void handleMessagesLoaded(List<Conversation> conversations) {
         postListState(conversations);
-        messagesLiveData.setValue(conversations);
+        messagesLiveData.postValue(conversations);
 
         markAsRead();
     }
@@ -76,7 +76,7 @@ public class ConversationViewModel extends BaseViewModel {
     }
 
     private void onLoadStarted(Disposable disposable) {
-        stateLiveData.setValue(LoadState.LOADING);
+        stateLiveData.postValue(LoadState.LOADING);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ConversationViewModel extends BaseViewModel {
 
         postListState(conversations);
 
-        messagesLiveData.setValue(conversations);
+        messagesLiveData.postValue(conversations);
 
         markAsRead();
     }

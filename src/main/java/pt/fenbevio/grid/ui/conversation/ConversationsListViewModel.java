@@ -62,7 +62,7 @@ public class ConversationsListViewModel extends BaseViewModel {
     }
 
     private void onLoadStarted(Disposable disposable) {
-        stateLiveData.setValue(LoadState.LOADING);
+        stateLiveData.postValue(LoadState.LOADING);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ConversationsListViewModel extends BaseViewModel {
      */
     private void handleConversationsLoaded(List<ConversationsList> conversationsLists) {
         postListState(conversationsLists);
-        conversationsLiveData.setValue(conversationsLists);
+        conversationsLiveData.postValue(conversationsLists);
 
         if (!TextUtils.isEmpty(deepLinkId)) {
             handleDeepLinking(conversationsLists);

@@ -77,7 +77,8 @@ public class ChatTest extends SignedInMain {
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.conversation_thumb)).getDrawable());
 
         row.performClick();
-        assertEquals("Carlos Sousa", ((ConversationFragment) shown("ConversationFragment")).getActivity().getTitle());
+        shown("ConversationFragment");
+        assertEquals("Carlos Sousa", main.getSupportActionBar().getTitle());
     }
 
     @Test
