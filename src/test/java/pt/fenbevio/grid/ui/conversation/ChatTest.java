@@ -4,51 +4,98 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.fenbevio.grid.StandInApp.push;
+import static pt.fenbevio.grid.StandInApp.waitFor;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.App;
+import pt.fenbevio.grid.StandInApp;
 import pt.fenbevio.grid.manager.NotificationsManager;
-import pt.fenbevio.grid.ui.SignedInMain;
+import pt.fenbevio.grid.services.GridFirebaseMessagingService;
+import pt.fenbevio.grid.ui.MainActivity;
 
 /**
  * Chat from the main screen's messages action, against the stand-in: the threads, a thread's
- * messages and sending.
+ * messages, sending, and chat pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest extends SignedInMain {
+public class ChatTest {
+
+    private final StandInApp app = new StandInApp();
+    private MainActivity main;
+
+    @After
+    public void stop() throws Exception {
+        app.stop();
+    }
+
+    private Fragment shown(String tag) {
+        waitFor(() -> {
+            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            return top != null && tag.equals(top.getTag()) && top.isResumed();
+        });
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
 
     private RecyclerView openList() {
+        main = app.signIn().get();
         shadowOf(main).clickMenuItem(R.id.action_msg);
         return shown("ConversationsListFrag").getView().findViewById(R.id.recycler_view);
     }
 
-    /** Opens the thread with Rita Alves (thread 1, userId 201, two unread messages). */
+    /** Opens the thread with Rita Alves (userId 201, two unread messages). */
     private ConversationFragment openRita() {
         RecyclerView threads = openList();
-        waitUntil(() -> rows(threads) == 2);
-        withText(threads, "Rita Alves").performClick();
+        waitFor(() -> rows(threads) == 2);
+        row(threads, "Rita Alves").performClick();
+        return thread();
+    }
+
+    private ConversationFragment thread() {
         ConversationFragment thread = (ConversationFragment) shown("ConversationFragment");
-        waitUntil(() -> rows(list(thread)) > 0);
+        waitFor(() -> rows(list(thread)) > 0);
         return thread;
     }
 
-    private static RecyclerView list(ConversationFragment thread) {
-        return thread.getView().findViewById(R.id.recycler_view);
+    private static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Lays a list out so its rows exist, and returns its row count. */
+    private static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.conversation_name)).getText())) return row;
+        }
+        return null;
     }
 
     /** The texts of the thread's rows, each marked "<" if incoming or ">" if outgoing. */
@@ -59,22 +106,21 @@ public class ChatTest extends SignedInMain {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             String direction = list.getChildViewHolder(row).getItemViewType() == 20 ? ">" : "<";
-            out.add(direction + text(row, R.id.message_text));
+            out.add(direction + ((TextView) row.findViewById(R.id.message_text)).getText());
         }
         return out;
     }
 
     private JsonArray storedMessages() {
-        return server.state().getAsJsonArray("chats").get(0).getAsJsonObject().getAsJsonArray("messages");
+        return app.server.state().getAsJsonArray("chats").get(0).getAsJsonObject().getAsJsonArray("messages");
     }
 
     @Test
     public void threadsShowTheCounterpartAndOpenOnTap() {
         RecyclerView threads = openList();
-        waitUntil(() -> rows(threads) == 2);
-        View row = withText(threads, "Carlos Sousa");
-        assertNotNull(row);
-        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.conversation_thumb)).getDrawable());
+        waitFor(() -> rows(threads) == 2);
+        View row = row(threads, "Carlos Sousa");
+        assertNotNull(((ImageView) row.findViewById(R.id.conversation_thumb)).getDrawable());
 
         row.performClick();
         shown("ConversationFragment");
@@ -83,18 +129,16 @@ public class ChatTest extends SignedInMain {
 
     @Test
     public void aThreadShowsBothDirectionsAndReadingItClearsTheBadgeCount() {
-        waitUntil(() -> NotificationsManager.getInstance().getChatCount() == 2);
         ConversationFragment thread = openRita();
+        waitFor(() -> NotificationsManager.getInstance().getChatCount() == 2);
         List<String> shown = messages(thread);
-        assertTrue(shown.toString(), shown.stream().anyMatch(m -> m.startsWith("<")));
-        assertTrue(shown.toString(), shown.stream().anyMatch(m -> m.startsWith(">")));
-        int last = storedMessages().size() - 1;
-        waitUntil(() -> ((androidx.recyclerview.widget.LinearLayoutManager) list(thread).getLayoutManager())
-                .findLastVisibleItemPosition() == last);
+        assertTrue(shown.toString(), shown.contains("<Claro, passa para quinta."));
+        assertTrue(shown.toString(), shown.contains(">Olá Rita, posso trocar o treino de quarta?"));
+        waitFor(() -> ((LinearLayoutManager) list(thread).getLayoutManager()).findLastVisibleItemPosition() == 2);
 
         main.onBackPressed();
         shown("ConversationsListFrag");
-        waitUntil(() -> NotificationsManager.getInstance().getChatCount() == 0);
+        waitFor(() -> NotificationsManager.getInstance().getChatCount() == 0);
     }
 
     @Test
@@ -106,12 +150,12 @@ public class ChatTest extends SignedInMain {
 
         input.setText("   ");
         send.performClick();
-        idle();
+        waitFor(() -> true);
         assertEquals(before, storedMessages().size());
 
         input.setText("Até amanhã");
         send.performClick();
-        waitUntil(() -> messages(thread).contains(">Até amanhã"));
+        waitFor(() -> messages(thread).contains(">Até amanhã"));
         assertEquals("Até amanhã", storedMessages().get(before).getAsJsonObject().get("message").getAsString());
         assertEquals("", input.getText().toString());
     }
@@ -119,16 +163,35 @@ public class ChatTest extends SignedInMain {
     @Test
     public void aFailedSendShowsTheChatError() throws Exception {
         ConversationFragment thread = openRita();
-        server.stop();
+        app.server.stop();
         ((TextView) thread.getView().findViewById(R.id.message_input)).setText("Olá");
         thread.getView().findViewById(R.id.send_button).performClick();
-        waitUntil(() -> snackbarText(thread.getView()) != null);
-        assertEquals(main.getString(R.string.chat_error), snackbarText(thread.getView()));
+        waitFor(() -> snackbarText() != null);
+        assertEquals(main.getString(R.string.chat_error), snackbarText());
     }
 
-    private static String snackbarText(View view) {
-        View root = view.getRootView();
-        TextView text = root.findViewById(com.google.android.material.R.id.snackbar_text);
+    @Test
+    public void aChatPushWhileTheThreadIsOpenAppendsIt() {
+        ConversationFragment thread = openRita();
+        Robolectric.setupService(GridFirebaseMessagingService.class).onMessageReceived(push("click_action",
+                "chat_message", "sender_user_id", "201", "title", "Rita Alves", "body", "Chego às 10h"));
+        waitFor(() -> messages(thread).contains("<Chego às 10h"));
+    }
+
+    @Test
+    public void aChatPushNotificationOpensTheListThenThatThread() {
+        app.signIn().pause().stop();
+        Robolectric.setupService(GridFirebaseMessagingService.class).onMessageReceived(push("click_action",
+                "chat_message", "sender_user_id", "201", "title", "Rita Alves", "body", "Chego às 10h"));
+        NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(1000).contentIntent).getSavedIntent()).setup().get();
+        thread();
+        assertEquals("Rita Alves", main.getSupportActionBar().getTitle());
+    }
+
+    private String snackbarText() {
+        TextView text = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 }
