@@ -47,6 +47,8 @@ public final class StandInApp {
     public final ApiServer server = ApiServer.start(0);
 
     public StandInApp() {
+        // a test class that does not clear them leaves them on its stopped server
+        dropSingletons();
         prefs().edit().putString("base_url", server.baseUrl()).commit();
         // The system creates the manifest's providers; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -110,11 +112,19 @@ public final class StandInApp {
         });
         AppExecutors.getInstance().diskIO().execute(close);
         close.get(10, TimeUnit.SECONDS);
-        for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class,
-                GridRepository.class, NotificationsManager.class}) {
-            set(c, "instance", null);
-        }
+        dropSingletons();
         resetResumedCount();
+    }
+
+    private static void dropSingletons() {
+        try {
+            for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class,
+                    GridRepository.class, NotificationsManager.class}) {
+                set(c, "instance", null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void set(Class<?> c, String name, Object value) throws ReflectiveOperationException {

@@ -157,7 +157,11 @@ public class ProfileScreensTest {
 
     /** The width of the bitmap the profile picture shows (the placeholder is 48 pixels wide). */
     private int pictureWidth() {
-        Drawable shown = ((ImageView) main.findViewById(R.id.profile_picture)).getDrawable();
+        return bitmapWidth(R.id.profile_picture);
+    }
+
+    private int bitmapWidth(int imageId) {
+        Drawable shown = ((ImageView) main.findViewById(imageId)).getDrawable();
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
     }
 
@@ -166,6 +170,67 @@ public class ProfileScreensTest {
         waitFor(() -> !before.equals(serverProfile().get("foto").getAsString()));
         assertArrayEquals(picture, served(serverProfile().get("foto").getAsString()));
         waitFor(() -> pictureWidth() == width && snackbar().equals(main.getString(R.string.profile_change_success)));
+    }
+
+    /** Lays the more options list out and returns its rows. */
+    private RecyclerView moreOptions() {
+        RecyclerView options = main.findViewById(R.id.recycler_view);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 4000);
+        return options;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private Drawable icon(RecyclerView options, int row) {
+        return ((ImageView) options.getChildAt(row).findViewById(R.id.more_options_icon)).getDrawable();
+    }
+
+    @Test
+    public void moreOptionsShowsTheItemsWithTheirIconsAndTheHeaderOpensTheProfile() {
+        tab(8, "MoreOptionsFragment");
+        RecyclerView options = moreOptions();
+        assertEquals(10, options.getChildCount());
+        assertEquals("Avaliações", text(options.getChildAt(0), R.id.more_options_title));
+        assertEquals("Regulamento", text(options.getChildAt(9), R.id.more_options_title));
+        // local drawables up to id 20, the server's menu21.jpg for id 21; a failed load would
+        // leave the error placeholder (a shape)
+        waitFor(() -> {
+            for (int row = 0; row < 10; row++) {
+                if (!(icon(moreOptions(), row) instanceof BitmapDrawable)) return false;
+            }
+            return true;
+        });
+
+        // the header shows the profile last loaded: none before the profile screen was opened
+        assertEquals("", text(R.id.profile_name).toString());
+        main.findViewById(R.id.profile_button).performClick();
+        shown("ProfileSimpleFragment");
+        waitFor(() -> "Ana Martins".contentEquals(text(R.id.profile_name_text)));
+        main.onBackPressed();
+        shown("MoreOptionsFragment");
+        waitFor(() -> "Ana Martins".contentEquals(text(R.id.profile_name)) && bitmapWidth(R.id.profile_image) == 16);
+    }
+
+    @Test
+    public void eachKindOfItemOpensItsScreen() {
+        tab(8, "MoreOptionsFragment");
+        String[][] rows = {{"0", "WebViewFragment"}, {"2", "AccessLogFragment"}, {"3", "AbsenceListFragment"},
+                {"7", "SchoolCalendarFragment"}, {"8", "ConfigsFragment"}, {"9", "WebViewFragment"}};
+        for (String[] row : rows) {
+            moreOptions().getChildAt(Integer.parseInt(row[0])).performClick();
+            Fragment opened = shown(row[1]);
+            if (row[0].equals("0") || row[0].equals("9")) {
+                String page = row[0].equals("0") ? "avaliacoes" : "menu21";
+                assertEquals(app.server.baseUrl() + page + "?hash=" + AuthManager.getInstance().getHash(),
+                        opened.requireArguments().getString("webview_url"));
+            }
+            main.onBackPressed();
+            shown("MoreOptionsFragment");
+        }
     }
 
     @Test
@@ -247,25 +312,20 @@ public class ProfileScreensTest {
 
     @Test
     public void notificationSwitchesFollowTheProfileAndAToggleIsStored() {
+        // a setting the server never set is off (the column is nullable)
+        serverProfile().remove("notificacao2");
         tab(8, "MoreOptionsFragment");
-        RecyclerView options = main.findViewById(R.id.recycler_view);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 4000);
-        options.getChildAt(8).performClick();
+        moreOptions().getChildAt(8).performClick();
         shown("ConfigsFragment");
-        SwitchCompat[] switches = new SwitchCompat[3];
-        waitFor(() -> {
-            switches[0] = main.findViewById(R.id.profile_notification_1);
-            return switches[0] != null && switches[0].isChecked();
-        });
-        switches[1] = main.findViewById(R.id.profile_notification_2);
-        switches[2] = main.findViewById(R.id.profile_notification_3);
-        assertEquals(false, switches[1].isChecked());
-        assertEquals(true, switches[2].isChecked());
+        SwitchCompat first = main.findViewById(R.id.profile_notification_1);
+        SwitchCompat second = main.findViewById(R.id.profile_notification_2);
+        SwitchCompat third = main.findViewById(R.id.profile_notification_3);
+        waitFor(first::isChecked);
+        assertEquals(false, second.isChecked());
+        assertEquals(true, third.isChecked());
 
-        switches[1].performClick();
-        waitFor(() -> serverProfile().get("notificacao2").getAsBoolean());
+        second.performClick();
+        waitFor(() -> String.valueOf(serverProfile().get("notificacao2")).equals("true"));
         waitFor(() -> snackbar().equals(main.getString(R.string.profile_change_success)));
     }
 
