@@ -29,7 +29,8 @@ import pt.fenbevio.grid.ui.MainActivity;
 
 /**
  * Push messages through the messaging service: system notifications while no screen is in front,
- * counts always, and a new token sent to the server.
+ * counts always, and a new token sent to the server. Tapping a chat notification is tested with
+ * the chat (ChatTest), where it opens the conversations list and then the sender's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -73,7 +74,6 @@ public class PushTest {
         assertEquals(1, NotificationsManager.getInstance().getChatCount());
         assertEquals(1, NotificationsManager.getInstance().getUnreadCount());
 
-        assertEquals("ConversationsListFrag", tap(chat).getTag());
         assertEquals("NotificationFragment", tap(news).getTag());
     }
 
