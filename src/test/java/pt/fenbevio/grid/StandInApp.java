@@ -40,8 +40,8 @@ import pt.fenbevio.grid.ui.login.LoginActivity;
 import stubserver.ApiServer;
 
 /**
- * Test helper: the stand-in server on a free port with the app pointed at it; stop() drops the
- * app's singletons so the next test starts afresh.
+ * Test helper: the stand-in server on a free port with the app pointed at it and the app's
+ * singletons dropped, so each test starts afresh.
  */
 public final class StandInApp {
     public final ApiServer server = ApiServer.start(0);
@@ -50,12 +50,19 @@ public final class StandInApp {
         prefs().edit().putString("base_url", server.baseUrl()).commit();
         // The system creates the manifest's providers; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        resetResumedCount();
+        dropSingletons();
     }
 
-    /** Activities earlier tests left resumed would keep the app "in front". */
-    private static void resetResumedCount() {
+    /**
+     * Earlier tests may leave singletons bound to their servers, and activities resumed that
+     * would keep the app "in front".
+     */
+    private static void dropSingletons() {
         try {
+            for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class,
+                    GridRepository.class, NotificationsManager.class}) {
+                set(c, "instance", null);
+            }
             set(ActivityLifecycleTracker.class, "resumed", 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -110,11 +117,7 @@ public final class StandInApp {
         });
         AppExecutors.getInstance().diskIO().execute(close);
         close.get(10, TimeUnit.SECONDS);
-        for (Class<?> c : new Class<?>[]{GridDatabase.class, LocalDataSource.class, RemoteDataSource.class,
-                GridRepository.class, NotificationsManager.class}) {
-            set(c, "instance", null);
-        }
-        resetResumedCount();
+        dropSingletons();
     }
 
     private static void set(Class<?> c, String name, Object value) throws ReflectiveOperationException {

@@ -79,7 +79,11 @@ public class GridRepositoryTest {
         Field field = c.getDeclaredField("instance");
         field.setAccessible(true);
         if (field.get(null) instanceof RoomDatabase) {
-            ((RoomDatabase) field.get(null)).close();
+            // On the disk thread, after the writes still queued there (a session reset's clearing).
+            RoomDatabase database = (RoomDatabase) field.get(null);
+            FutureTask<Void> close = new FutureTask<>(database::close, null);
+            AppExecutors.getInstance().diskIO().execute(close);
+            close.get(10, TimeUnit.SECONDS);
         }
         field.set(null, null);
     }
