@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void requestPermissionFromRationale(String permission, int permissionRequestCode, View view) {
         permissionPending = true;
-        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, permissionRequestCode);
+        requestPermissions(new String[]{permission}, permissionRequestCode);
     }
 
     protected void showLoading() {
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             /** Just ask for permission*/
             Logger.tag("BaseFragment").info("Requesting permission");
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, permissionRequestCode);
+            requestPermissions(new String[]{permission}, permissionRequestCode);
         }
     }
 
