@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -29,7 +29,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.ui.training.calendar.ClassesCalendarFragment;
-import pt.fenbevio.grid.ui.training.calendar.InstalacoesFragment;
+import pt.fenbevio.grid.manager.AuthManager;
+import pt.fenbevio.grid.ui.training.plan.TrainingPlanWeekFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends SignedIn {
@@ -41,15 +42,25 @@ public class BookingTest extends SignedIn {
         throw new AssertionError("no class " + id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** Bookings, then its first row (the installations), then the gym's calendar. */
+    private ClassesCalendarFragment calendar() {
+        tab(9, "booking");
+        Fragment installations = menuRow(0, "ClassesInstalacoesFrag");
+        row(list(installations.getView(), R.id.instalacoes_list, 2), 1).performClick();
+        return tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment"), 4);
     }
 
-    private ClassesCalendarFragment calendar(int mode, String tag, int tabs) {
-        ClassesCalendarFragment f = (ClassesCalendarFragment) open(ClassesCalendarFragment.newInstance(1, mode), tag);
-        TabLayout tabLayout = f.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabLayout.getTabCount() == tabs);
-        return f;
+    private static ClassesCalendarFragment tabs(ClassesCalendarFragment calendar, int count) {
+        TabLayout tabs = calendar.getView().findViewById(R.id.calendar_tabs);
+        waitFor(() -> tabs.getTabCount() == count);
+        return calendar;
+    }
+
+    private void menuItems(int item, String tag, String... titles) {
+        RecyclerView rows = list(tab(item, tag).getView(), R.id.training_list, titles.length);
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(row(rows, i), R.id.training_title));
+        }
     }
 
     /** The day page on screen, once its list shows the given number of classes. */
@@ -62,11 +73,6 @@ public class BookingTest extends SignedIn {
         return list(calendar.getChildFragmentManager().findFragmentByTag(tag).getView(), R.id.calendar_day_list, classes);
     }
 
-    private AlertDialog dialog() {
-        Fragment[] dialog = new Fragment[1];
-        waitFor(() -> (dialog[0] = findDialog(top())) != null);
-        return (AlertDialog) ((DialogFragment) dialog[0]).getDialog();
-    }
 
     private static Fragment findDialog(Fragment parent) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
@@ -77,7 +83,8 @@ public class BookingTest extends SignedIn {
     }
 
     private void answer(int button) {
-        dialog().getButton(button).performClick();
+        waitFor(() -> findDialog(top()) != null);
+        ((AlertDialog) ((DialogFragment) findDialog(top())).getDialog()).getButton(button).performClick();
         waitFor(() -> findDialog(top()) == null);
     }
 
@@ -99,13 +106,42 @@ public class BookingTest extends SignedIn {
         return ((CardView) row(list, position)).getCardBackgroundColor().getDefaultColor();
     }
 
-    private int colour(int res) {
-        return ContextCompat.getColor(host, res);
+    @Test
+    public void trainingMenuRowsComeFromTheConfigAndOpenTheirScreens() {
+        menuItems(3, "TrainingFragment", "Plano semanal", "Aulas", "Vídeos");
+        assertTrue(menuRow(0, "TrainingPlanWeekFragment") instanceof TrainingPlanWeekFragment);
+        host.onBackPressed();
+        shown("TrainingFragment");
+        menuRow(1, "ClassesInstalacoesFrag");
+        host.onBackPressed();
+        shown("TrainingFragment");
+        Fragment web = menuRow(2, "WebViewFragment");
+        assertEquals(server.baseUrl() + "videos?hash=" + AuthManager.getInstance().getHash(),
+                web.getArguments().getString("webview_url"));
+    }
+
+    @Test
+    public void bookingsMenuRowsComeFromTheConfigAndOpenTheirScreens() {
+        menuItems(9, "booking", "Reservar aula", "Horários");
+        menuRow(0, "ClassesInstalacoesFrag");
+        host.onBackPressed();
+        shown("booking");
+        assertEquals("Horários", menuRow(1, "WebViewFragment").getArguments().getString("webview_title"));
+    }
+
+    @Test
+    public void anEmptyTrainingMenuShowsNoRows() {
+        server.state().getAsJsonObject("config").getAsJsonObject("config").getAsJsonObject("training")
+                .add("items", new JsonArray());
+        loadConfig();
+        RecyclerView rows = tab(3, "TrainingFragment").getView().findViewById(R.id.training_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0 && rows.getHeight() > 0);
     }
 
     @Test
     public void installationsComeSortedByOrderAndOpenTheirCalendar() {
-        Fragment f = open(InstalacoesFragment.newInstance(), "ClassesInstalacoesFrag");
+        tab(9, "booking");
+        Fragment f = menuRow(0, "ClassesInstalacoesFrag");
         RecyclerView list = list(f.getView(), R.id.instalacoes_list, 2);
         assertEquals("Piscina", text(row(list, 0), R.id.class_equipamento));
         assertEquals("Ginásio Central", text(row(list, 1), R.id.class_equipamento));
@@ -117,14 +153,14 @@ public class BookingTest extends SignedIn {
     @Test
     public void aSingleInstallationOpensItsCalendarAtOnce() {
         server.state().getAsJsonArray("installations").remove(0);
-        host.show(InstalacoesFragment.newInstance(), "ClassesInstalacoesFrag");
-        assertEquals(2, shown("ClassesCalendarFragment").getArguments().getInt("instalacao_id"));
+        tab(9, "booking");
+        assertEquals(2, menuRow(0, "ClassesCalendarFragment").getArguments().getInt("instalacao_id"));
     }
 
     @Test
     public void calendarHasATabPerWeekdayAndThePreviousClassesFromTheMenu() {
         // From today: Yoga today, two classes tomorrow plus one a week later, and two more days.
-        ClassesCalendarFragment current = calendar(1, "ClassesCalendarFragment", 4);
+        ClassesCalendarFragment current = calendar();
         assertEquals("Yoga", text(row(day(current, 0, 1), 0), R.id.class_modalidade));
         assertEquals(3, day(current, 1, 3).getAdapter().getItemCount());
 
@@ -134,15 +170,15 @@ public class BookingTest extends SignedIn {
         assertTrue(menu.findItem(R.id.show_classes_calendar_previous).isVisible());
         current.onOptionsItemSelected(menu.findItem(R.id.show_classes_calendar_previous));
 
-        ClassesCalendarFragment previous = (ClassesCalendarFragment) shown("ClassesCalendarFragment.previous");
+        ClassesCalendarFragment previous = tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment.previous"), 2);
         TabLayout tabs = previous.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabs.getTabCount() == 2 && tabs.getSelectedTabPosition() == 1);
+        waitFor(() -> tabs.getSelectedTabPosition() == 1);
         assertEquals("Yoga", text(row(day(previous, 1, 1), 0), R.id.class_modalidade));
     }
 
     @Test
     public void bookingAndCancellingAfterConfirmingRecolourTheCardAndReachTheServer() {
-        RecyclerView today = day(calendar(1, "ClassesCalendarFragment", 4), 0, 1);
+        RecyclerView today = day(calendar(), 0, 1);
         assertEquals(colour(R.color.class_available), cardColour(today, 0));
 
         row(today, 0).performClick();
@@ -158,7 +194,7 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void anUnavailableClassOrADeclinedDialogBooksNothing() {
-        RecyclerView tomorrow = day(calendar(1, "ClassesCalendarFragment", 4), 1, 3);
+        RecyclerView tomorrow = day(calendar(), 1, 3);
         row(tomorrow, 1).performClick();
         waitFor(() -> snackbarSays(host.getString(R.string.class_schedule_unavailable)));
         assertNull(findDialog(top()));
@@ -171,7 +207,7 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void bookingOfflineShowsTheError() {
-        RecyclerView today = day(calendar(1, "ClassesCalendarFragment", 4), 0, 1);
+        RecyclerView today = day(calendar(), 0, 1);
         offline();
         row(today, 0).performClick();
         waitFor(() -> snackbarSays(host.getString(R.string.class_schedule_error)));
@@ -181,17 +217,14 @@ public class BookingTest extends SignedIn {
 
     @Test
     public void aRefusedBookingShowsTheServersTextAndSparesPagesWhoseViewIsGone() {
-        ClassesCalendarFragment current = calendar(1, "ClassesCalendarFragment", 4);
+        ClassesCalendarFragment current = calendar();
         row(day(current, 0, 1), 0).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> serverStatus(13) == 1);
 
         // The previous classes go over the current ones, whose pages keep no view in the back stack.
         current.onOptionsItemSelected(new RoboMenuItem(R.id.show_classes_calendar_previous));
-        ClassesCalendarFragment previous = (ClassesCalendarFragment) shown("ClassesCalendarFragment.previous");
-        TabLayout tabs = previous.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabs.getTabCount() == 2);
-        RecyclerView yesterday = day(previous, 1, 1);
+        RecyclerView yesterday = day(tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment.previous"), 2), 1, 1);
         JsonObject yoga = server.state().getAsJsonObject("classes").getAsJsonArray("1").get(1).getAsJsonObject();
         yoga.addProperty("status", 1);
         row(yesterday, 0).performClick();

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,30 +41,18 @@ import pt.fenbevio.grid.remote.api.RemoteDataSource;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.AuthCallback;
 import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
-import pt.fenbevio.grid.ui.base.BaseActivity;
+import pt.fenbevio.grid.ui.MainActivity;
 import stubserver.ApiServer;
 
 /**
- * Signed in against a fresh stand-in, with its config loaded, and a host holding the screens in
- * R.id.container the way MainActivity does.
+ * Signed in against a fresh stand-in, with its config loaded, then the main screen started as
+ * after sign-in.
  */
 public abstract class SignedIn {
 
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_fullscreen);
-        }
-
-        public void show(Fragment fragment, String tag) {
-            showFragmentAddToBackStack(fragment, R.id.container, tag, false);
-        }
-    }
-
     protected ApiServer server;
-    protected Host host;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity host;
 
     @Before
     public void signIn() {
@@ -70,7 +61,7 @@ public abstract class SignedIn {
         server = ApiServer.start(0);
         App.getInstance().getSharedPreferences("gridprefs", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl()).commit();
-        boolean[] done = new boolean[2];
+        boolean[] done = new boolean[1];
         AuthManager.getInstance().login("member@example.com", "grid2000", new AuthCallback() {
             @Override
             public void onAuth(ResponseAuth response) {
@@ -82,22 +73,29 @@ public abstract class SignedIn {
             }
         });
         waitFor(() -> done[0]);
+        loadConfig();
+        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance())).setup();
+        host = controller.get();
+    }
+
+    protected void loadConfig() {
+        boolean[] done = new boolean[1];
         ConfigManager.getInstance().refreshConfig(new ConfigCallback() {
             @Override
             public void onConfig(AppConfig response) {
-                done[1] = true;
+                done[0] = true;
             }
 
             @Override
             public void onError(ApiError apiError) {
             }
         });
-        waitFor(() -> done[1]);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        waitFor(() -> done[0]);
     }
 
     @After
     public void reset() throws Exception {
+        controller.pause().stop().destroy();
         server.stop();
         FutureTask<Void> close = new FutureTask<>(() -> {
             GridDatabase.getDefaultInstance().close();
@@ -132,10 +130,16 @@ public abstract class SignedIn {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    protected Fragment open(Fragment fragment, String tag) {
-        host.show(fragment, tag);
-        waitFor(() -> fragment.isResumed());
-        return fragment;
+    /** Taps a bottom navigation item and waits for its screen. */
+    protected Fragment tab(int item, String tag) {
+        host.findViewById(item).performClick();
+        return shown(tag);
+    }
+
+    /** Taps a row of the training or bookings menu on screen and waits for the screen it opens. */
+    protected Fragment menuRow(int position, String tag) {
+        row(list(top().getView(), R.id.training_list, -1), position).performClick();
+        return shown(tag);
     }
 
     protected Fragment top() {
@@ -148,14 +152,28 @@ public abstract class SignedIn {
         return top();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static int textColour(View root, int id) {
+        return ((TextView) root.findViewById(id)).getCurrentTextColor();
+    }
+
+    protected int colour(int res) {
+        return ContextCompat.getColor(host, res);
+    }
+
     protected static RecyclerView list(View root, int id, int rows) {
         RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0
+                && (rows < 0 || list.getAdapter().getItemCount() == rows));
         return list;
     }
 
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
