@@ -60,25 +60,19 @@ public class GridRepositoryTest {
     private Object result;
     private static NetworkInfo network;
 
-    private static final Class<?>[] SINGLETONS = {RemoteDataSource.class, GridRepository.class,
-            LocalDataSource.class, GridDatabase.class, AuthManager.class, ConfigManager.class, NotificationsManager.class};
-
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : SINGLETONS) {
+        for (Class<?> c : new Class<?>[] {RemoteDataSource.class, GridRepository.class, LocalDataSource.class,
+                GridDatabase.class, AuthManager.class, ConfigManager.class, NotificationsManager.class}) {
             clear(c);
         }
         server = ApiServer.start(0);
         setBaseUrl(server.baseUrl());
     }
 
-    /** The next test class finds no singleton pointing at this test's server. */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        for (Class<?> c : SINGLETONS) {
-            clear(c);
-        }
     }
 
     private static void clear(Class<?> c) throws Exception {
