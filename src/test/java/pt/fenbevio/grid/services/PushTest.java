@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.StandInApp;
 import pt.fenbevio.grid.manager.NotificationsManager;
 import pt.fenbevio.grid.ui.MainActivity;
@@ -44,14 +43,14 @@ public class PushTest {
         app.stop();
     }
 
-    /** Taps the notification: the main screen opens with its intent and shows a screen. */
-    private Fragment tap(Notification notification) {
+    /** Taps the notification: the main screen opens with its intent and shows the screen with the tag. */
+    private Fragment tap(Notification notification, String tag) {
         // Android 12 and later refuse a PendingIntent that is neither mutable nor immutable.
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> true);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
@@ -73,8 +72,9 @@ public class PushTest {
         assertEquals(1, NotificationsManager.getInstance().getChatCount());
         assertEquals(1, NotificationsManager.getInstance().getUnreadCount());
 
-        assertEquals("ConversationsListFrag", tap(chat).getTag());
-        assertEquals("NotificationFragment", tap(news).getTag());
+        // The list opens the sender's thread over itself.
+        assertNotNull(tap(chat, "ConversationsListFrag"));
+        assertNotNull(tap(news, "NotificationFragment"));
     }
 
     @Test
