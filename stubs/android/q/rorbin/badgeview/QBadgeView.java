@@ -10,7 +10,13 @@ import android.view.View;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.badge.BadgeUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class QBadgeView implements Badge {
+
+    /** The badge drawn over each target: binding a new one takes the old one off. */
+    private static final Map<View, BadgeDrawable> BOUND = new WeakHashMap<>();
 
     private final BadgeDrawable drawable;
     private final float density;
@@ -45,6 +51,8 @@ public class QBadgeView implements Badge {
 
     @Override
     public Badge bindTarget(View targetView) {
+        BadgeDrawable old = BOUND.put(targetView, drawable);
+        if (old != null) BadgeUtils.detachBadgeDrawable(old, targetView);
         BadgeUtils.attachBadgeDrawable(drawable, targetView);
         // The anchor may not be laid out yet: place the badge again whenever it is.
         targetView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) ->
