@@ -64,26 +64,23 @@ public class ClassDetailDocumentsTest extends SignedInMain {
         missing.addProperty("link", server.baseUrl() + "files/perdido.pdf");
         missing.addProperty("tipo", "pdf");
         server.state().getAsJsonObject("classDetails").getAsJsonObject("101").getAsJsonArray("documentos").add(missing);
-        View detail = classDetail(2, "Matemática");
-        RecyclerView docs = detail.findViewById(R.id.documents_list);
-        assertEquals(4, rows(docs));
-
-        docs.getChildAt(0).performClick();
+        classDetail(2, "Matemática");
+        document(0).performClick();
         View image = shown("FullScreenDocumentFrag").getView();
         waitUntil(() -> !shown(image, R.id.state_root) && ((ImageView) image.findViewById(R.id.photo_view)).getDrawable() != null);
         main.onBackPressed();
-        docs.getChildAt(1).performClick();
+        document(1).performClick();
         View pdf = shown("FullScreenDocumentFrag").getView();
         waitUntil(() -> !shown(pdf, R.id.state_root));
         assertTrue(new File(main.getCacheDir(), "documents/sumario.pdf").exists());
         main.onBackPressed();
-        docs.getChildAt(3).performClick();
+        document(3).performClick();
         View lost = shown("FullScreenDocumentFrag").getView();
         waitUntil(() -> shown(lost, R.id.state_error));
         main.onBackPressed();
 
         // no app opens a .docx: the suggestions, and one opens its store page
-        docs.getChildAt(2).performClick();
+        document(2).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetAppChooserDialogFragment") != null);
         RecyclerView apps = main.getSupportFragmentManager().findFragmentByTag("BottomSheetAppChooserDialogFragment")
                 .getView().findViewById(R.id.list);
@@ -93,12 +90,12 @@ public class ClassDetailDocumentsTest extends SignedInMain {
 
         String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         installViewer("chooser.only", docx, false);
-        docs.getChildAt(2).performClick();
+        document(2).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 
         installViewer("word.viewer", docx, true);
-        docs.getChildAt(2).performClick();
+        document(2).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(docx, open.getType());
@@ -162,6 +159,13 @@ public class ClassDetailDocumentsTest extends SignedInMain {
         View detail = shown("ClassDetailFragment").getView();
         waitUntil(() -> rows(detail.findViewById(R.id.teachers_list)) > 0);
         return detail;
+    }
+
+    /** A document of the class detail on top, once its list is loaded again. */
+    private View document(int position) {
+        RecyclerView docs = shown("ClassDetailFragment").getView().findViewById(R.id.documents_list);
+        waitUntil(() -> rows(docs) == 4);
+        return docs.getChildAt(position);
     }
 
     private void installViewer(String pkg, String type, boolean defaultCategory) {
