@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import pt.fenbevio.esp2000.R;
@@ -38,6 +41,8 @@ public abstract class SignedInMain {
     @Before
     public void signIn() {
         app = new StandInApp();
+        // FileProvider keeps the roots of the first app data folder it saw; each test has its own
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = app.server;
         JsonObject config = server.state().getAsJsonObject("config").getAsJsonObject("config");
         for (String group : new String[] {"training", "bookings", "chat", "profile"}) {
