@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
@@ -157,6 +160,23 @@ public final class StandInApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen with this tag on top of the activity's container, resumed. */
+    public static Fragment shown(FragmentActivity activity, String tag) {
+        waitFor(() -> {
+            Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            return top != null && tag.equals(top.getTag()) && top.isResumed();
+        });
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Lays a list out so its rows exist, and returns its row count. */
+    public static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
     }
 
     /** The texts of the shown text views in the activity's window, in layout order. */

@@ -66,8 +66,7 @@ public abstract class SignedInMain {
 
     /** Waits for the screen with this tag on top. */
     protected Fragment shown(String tag) {
-        waitUntil(() -> top() != null && tag.equals(top().getTag()) && top().isResumed());
-        return top();
+        return StandInApp.shown(main, tag);
     }
 
     protected Fragment top() {
@@ -84,10 +83,7 @@ public abstract class SignedInMain {
 
     /** Lays a list out so its rows exist, and returns its row count. */
     protected static int rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildCount();
+        return StandInApp.rows(list);
     }
 
     protected static String text(View root, int id) {

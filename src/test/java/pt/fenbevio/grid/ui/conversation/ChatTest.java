@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.fenbevio.grid.StandInApp.push;
+import static pt.fenbevio.grid.StandInApp.rows;
 import static pt.fenbevio.grid.StandInApp.waitFor;
 
 import android.app.NotificationManager;
@@ -51,11 +52,7 @@ public class ChatTest {
     }
 
     private Fragment shown(String tag) {
-        waitFor(() -> {
-            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            return top != null && tag.equals(top.getTag()) && top.isResumed();
-        });
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return StandInApp.shown(main, tag);
     }
 
     private RecyclerView openList() {
@@ -80,14 +77,6 @@ public class ChatTest {
 
     private static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recycler_view);
-    }
-
-    /** Lays a list out so its rows exist, and returns its row count. */
-    private static int rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildCount();
     }
 
     private static View row(RecyclerView list, String name) {

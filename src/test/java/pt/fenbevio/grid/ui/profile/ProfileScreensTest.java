@@ -94,11 +94,7 @@ public class ProfileScreensTest {
     }
 
     private Fragment shown(String tag) {
-        waitFor(() -> {
-            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            return top != null && tag.equals(top.getTag()) && top.isResumed();
-        });
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return StandInApp.shown(main, tag);
     }
 
     private void openProfile() {
@@ -175,9 +171,7 @@ public class ProfileScreensTest {
     /** Lays the more options list out and returns its rows. */
     private RecyclerView moreOptions() {
         RecyclerView options = main.findViewById(R.id.recycler_view);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 4000);
+        StandInApp.rows(options);
         return options;
     }
 

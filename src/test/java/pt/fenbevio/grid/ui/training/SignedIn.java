@@ -105,8 +105,7 @@ public abstract class SignedIn {
 
     /** Waits for the screen with this tag on top. */
     protected Fragment shown(String tag) {
-        waitFor(() -> top() != null && tag.equals(top().getTag()) && top().isResumed());
-        return top();
+        return StandInApp.shown(host, tag);
     }
 
     protected static String text(View root, int id) {
