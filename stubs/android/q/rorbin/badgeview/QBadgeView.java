@@ -56,7 +56,7 @@ public class QBadgeView implements Badge {
         BadgeUtils.attachBadgeDrawable(drawable, targetView);
         // The anchor may not be laid out yet: place the badge again whenever it is.
         targetView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) ->
-                drawable.updateBadgeCoordinates(v));
+                BadgeUtils.setBadgeDrawableBounds(drawable, v, null));
         return this;
     }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import io.reactivex.schedulers.Schedulers;
 import logging.facade.Logger;
 import pt.fenbevio.grid.common.AppExecutors;
+import pt.fenbevio.grid.data.model.Notification;
 import pt.fenbevio.grid.data.model.messages.Conversation;
 import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.ConversationCallback;
@@ -51,12 +52,15 @@ public class NotificationsManager {
         }
     }
 
+    /** A listener added with op 1 gets the current count at once. */
     public void updateUnreadListener(int op, NotificationCountListener listener) {
         update(unreadListeners, op, listener);
+        if (op == 1) listener.setNotificationsCount(unreadCount, false);
     }
 
     public void updateChatCountListener(int op, PositionListener listener) {
         update(chatCountListeners, op, listener);
+        if (op == 1) listener.onPositionSelected(chatCount);
     }
 
     public void updateConversationListener(int op, ConversationCallback listener) {
@@ -97,6 +101,21 @@ public class NotificationsManager {
         for (PositionListener listener : chatCountListeners) {
             listener.onPositionSelected(count);
         }
+    }
+
+    /**
+     * Asks the server for both counts: the unread notifications in its list and the new chat messages.
+     */
+    public void loadCounts() {
+        GridRepository.getInstance().loadNotifications(resource -> {
+            if (!resource.isSuccess()) return;
+            int unread = 0;
+            for (Notification notification : resource.getData()) {
+                if (!notification.isRead()) unread++;
+            }
+            setUnreadCount(unread);
+        });
+        subscribeChatCount();
     }
 
     /**

@@ -237,6 +237,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
         navigationView = findViewById(R.id.navigation);
         setupNavMenu();
         setupBottomNav(navigationView);
+        NotificationsManager.getInstance().loadCounts();
 
         // Runs after bottom nav setup, so a chat or notification screen replaces the default
         // fragment.

@@ -53,9 +53,16 @@ public class PushTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Waits for the counts the main screen asks the server for: two unread of each. */
+    private static void serverCounts() {
+        waitFor(() -> NotificationsManager.getInstance().getUnreadCount() == 2
+                && NotificationsManager.getInstance().getChatCount() == 2);
+    }
+
     @Test
     public void pushesInTheBackgroundPostNotificationsThatOpenTheirScreens() {
         app.signIn().pause().stop();
+        serverCounts();
 
         service.onMessageReceived(push("click_action", "chat_message", "sender_user_id", "201",
                 "title", "Rita Alves", "body", "Até amanhã", "icon", "files/rita.png"));
@@ -69,8 +76,8 @@ public class PushTest {
                 "body", "Hoje não há Yoga", "message_timestamp", "1700000000"));
         Notification news = notifications.getNotification(2000);
         assertEquals("notifications_channel_01", news.getChannelId());
-        assertEquals(1, NotificationsManager.getInstance().getChatCount());
-        assertEquals(1, NotificationsManager.getInstance().getUnreadCount());
+        assertEquals(3, NotificationsManager.getInstance().getChatCount());
+        assertEquals(3, NotificationsManager.getInstance().getUnreadCount());
 
         // The list opens the sender's thread over itself.
         assertNotNull(tap(chat, "ConversationsListFrag"));
@@ -80,13 +87,14 @@ public class PushTest {
     @Test
     public void withTheAppInFrontOnlyTheCountsChange() {
         app.signIn();
+        serverCounts();
 
         service.onMessageReceived(push("click_action", "notification", "title", "Aula cancelada"));
         service.onMessageReceived(push("click_action", "chat_message", "sender_user_id", "201"));
 
         assertTrue(notifications.getAllNotifications().isEmpty());
-        assertEquals(1, NotificationsManager.getInstance().getUnreadCount());
-        assertEquals(1, NotificationsManager.getInstance().getChatCount());
+        assertEquals(3, NotificationsManager.getInstance().getUnreadCount());
+        assertEquals(3, NotificationsManager.getInstance().getChatCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pt.fenbevio.grid.StandInApp.texts;
 import static pt.fenbevio.grid.StandInApp.waitFor;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -36,7 +39,7 @@ import pt.fenbevio.grid.manager.ConfigManager;
 import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
 import pt.fenbevio.grid.services.GridFirebaseMessagingService;
 import pt.fenbevio.grid.utils.UrlUtils;
-import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * The main screen after signing in against the stand-in: bottom items, toolbar actions and their
@@ -83,12 +86,22 @@ public class MainScreenTest {
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id).getActionView().performClick();
     }
 
-    /** The count the toolbar badge shows. */
-    private int badge(String field) {
+    /**
+     * The number of the badge drawn over a toolbar action's container, 0 when none shows. A shown
+     * badge must cover the laid-out container.
+     */
+    private int drawn(String field, int container) {
         try {
             Field f = MainActivity.class.getDeclaredField(field);
             f.setAccessible(true);
-            return ((Badge) f.get(main)).getBadgeNumber();
+            Field d = QBadgeView.class.getDeclaredField("drawable");
+            d.setAccessible(true);
+            BadgeDrawable badge = (BadgeDrawable) d.get(f.get(main));
+            if (!badge.isVisible()) return 0;
+            View target = main.findViewById(container);
+            assertTrue(target.getWidth() > 0);
+            assertEquals(new Rect(0, 0, target.getWidth(), target.getHeight()), badge.getBounds());
+            return badge.getNumber();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -122,40 +135,45 @@ public class MainScreenTest {
     }
 
     @Test
-    public void notificationsBadgeFollowsTheUnreadCountAsTheListMarksReadAndDeletes() {
-        main = app.signIn().get();
+    public void badgesShowTheServersCountsAndFollowPushesReadsAndDeletes() {
+        ActivityController<MainActivity> controller = app.signIn();
+        main = controller.get();
+        // Two unread notifications and two unread chat messages wait on the server.
+        waitFor(() -> drawn("notificationsBadge", R.id.menu_notifications_container) == 2
+                && drawn("messagesBadge", R.id.menu_msg_container) == 2);
+
+        controller.pause();
         push("click_action", "notification", "title", "Aula cancelada");
-        assertEquals(1, badge("notificationsBadge"));
+        controller.resume();
+        waitFor(() -> drawn("notificationsBadge", R.id.menu_notifications_container) == 3);
 
         tapAction(R.id.action_notifications);
         waitFor(() -> shown() != null && "NotificationFragment".equals(shown().getTag()));
         RecyclerView list = shown().getView().findViewById(R.id.notifications_list);
         waitFor(() -> list.getChildCount() == 3);
-        assertEquals(2, badge("notificationsBadge"));
+        assertEquals(2, drawn("notificationsBadge", R.id.menu_notifications_container));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         JsonArray stored = app.server.state().getAsJsonArray("notifications");
         waitFor(() -> stored.get(0).getAsJsonObject().get("read").getAsBoolean());
-        waitFor(() -> badge("notificationsBadge") == 1);
+        waitFor(() -> drawn("notificationsBadge", R.id.menu_notifications_container) == 1);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> drawn("notificationsBadge", R.id.menu_notifications_container) == 0);
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.notification_delete).performClick();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, stored.size());
         for (JsonElement n : stored) assertFalse("n3".equals(n.getAsJsonObject().get("id").getAsString()));
-    }
 
-    @Test
-    public void messagesActionOpensTheConversationsAndItsBadgeCountsUnreadChats() {
-        main = app.signIn().get();
-        push("click_action", "chat_message", "sender_user_id", "201");
-        assertEquals(1, badge("messagesBadge"));
-
+        // Reading Rita's thread (both unread messages) and coming back clears the messages badge.
         tapAction(R.id.action_msg);
-        waitFor(() -> "ConversationsListFrag".equals(shown().getTag()));
-        int unread = 0;
-        for (JsonElement t : app.server.state().getAsJsonArray("chats")) unread += t.getAsJsonObject().get("unread").getAsInt();
-        int expected = unread;
-        waitFor(() -> badge("messagesBadge") == expected);
+        waitFor(() -> "ConversationsListFrag".equals(shown().getTag()) && StandInApp.rows(
+                shown().getView().findViewById(R.id.recycler_view)) == 2);
+        ((RecyclerView) shown().getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        waitFor(() -> "ConversationFragment".equals(shown().getTag()));
+        main.onBackPressed();
+        waitFor(() -> "ConversationsListFrag".equals(shown().getTag())
+                && drawn("messagesBadge", R.id.menu_msg_container) == 0);
     }
 
     @Test
