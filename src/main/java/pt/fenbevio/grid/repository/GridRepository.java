@@ -680,7 +680,7 @@ public class GridRepository {
       logs = localSource.getAccessLogs(start, end);
     }
 
-    if (resource.isOk()) {
+    if (resource.isSuccess() || CollectionUtils.isNotEmpty(logs)) {
       localSource.saveAccessLogs(logs);
       sortAccessLogs(logs);
       e.onSuccess(logs);

@@ -141,6 +141,18 @@ public class AbsencesAccessLogActivitiesTest extends SignedInMain {
         assertEquals("18:10", text(list.getChildAt(0), R.id.access_log_time));
     }
 
+    @Test
+    public void theAccessLogMonthSeenOnlineShowsOffline() {
+        RecyclerView list = tab(7, "AccessLogFragment").getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 4);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        server.stop();
+        tab(4, "ActivitiesFragment");
+        RecyclerView offline = tab(7, "AccessLogFragment").getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(offline) == 4);
+        assertEquals("09:40", text(offline.getChildAt(1), R.id.access_log_time));
+    }
+
     /** More options, then "Faltas" (item 4). */
     private View absences() {
         RecyclerView options = tab(8, "MoreOptionsFragment").getView().findViewById(R.id.recycler_view);

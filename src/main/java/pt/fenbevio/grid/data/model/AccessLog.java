@@ -1,12 +1,19 @@
 package pt.fenbevio.grid.data.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+
+@Entity(primaryKeys = {"date", "hora", "direction"})
 public class AccessLog {
 
-    private String date;
+    @NonNull
+    private String date = "";
 
-    private String hora;
+    @NonNull
+    private String hora = "";
 
-    private String direction;
+    @NonNull
+    private String direction = "";
 
     private long timestamp;
 
@@ -20,6 +27,18 @@ public class AccessLog {
 
     public String getDirection() {
         return direction;
+    }
+
+    public void setDate(@NonNull String date) {
+        this.date = date;
+    }
+
+    public void setHora(@NonNull String hora) {
+        this.hora = hora;
+    }
+
+    public void setDirection(@NonNull String direction) {
+        this.direction = direction;
     }
 
     public long getTimestamp() {

@@ -1,6 +1,7 @@
 package pt.fenbevio.grid.ui.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,50 @@ public class TrainingPlanTest extends SignedIn {
         assertEquals(server.baseUrl() + "files/video-1.mp4", page.getArguments().getString("webview_url"));
         assertEquals("Agachamento", page.getArguments().getString("webview_title"));
         video.pause().stop().destroy();
+    }
+
+    @Test
+    public void offlineThePlanIsTheOneFetchedLastWithOnlyItsWeeks() {
+        weekDays();
+        top().getView().findViewById(R.id.week_plan_name).performClick();
+        list(shown("TrainingPlanFragment").getView(), R.id.training_plan_list, 2);
+        // The member's plan changes to another one of a single, later week.
+        JsonObject plan = server.state().getAsJsonObject("plan").deepCopy();
+        plan.addProperty("id", 2);
+        plan.addProperty("nome", "Plano de cardio");
+        JsonObject week = plan.getAsJsonArray("semana").get(0).getAsJsonObject();
+        week.addProperty("planId", 2);
+        week.addProperty("inicio", MONDAY.plusDays(14).toString());
+        week.addProperty("fim", MONDAY.plusDays(20).toString());
+        plan.getAsJsonArray("semana").remove(1);
+        server.state().add("plan", plan);
+        host.onBackPressed();
+        shown("TrainingPlanWeekFragment").getView().findViewById(R.id.week_plan_name).performClick();
+        list(shown("TrainingPlanFragment").getView(), R.id.training_plan_list, 1);
+
+        offline();
+        server.stop();
+        host.onBackPressed();
+        shown("TrainingPlanWeekFragment").getView().findViewById(R.id.week_plan_name).performClick();
+        Fragment cached = shown("TrainingPlanFragment");
+        list(cached.getView(), R.id.training_plan_list, 1);
+        assertEquals("Plano de cardio", text(cached.getView(), R.id.training_plan_name));
+    }
+
+    @Test
+    public void offlineAnExerciseMarkedDoneOnlineIsStillMarkedInTheCachedDay() {
+        RecyclerView days = weekDays();
+        RecyclerView exercises = dayDetail(days).getView().findViewById(R.id.training_plan_exercise_list);
+        row(exercises, 0).findViewById(R.id.training_exercise_check).performClick();
+        waitFor(() -> exercise(0, 1).get("check").getAsBoolean());
+        host.onBackPressed();
+        days = list(shown("TrainingPlanWeekFragment").getView(), R.id.week_plan_days, 7);
+
+        offline();
+        server.stop();
+        RecyclerView cached = dayDetail(days).getView().findViewById(R.id.training_plan_exercise_list);
+        assertTrue(((CheckedTextView) row(cached, 0).findViewById(R.id.training_exercise_check)).isChecked());
+        assertFalse(((CheckedTextView) row(cached, 1).findViewById(R.id.training_exercise_check)).isChecked());
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import logging.facade.Logger;
 import pt.fenbevio.grid.App;
+import pt.fenbevio.grid.data.source.local.dao.AccessLogDao;
 import pt.fenbevio.grid.data.source.local.dao.ActivityDao;
 import pt.fenbevio.grid.data.source.local.dao.ActivityItemDao;
 import pt.fenbevio.grid.data.source.local.dao.ClassesDao;
@@ -53,6 +54,8 @@ public abstract class GridDatabase extends RoomDatabase {
     public abstract ExercicioDao exerciseDao();
 
     public abstract PerfilDao perfilDao();
+
+    public abstract AccessLogDao accessLogDao();
 
     public static GridDatabase getDefaultInstance() {
         return getInstance(App.getInstance());

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import pt.fenbevio.grid.data.source.local.dao.AccessLogDao;
+import pt.fenbevio.grid.data.source.local.dao.AccessLogDao_Impl;
 import pt.fenbevio.grid.data.source.local.dao.ActivityDao;
 import pt.fenbevio.grid.data.source.local.dao.ActivityDaoImpl;
 import pt.fenbevio.grid.data.source.local.dao.ActivityItemDao;
@@ -41,7 +43,7 @@ import pt.fenbevio.grid.data.source.local.dao.WeekplanDao;
 import pt.fenbevio.grid.data.source.local.dao.WeekplanDao_Impl;
 
 /**
- * Owns the SQLite schema for eleven tables and hands out one DAO instance per interface, all bound
+ * Owns the SQLite schema for twelve tables and hands out one DAO instance per interface, all bound
  * to this database object.
  */
 public final class GridDatabase_Impl extends GridDatabase {
@@ -71,6 +73,8 @@ public final class GridDatabase_Impl extends GridDatabase {
 
   private volatile PerfilDao _perfilDao;
 
+  private volatile AccessLogDao _accessLogDao;
+
   /**
    * All DAO getters follow the same double-checked pattern. The first call builds the DAO under
    * the instance lock, and later calls return it without locking. Each DAO is created at most once
@@ -90,6 +94,20 @@ public final class GridDatabase_Impl extends GridDatabase {
           _activityDao = new ActivityDaoImpl(this);
         }
         return _activityDao;
+      }
+    }
+  }
+
+  @Override
+  public AccessLogDao accessLogDao() {
+    if (_accessLogDao != null) {
+      return _accessLogDao;
+    } else {
+      synchronized(this) {
+        if(_accessLogDao == null) {
+          _accessLogDao = new AccessLogDao_Impl(this);
+        }
+        return _accessLogDao;
       }
     }
   }
@@ -252,6 +270,7 @@ public final class GridDatabase_Impl extends GridDatabase {
       _db.execSQL("DELETE FROM `Weekplan`");
       _db.execSQL("DELETE FROM `Notification`");
       _db.execSQL("DELETE FROM `Perfil`");
+      _db.execSQL("DELETE FROM `AccessLog`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -273,14 +292,14 @@ public final class GridDatabase_Impl extends GridDatabase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These names must match the table names in createAllTables exactly. A table missing from this
     // list would never notify observers of its changes.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Activity","ActivityItem","Classes","Exercicio","DayDetail","PlanDay","PlanWeek","Plan","Weekplan","Notification","Perfil");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Activity","ActivityItem","Classes","Exercicio","DayDetail","PlanDay","PlanWeek","Plan","Weekplan","Notification","Perfil","AccessLog");
   }
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Version 5 is the schema version stored on disk. Raising it without a matching Migration
+    // Version 6 is the schema version stored on disk. Raising it without a matching Migration
     // leaves Room unable to open an older file unless destructive fallback is configured.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Every statement uses IF NOT EXISTS, so running this against a partly created file adds
@@ -302,13 +321,14 @@ public final class GridDatabase_Impl extends GridDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Weekplan` (`fkInicio` INTEGER NOT NULL, `fkFim` INTEGER NOT NULL, `nome` TEXT, `descr` TEXT, `orientador` TEXT, PRIMARY KEY(`fkInicio`, `fkFim`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Notification` (`id` TEXT NOT NULL, `title` TEXT, `message` TEXT, `read` INTEGER NOT NULL, `tipo` TEXT, `data` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Perfil` (`id` INTEGER NOT NULL, `email` TEXT, `foto` TEXT, `nome` TEXT, `telemovel` TEXT, `notificacao1` INTEGER, `notificacao2` INTEGER, `notificacao3` INTEGER, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `AccessLog` (`date` TEXT NOT NULL, `hora` TEXT NOT NULL, `direction` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`date`, `hora`, `direction`))");
         // This table holds the schema identity hash that Room compares with the hash compiled into
         // this class on each open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The row id is fixed and INSERT OR REPLACE is used, so the table only ever holds one
         // identity row. The hash literal must equal the first hash passed to the RoomOpenHelper
         // constructor below.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd1cc1c52750bdfed14a1b1e34510a8c8')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11714f61ea559b0d76188bb4379cb056')");
       }
 
       // Drops every table, then tells each registered callback that a destructive migration
@@ -328,6 +348,7 @@ public final class GridDatabase_Impl extends GridDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `Weekplan`");
         _db.execSQL("DROP TABLE IF EXISTS `Notification`");
         _db.execSQL("DROP TABLE IF EXISTS `Perfil`");
+        _db.execSQL("DROP TABLE IF EXISTS `AccessLog`");
         // mCallbacks may be null when no callbacks were registered, so every loop over it is
         // guarded.
         if (mCallbacks != null) {
@@ -586,10 +607,24 @@ public final class GridDatabase_Impl extends GridDatabase {
                   + " Expected:\n" + _infoPerfil + "\n"
                   + " Found:\n" + _existingPerfil);
         }
-        // Reached only when all eleven tables match. A valid result carries no message.
+        final HashMap<String, TableInfo.Column> _columnsAccessLog = new HashMap<String, TableInfo.Column>(4);
+        _columnsAccessLog.put("date", new TableInfo.Column("date", "TEXT", true, 1, null, 1));
+        _columnsAccessLog.put("hora", new TableInfo.Column("hora", "TEXT", true, 2, null, 1));
+        _columnsAccessLog.put("direction", new TableInfo.Column("direction", "TEXT", true, 3, null, 1));
+        _columnsAccessLog.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAccessLog = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAccessLog = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAccessLog = new TableInfo("AccessLog", _columnsAccessLog, _foreignKeysAccessLog, _indicesAccessLog);
+        final TableInfo _existingAccessLog = TableInfo.read(_db, "AccessLog");
+        if (!_infoAccessLog.equals(_existingAccessLog)) {
+          return new RoomOpenHelper.ValidationResult(false, "AccessLog(pt.fenbevio.grid.data.model.AccessLog).\n"
+                  + " Expected:\n" + _infoAccessLog + "\n"
+                  + " Found:\n" + _existingAccessLog);
+        }
+        // Reached only when all twelve tables match. A valid result carries no message.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "d1cc1c52750bdfed14a1b1e34510a8c8", "4222232c36ba52674c77be193b616324");
+    }, "11714f61ea559b0d76188bb4379cb056", "11714f61ea559b0d76188bb4379cb056");
     // The file name comes from the configuration. With a null name the helper opens an in-memory
     // database.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
@@ -638,6 +673,7 @@ public final class GridDatabase_Impl extends GridDatabase {
     _typeConvertersMap.put(PlanWeekDao.class, PlanWeekDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DayDetailDao.class, DayDetailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ExercicioDao.class, ExercicioDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AccessLogDao.class, AccessLogDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

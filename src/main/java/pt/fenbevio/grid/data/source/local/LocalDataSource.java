@@ -132,8 +132,8 @@ public class LocalDataSource {
     public void saveAbsences(List<Absence> data) {
     }
 
-    @SuppressWarnings("EmptyMethod")
     public void saveAccessLogs(List<AccessLog> data) {
+        executors.getExecutor().execute(() -> database.accessLogDao().insertAll(data));
     }
 
     /**
@@ -219,6 +219,8 @@ public class LocalDataSource {
         if (planWrapper == null) return;
 
         executors.getExecutor().execute(() -> {
+            // Only the plan fetched last is kept: its weeks go with it (cascading delete).
+            GridDatabase.getDefaultInstance().planDao().deleteAll();
             GridDatabase.getDefaultInstance().planDao().insert(planWrapper);
 
             List<PlanWeek> list = planWrapper.getSemana();
@@ -303,7 +305,7 @@ public class LocalDataSource {
     }
 
     public List<AccessLog> getAccessLogs(String startDate, String endDate) {
-        return null;
+        return database.accessLogDao().getByDateRange(startDate, endDate);
     }
 
     /**
@@ -335,6 +337,7 @@ public class LocalDataSource {
     }
 
     public void updateFlag(String flag, boolean value) {
+        executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(value, flag));
     }
 
     public ClassDetail getClassDetail(String classId, String date) {

@@ -15,4 +15,6 @@ public interface ExercicioDao {
 
     List<Exercicio> listByKey(String fkDate);
 
+    void updateCheck(boolean check, String id);
+
 }

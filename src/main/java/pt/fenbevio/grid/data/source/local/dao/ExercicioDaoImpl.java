@@ -34,6 +34,8 @@ public final class ExercicioDaoImpl implements ExercicioDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCheck;
+
   public ExercicioDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfExercicio = new EntityInsertionAdapter<Exercicio>(__db) {
@@ -279,6 +281,12 @@ public final class ExercicioDaoImpl implements ExercicioDao {
         return "DELETE FROM Exercicio";
       }
     };
+    this.__preparedStmtOfUpdateCheck = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE Exercicio SET `check` = ? WHERE id = ?";
+      }
+    };
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -313,6 +321,26 @@ public final class ExercicioDaoImpl implements ExercicioDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateCheck(final boolean check, final String id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCheck.acquire();
+    _stmt.bindLong(1, check ? 1L : 0L);
+    if (id == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, id);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateCheck.release(_stmt);
     }
   }
 
