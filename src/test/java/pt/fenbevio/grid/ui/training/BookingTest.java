@@ -151,10 +151,15 @@ public class BookingTest extends SignedIn {
     }
 
     @Test
-    public void aSingleInstallationOpensItsCalendarAtOnce() {
+    public void aSingleInstallationOpensItsCalendarAtOnceAndBackLeavesIt() {
         server.state().getAsJsonArray("installations").remove(0);
         tab(9, "booking");
         assertEquals(2, menuRow(0, "ClassesCalendarFragment").getArguments().getInt("instalacao_id"));
+        host.onBackPressed();
+        list(shown("ClassesInstalacoesFrag").getView(), R.id.instalacoes_list, 1);
+        assertEquals("ClassesInstalacoesFrag", top().getTag());
+        host.onBackPressed();
+        shown("booking");
     }
 
     @Test
@@ -170,10 +175,21 @@ public class BookingTest extends SignedIn {
         assertTrue(menu.findItem(R.id.show_classes_calendar_previous).isVisible());
         current.onOptionsItemSelected(menu.findItem(R.id.show_classes_calendar_previous));
 
+        // They open on the last day: its tab selected and its classes on screen.
         ClassesCalendarFragment previous = tabs((ClassesCalendarFragment) shown("ClassesCalendarFragment.previous"), 2);
         TabLayout tabs = previous.getView().findViewById(R.id.calendar_tabs);
-        waitFor(() -> tabs.getSelectedTabPosition() == 1);
-        assertEquals("Yoga", text(row(day(previous, 1, 1), 0), R.id.class_modalidade));
+        RecyclerView pages = (RecyclerView) ((ViewPager2) previous.getView().findViewById(R.id.calendar_viewpager)).getChildAt(0);
+        waitFor(() -> tabs.getSelectedTabPosition() == 1 && pageOnScreen(pages) != null
+                && pages.getChildAdapterPosition(pageOnScreen(pages)) == 1);
+        assertEquals("Yoga", text(row(list(pageOnScreen(pages), R.id.calendar_day_list, 1), 0), R.id.class_modalidade));
+    }
+
+    /** The pager's page that lies at its left edge, where the user sees it. */
+    private static View pageOnScreen(RecyclerView pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == 0) return pages.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

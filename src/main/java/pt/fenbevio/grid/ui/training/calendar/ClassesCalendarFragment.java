@@ -129,7 +129,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
             }
             // Previous classes open on the last page.
             if (mode==2) {
-                viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1);
+                viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1, false);
             }
         }
         // State 3 when there are no classes, 5 otherwise.

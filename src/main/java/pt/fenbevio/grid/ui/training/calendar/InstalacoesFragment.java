@@ -28,6 +28,8 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
 
     private InstalacoesAdapter adapter;
     private CompositeDisposable disposables = new CompositeDisposable();
+    /** The calendar opens by itself once: Back from it rebuilds this view, which loads again. */
+    private boolean calendarOpened;
 
     public static InstalacoesFragment newInstance() {
         return new InstalacoesFragment();
@@ -44,17 +46,17 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
 
     /**
      * With no installations the calendar still opens, with key 0. With exactly one, its calendar
-     * opens at once while the list is filled as well.
+     * opens at once while the list is filled as well. Either opens only on the first load.
      */
     public void showInstalacoes(List<Instalacoes> instalacoes) {
         if (CollectionUtils.isEmpty(instalacoes)) {
             showState(3);
-            openCalendar(0);
+            openCalendarOnce(0);
             return;
         }
 
         if (instalacoes.size()==1) {
-            openCalendar(instalacoes.get(0).getKey());
+            openCalendarOnce(instalacoes.get(0).getKey());
         }
 
         showState(CollectionUtils.isEmpty(instalacoes) ? 3 : 5);
@@ -75,6 +77,12 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
                 .subscribe(this::showInstalacoes, this::onError);
 
         disposables.add(disposable);
+    }
+
+    private void openCalendarOnce(int key) {
+        if (calendarOpened) return;
+        calendarOpened = true;
+        openCalendar(key);
     }
 
     private void openCalendar(int key) {
