@@ -35,12 +35,13 @@ public class App extends MultiDexApplication {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
-        // global RxJava error handler: only undeliverable errors are logged, everything else is ignored
+        // global RxJava error handler: undeliverable errors are logged with their trace, every
+        // other error is a bug and goes to the thread's uncaught exception handler
         RxJavaPlugins.setErrorHandler(throwable -> {
-            // Every other error that reaches this handler is dropped without logging. Because a
-            // handler is installed, RxJava passes such errors here instead of rethrowing them.
             if (throwable instanceof UndeliverableException) {
-                Logger.tag("AppInstance").error("UndeliverableException");
+                Logger.tag("AppInstance").wtf(throwable, "UndeliverableException");
+            } else {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
             }
         });
     }

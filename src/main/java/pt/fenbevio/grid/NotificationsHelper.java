@@ -159,7 +159,7 @@ public class NotificationsHelper {
         final String icon = data.get("icon");
         final String icon_url = UrlUtils.buildUrl(icon);
 
-        builder = new NotificationCompat.Builder(context, "chat_channel_01")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chat_channel_01")
                 .setSmallIcon(R.drawable.ic_generic_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_placeholder))
                 .setContentTitle(title)

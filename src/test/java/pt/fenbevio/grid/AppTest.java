@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -24,15 +26,24 @@ import pt.fenbevio.grid.common.ActivityLifecycleTracker;
 public class AppTest {
 
     @Test
-    public void startSetsInstanceAndRxHandlerLogsOnlyUndeliverable() {
+    public void startSetsInstanceAndRxHandlerLogsUndeliverableAndRethrowsBugs() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         RecordingTree tree = RecordingTree.plant();
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            IllegalStateException bug = new IllegalStateException("bug");
+            RxJavaPlugins.onError(bug);
+            assertEquals(Collections.singletonList(bug), uncaught);
+            assertEquals(Collections.emptyList(), tree.lines);
 
-        RxJavaPlugins.onError(new IllegalStateException("swallowed"));
-        assertEquals(Collections.emptyList(), tree.lines);
-
-        RxJavaPlugins.onError(new UndeliverableException(new IOException("late")));
-        assertEquals(Collections.singletonList("AppInstance/E: UndeliverableException"), tree.lines);
+            RxJavaPlugins.onError(new UndeliverableException(new IOException("late")));
+            assertEquals(Collections.singletonList("AppInstance/WTF: UndeliverableException"), tree.lines);
+            assertEquals(1, uncaught.size());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

@@ -88,7 +88,6 @@ public class GridRepository {
   private AppExecutors executors;
   private Set<ProfileCallback> profileListeners;
   private Set<CompletionCallback> pictureListeners;
-  private Set<RangeCallback> attendanceListeners;
   private Set<ActivitiesCallback> listListeners;
   private Set<ProfileFieldCallback> profileFieldListeners;
   private Set<WeekplanCallback> weekplanListeners;
@@ -107,7 +106,6 @@ public class GridRepository {
    * iterates the same set. Adding the same listener twice keeps a single entry.
    */
   private void initSets() {
-    attendanceListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     listListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     pictureListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     profileListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -219,19 +217,15 @@ public class GridRepository {
   }
 
   public void makeReservation(int id, String comment, int status, RangeCallback cb) {
-    // The callback joins the shared attendance set and nothing in this method removes it. It
-    // therefore also receives the results of later reservations made through any caller, until it
-    // is removed.
-    attendanceListeners.add(cb);
-
-    Runnable r = () -> sendAttendance(id, comment, status);
+    // Only this reservation's callback receives its result.
+    Runnable r = () -> sendAttendance(id, comment, status, cb);
     executors.networkIO().execute(r);
   }
 
-  private void sendAttendance(int id, String comment, int status) {
+  private void sendAttendance(int id, String comment, int status, RangeCallback cb) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.makeReservation(hash, id, comment, status, resource -> {
-      handleAttendance(status, resource);
+      handleAttendance(status, resource, cb);
     });
   }
 
@@ -240,7 +234,7 @@ public class GridRepository {
    * The local class status changes only then. resource.getCode() is used as the class id in both
    * the cache update and the listener call.
    */
-  private void handleAttendance(int status, Resource<BaseResponse> resource) {
+  private void handleAttendance(int status, Resource<BaseResponse> resource, RangeCallback cb) {
     int code = resource.getCode();
     boolean success = resource.isSuccess()
             && "OK".equalsIgnoreCase(resource.getData().getStatus());
@@ -248,24 +242,22 @@ public class GridRepository {
       localSource.updateClassStatus(code, status);
     }
     boolean wasSuccessful = success;
-    // Listeners are notified on the mainThread() executor after the cache update. A listener that
+    // The callback is notified on the mainThread() executor after the cache update. A callback that
     // reads the class status will therefore see the new value.
-    Runnable r = () -> dispatchAttendance(wasSuccessful, code, status, resource);
+    Runnable r = () -> dispatchAttendance(wasSuccessful, code, status, resource, cb);
     executors.mainThread().execute(r);
   }
 
   private void dispatchAttendance(boolean success, int code, int status,
-                                  Resource<BaseResponse> response) {
+                                  Resource<BaseResponse> response, RangeCallback cb) {
     if (success) {
-      StreamSupport.stream(attendanceListeners)
-              .forEach(listener -> listener.onRange(code, status));
+      cb.onRange(code, status);
     } else {
       // The server's error text is read from the body only when the transport succeeded but the
       // status was not "OK". On a transport failure the body is not read and null is passed as the
       // second argument.
       String error = response.isSuccess() ? response.getData().getError() : null;
-      StreamSupport.stream(attendanceListeners)
-              .forEach(listener -> listener.onError(response.getError(), error));
+      cb.onError(response.getError(), error);
     }
   }
 

@@ -27,6 +27,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +49,7 @@ import pt.fenbevio.grid.remote.api.RemoteDataSource;
 import pt.fenbevio.grid.rx.callbacks.ActivitiesCallback;
 import pt.fenbevio.grid.rx.callbacks.AuthCallback;
 import pt.fenbevio.grid.rx.callbacks.ConfigCallback;
+import pt.fenbevio.grid.rx.callbacks.RangeCallback;
 import stubserver.ApiServer;
 
 /**
@@ -203,6 +206,31 @@ public class GridRepositoryTest {
         await(() -> result != null);
         assertEquals(unread, result);
         assertEquals(unread, NotificationsManager.getInstance().getChatCount());
+    }
+
+    @Test
+    public void aReservationsResultGoesOnlyToItsOwnCallback() throws Exception {
+        signIn("grid2000");
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        GridRepository.getInstance().makeReservation(14, null, 1, rangeInto(first));
+        await(() -> !first.isEmpty());
+        GridRepository.getInstance().makeReservation(17, null, 1, rangeInto(second));
+        await(() -> !second.isEmpty());
+        assertEquals(Collections.singletonList("14:1"), first);
+        assertEquals(Collections.singletonList("17:1"), second);
+    }
+
+    private static RangeCallback rangeInto(List<String> results) {
+        return new RangeCallback() {
+            @Override public void onRange(int id, int status) {
+                results.add(id + ":" + status);
+            }
+
+            @Override public void onError(ApiError error, String text) {
+                results.add("error " + text);
+            }
+        };
     }
 
     @Test

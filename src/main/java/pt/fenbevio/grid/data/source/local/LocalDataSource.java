@@ -238,8 +238,8 @@ public class LocalDataSource {
             PlanWeekDao planWeekDao = GridDatabase.getDefaultInstance().planWeekDao();
             planWeekDao.insertAll(list);
 
-            List<PlanWeek> weeks = StreamSupport.stream(list)
-                    .filter(week -> !list.contains(week))
+            List<PlanWeek> weeks = StreamSupport.stream(planWeekDao.getAll())
+                    .filter(week -> StreamSupport.stream(list).noneMatch(w -> w.getInicio().equals(week.getInicio()) && w.getFim().equals(week.getFim())))
                     .collect(Collectors.toList());
 
             planWeekDao.deleteAll(weeks);

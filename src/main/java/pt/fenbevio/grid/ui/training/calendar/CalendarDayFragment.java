@@ -129,7 +129,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onError(ApiError error, String message) {
-        // Every page ever shown gets the result; one whose view is gone has nowhere to show it.
+        // A page left before its result arrives has nowhere to show it.
         if (getView() == null) {
             return;
         }
