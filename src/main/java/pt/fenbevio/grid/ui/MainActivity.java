@@ -271,6 +271,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
                 }
                 break;
             case "notification":
+                // Cleared as above, so a recreated activity does not open the list again.
+                setIntent(new Intent());
                 openNotifications();
                 break;
             default:

@@ -2,6 +2,7 @@ package pt.fenbevio.grid.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.fenbevio.grid.StandInApp.push;
@@ -50,6 +51,8 @@ public class PushTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> true);
+        // Used up: recreated (a rotation), the main screen does not open the screen again.
+        assertNull(main.getIntent().getAction());
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pt.fenbevio.esp2000.R;
+import pt.fenbevio.grid.download.MediaDownloadManager;
 
 /** A class of the school calendar: its detail, its documents, and downloading them all. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,20 @@ public class ClassDetailDocumentsTest extends SignedInMain {
         for (String name : new String[] {"quadro.png", "sumario.pdf", "ficha.docx"}) {
             assertTrue(name, new File(dir, name).exists());
         }
+
+        // the screen is left while another download runs: that one ends without it
+        List<String> ended = new ArrayList<>();
+        MediaDownloadManager.Listener endings = new MediaDownloadManager.Listener() {
+            @Override public void onDownloadStarted() { }
+            @Override public void onDownloadSucceeded() { }
+            @Override public void onDownloadFinished() { ended.add("finished"); }
+        };
+        MediaDownloadManager.getInstance().addListener(endings);
+        detail.findViewById(R.id.download_all_button).performClick();
+        main.onBackPressed();
+        waitUntil(() -> !ended.isEmpty());
+        MediaDownloadManager.getInstance().removeListener(endings);
+        shown("DayEventsFragment");
     }
 
     @Test

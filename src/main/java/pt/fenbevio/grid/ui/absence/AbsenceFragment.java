@@ -48,8 +48,8 @@ public class AbsenceFragment extends StatefulFragment
   private void configureCalendar(MaterialCalendarView calendarView) {
     // Configure the calendar view
     calendarView.setHeaderTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Header_medium);
-    calendarView.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
-    calendarView.setWeekDayTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
+    calendarView.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
+    calendarView.setWeekDayTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
     // Days of the neighbouring months stay visible in the grid.
     calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
     // Single selection, so each tap reports exactly one day to onDateSelected.

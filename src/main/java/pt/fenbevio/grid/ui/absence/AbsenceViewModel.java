@@ -102,6 +102,8 @@ public class AbsenceViewModel extends ViewModel {
     }
 
     public void loadMonth(Date date) {
+        // A month still loading is dropped, so its late result cannot replace this one's.
+        disposables.clear();
         disposables.add(
                 repository
                         .getAbsences(date)

@@ -41,8 +41,8 @@ public class AccessLogFragment extends StatefulFragment {
   private void configureCalendar(MaterialCalendarView calendarView) {
     // Configure the calendar view
     calendarView.setHeaderTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Header_medium);
-    calendarView.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
-    calendarView.setWeekDayTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
+    calendarView.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
+    calendarView.setWeekDayTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
     calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
     calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
     calendarView.setWeekDayFormatter(WeekDayFormatter.instance);

@@ -100,6 +100,8 @@ public class AccessLogViewModel extends ViewModel {
     }
 
     public void loadMonth(Date date) {
+        // A month still loading is dropped, so its late result cannot replace this one's.
+        disposables.clear();
         disposables.add(
                 repository
                         .getAccessLogs(date)

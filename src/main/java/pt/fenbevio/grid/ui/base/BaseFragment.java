@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -127,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
     protected void observeKeyboard(View view, KeyboardListener keyboardListener) {
         final View contentChild = ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
 
-        contentChild.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             private final int defaultKeyboardDp = 100;
             // The threshold is 148dp on API 21 and up, 100dp before. At density 3.0, that is 444
@@ -156,6 +158,13 @@ public abstract class BaseFragment extends Fragment {
                 // Assign and process new state
                 keyboardVisible = currentState;
                 keyboardListener.onKeyboardVisibilityChanged(currentState);
+            }
+        };
+        contentChild.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        // The activity's view outlives this fragment's: the listener goes with the fragment's view.
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                contentChild.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
     }

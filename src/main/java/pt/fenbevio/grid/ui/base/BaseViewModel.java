@@ -40,6 +40,6 @@ public abstract class BaseViewModel extends ViewModel {
             state = LoadState.SUCCESS;
         }
         adapter.postValue(state);
-        return null;
+        return list;
     }
 }

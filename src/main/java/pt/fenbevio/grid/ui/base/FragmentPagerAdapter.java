@@ -7,6 +7,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import pt.fenbevio.grid.App;
+
 /**
  * Pager adapter over fragments added in order. Titles are kept in a parallel list, at the same
  * index as their fragment.
@@ -26,8 +28,10 @@ public class FragmentPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        // Returns the stored instance. position must be below getItemCount.
-        return fragments.get(position);
+        // A new instance of the page added at position, with its arguments, as the pager may ask
+        // again for a page it removed. position must be below getItemCount.
+        Fragment page = fragments.get(position);
+        return Fragment.instantiate(App.getInstance(), page.getClass().getName(), page.getArguments());
     }
 
     /**

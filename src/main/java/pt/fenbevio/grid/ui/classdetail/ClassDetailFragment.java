@@ -415,6 +415,14 @@ public class ClassDetailFragment extends StatefulFragment implements
     super.onPause();
   }
 
+  /**
+   * A bulk download still running when the screen goes has no view to report to.
+   */
+  @Override public void onDestroyView() {
+    MediaDownloadManager.getInstance().removeListener(this);
+    super.onDestroyView();
+  }
+
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     Logger.tag(ClassDetailFragment.class.getSimpleName())

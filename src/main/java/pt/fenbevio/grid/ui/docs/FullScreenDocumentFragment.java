@@ -92,6 +92,13 @@ public class FullScreenDocumentFragment extends StatefulFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // The PDF's subscription holds this view's binding.
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     private void onDocumentState(LoadState state) {
         viewModel.updateDownloadFlags(type);
     }

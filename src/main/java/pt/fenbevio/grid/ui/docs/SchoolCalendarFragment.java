@@ -276,9 +276,9 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private void styleCalendarView(MaterialCalendarView widget) {
         widget.setHeaderTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Header_medium);
-        widget.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
+        widget.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
         widget.setWeekDayTextAppearance(
-                R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
+                R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
         widget.setShowOtherDates(7);
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         widget.setDynamicHeightEnabled(true);

@@ -89,7 +89,7 @@ public class MoreOptionsFragment extends StatefulFragment implements BaseAdapter
 
             case 5:
                 url = UrlUtils.buildPageUrl("certificados");
-                titleId = R.string.access_log;
+                titleId = R.string.certificados;
                 fragment = WebViewFragment.newInstance(url, getString(titleId));
 
                 break;

@@ -33,6 +33,7 @@ import pt.fenbevio.grid.data.model.ProfileFieldWrapper;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
 import pt.fenbevio.grid.ui.widgets.ConfirmDialog;
 import pt.fenbevio.grid.ui.widgets.InputDialog;
+import pt.fenbevio.grid.utils.BundleUtils;
 import pt.fenbevio.grid.utils.TempFiles;
 import pt.fenbevio.grid.utils.UrlUtils;
 
@@ -74,6 +75,15 @@ public class ProfileFragment extends StatefulFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
+        // The camera's file outlives a screen recreated while the camera is open.
+        String savedPhotoFile = BundleUtils.getString(savedInstanceState, "photo_file", null);
+        if (savedPhotoFile != null) photoFile = new File(savedPhotoFile);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photo_file", photoFile.getPath());
     }
 
     @Override

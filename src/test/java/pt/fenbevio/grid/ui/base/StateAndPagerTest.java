@@ -1,10 +1,11 @@
 package pt.fenbevio.grid.ui.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.List;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.api.ApiError;
@@ -68,7 +70,8 @@ public class StateAndPagerTest {
         model.postError(new ApiError(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("state_root state_error", shown(views));
-        model.postListState(Collections.singletonList("row"));
+        List<String> rows = Collections.singletonList("row");
+        assertSame(rows, model.postListState(rows));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", shown(views));
     }
@@ -78,21 +81,38 @@ public class StateAndPagerTest {
         Fragment host = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(host);
-        Fragment first = new Fragment(R.layout.include_screen_state);
-        adapter.addFragment(first, "Mon");
+        adapter.addFragment(Page.of("Mon"), "Mon");
         addPager(adapter);
 
         adapter.clearFragments();
-        Fragment reloaded = new Fragment(R.layout.include_screen_state);
+        Page reloaded = Page.of("Tue");
         adapter.addFragment(reloaded, "Tue");
         adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(reloaded, host.getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(0)));
-        assertFalse(first.isAdded());
+        // each page the pager shows is a new one made from the added page's arguments
+        Fragment shown = host.getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(0));
+        assertNotSame(reloaded, shown);
+        assertEquals("Tue", shown.requireArguments().getString("day"));
+        assertEquals(1, host.getChildFragmentManager().getFragments().size());
 
         // the screen's view is rebuilt: the same adapter goes to a new ViewPager2
         ViewPager2 newPager = addPager(adapter);
-        assertSame(newPager, reloaded.requireView().getParent().getParent().getParent());
+        assertSame(newPager, shown.requireView().getParent().getParent().getParent());
+    }
+
+    /** A page as the screens make them: what it shows is in its arguments. */
+    public static class Page extends Fragment {
+        public Page() {
+            super(R.layout.include_screen_state);
+        }
+
+        static Page of(String day) {
+            Page page = new Page();
+            Bundle args = new Bundle();
+            args.putString("day", day);
+            page.setArguments(args);
+            return page;
+        }
     }
 
     private ViewPager2 addPager(FragmentPagerAdapter adapter) {

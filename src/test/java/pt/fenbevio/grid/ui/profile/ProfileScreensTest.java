@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -268,18 +271,10 @@ public class ProfileScreensTest {
     public void cameraAndPickedPhotosAreUploadedShownAndServedAndRemoveShowsThePlaceholder() throws Exception {
         openProfile();
         waitFor(() -> pictureWidth() == 16);
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter captures = new IntentFilter(capture.getAction());
-        captures.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, captures);
-        // the manifest's FileProvider, which the camera writes through
-        Robolectric.buildContentProvider(FileProvider.class).create(main.getPackageManager()
-                .resolveContentProvider("pt.fenbevio.esp2000.provider", PackageManager.GET_META_DATA));
+        installCamera();
 
         choosePictureOption(0);
-        capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         byte[] photo = png(24);
         try (OutputStream out = main.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(photo);
@@ -302,6 +297,41 @@ public class ProfileScreensTest {
         choosePictureOption(2);
         waitFor(() -> pictureWidth() == 48);
         assertEquals(stored, serverProfile().get("foto").getAsString());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ProfileFragment.newInstance()).commitNow();
+        installCamera();
+        host.get().findViewById(R.id.profile_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+        byte[] photo = png(24);
+        try (OutputStream out = main.getContentResolver().openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+
+        String before = serverProfile().get("foto").getAsString();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host.get()).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> !before.equals(serverProfile().get("foto").getAsString()));
+        assertArrayEquals(photo, served(serverProfile().get("foto").getAsString()));
+        host.pause().stop().destroy();
+    }
+
+    /** A camera app, and the manifest's FileProvider, which the camera writes through. */
+    private void installCamera() {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, captures);
+        Robolectric.buildContentProvider(FileProvider.class).create(main.getPackageManager()
+                .resolveContentProvider("pt.fenbevio.esp2000.provider", PackageManager.GET_META_DATA));
     }
 
     @Test
