@@ -88,7 +88,7 @@ public class GridRepository {
   private AppExecutors executors;
   private Set<ProfileCallback> profileListeners;
   private Set<CompletionCallback> pictureListeners;
-  private Set<ActivitiesCallback> listListeners;
+  private Set<ActivitiesCallback> activitiesListeners;
   private Set<ProfileFieldCallback> profileFieldListeners;
   private Set<WeekplanCallback> weekplanListeners;
   private Set<PlanCallback> planListeners;
@@ -106,7 +106,7 @@ public class GridRepository {
    * iterates the same set. Adding the same listener twice keeps a single entry.
    */
   private void initSets() {
-    listListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    activitiesListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     pictureListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     profileListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
     profileFieldListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -142,11 +142,11 @@ public class GridRepository {
     }
   }
 
-  public void updateListListener(int op, ActivitiesCallback listener) {
+  public void updateActivitiesListener(int op, ActivitiesCallback listener) {
     if (op == ADD_LISTENER) {
-      listListeners.add(listener);
+      activitiesListeners.add(listener);
     } else if (op == REMOVE_LISTENER) {
-      listListeners.remove(listener);
+      activitiesListeners.remove(listener);
     }
   }
 
@@ -331,10 +331,10 @@ public class GridRepository {
   private void dispatchActivities(Resource<ActivitiesResponse> resource,
                                   List<Activity> list) {
     if (resource.isSuccess() || CollectionUtils.isNotEmpty(list)) {
-      StreamSupport.stream(listListeners)
+      StreamSupport.stream(activitiesListeners)
               .forEach(listener -> listener.onActivitiesLoaded(list));
     } else {
-      StreamSupport.stream(listListeners)
+      StreamSupport.stream(activitiesListeners)
               .forEach(listener -> listener.onError(resource.getError()));
     }
   }

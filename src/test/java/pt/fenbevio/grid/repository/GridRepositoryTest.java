@@ -279,7 +279,7 @@ public class GridRepositoryTest {
                 result = error;
             }
         };
-        GridRepository.getInstance().updateListListener(1, listener);
+        GridRepository.getInstance().updateActivitiesListener(1, listener);
         setOnline(false);
         GridRepository.getInstance().refreshActivitiesNow();
         await(() -> result != null);

@@ -80,7 +80,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         // The adapter listener is dropped first, so rows created from here on cannot call back
         // into this fragment. Then the fragment leaves the repository's listener list.
         adapter.setListener2(null);
-        GridRepository.getInstance().updateListListener(UN_REGISTER, this);
+        GridRepository.getInstance().updateActivitiesListener(UN_REGISTER, this);
         super.onPause();
     }
 
@@ -90,7 +90,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         super.onResume();
 
         adapter.setListener2(this);
-        GridRepository.getInstance().updateListListener(REGISTER, this);
+        GridRepository.getInstance().updateActivitiesListener(REGISTER, this);
         hideLoading();
         setTitleRes(R.string.title_activities);
     }
@@ -101,7 +101,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
 
         // Registration comes before the refresh so the result of this refresh can reach this
         // fragment.
-        GridRepository.getInstance().updateListListener(REGISTER, this);
+        GridRepository.getInstance().updateActivitiesListener(REGISTER, this);
         GridRepository.getInstance().refreshActivitiesNow();
     }
 }
