@@ -60,7 +60,7 @@ public class AuthManager {
                 prefs.saveHashKey(response.getHash());
                 prefs.saveUsername(email);
                 if (!TextUtils.isEmpty(prefs.getFirebaseTokenId())) {
-                    GridRepository.getInstance().deleteMessage(prefs.getFirebaseTokenId());
+                    GridRepository.getInstance().updateFirebaseToken(prefs.getFirebaseTokenId());
                 }
                 callback.onAuth(response);
             }
@@ -73,14 +73,14 @@ public class AuthManager {
     }
 
     public void recoverPassword(String email, SessionListener listener) {
-        GridRepository.getInstance().listenSessionEvents(email, listener);
+        GridRepository.getInstance().recoverPassword(email, listener);
     }
 
     /**
      * Signs out on the server; the session and the local data are cleared whatever it answers.
      */
     public void logout() {
-        GridRepository.getInstance().resetData(getHash(), resource -> resetSession());
+        GridRepository.getInstance().logout(getHash(), resource -> resetSession());
     }
 
     /**
@@ -103,7 +103,7 @@ public class AuthManager {
     public void updateToken(String token) {
         prefs.saveFirebaseTokenId(token);
         if (!TextUtils.isEmpty(getHash())) {
-            GridRepository.getInstance().deleteMessage(token);
+            GridRepository.getInstance().updateFirebaseToken(token);
         }
     }
 

@@ -183,11 +183,11 @@ public class GridRepository {
   }
 
   public void loadProfile(ProfileCallback cb) {
-    Runnable r = () -> fetchProfileFieldCallbacks(cb);
+    Runnable r = () -> fetchProfile(cb);
     executors.networkIO().execute(r);
   }
 
-  private void fetchProfileFieldCallbacks(ProfileCallback cb) {
+  private void fetchProfile(ProfileCallback cb) {
     String hash = AuthManager.getInstance().getHash();
 
     remoteSource.getProfile(hash, resource -> {
@@ -212,7 +212,7 @@ public class GridRepository {
     }
   }
 
-  public void listenSessionEvents(String email, AuthManager.SessionListener listener) {
+  public void recoverPassword(String email, AuthManager.SessionListener listener) {
     remoteSource.recoverPassword(email, listener);
   }
 
@@ -261,9 +261,9 @@ public class GridRepository {
     }
   }
 
-  public void deleteMessage(String topic) {
+  public void updateFirebaseToken(String token) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.updateFirebaseToken(hash, topic);
+    remoteSource.updateFirebaseToken(hash, token);
   }
 
   /**
@@ -445,51 +445,51 @@ public class GridRepository {
     executors.mainThread().execute(r);
   }
 
-  public void resetData(String hash, ViewBinder<BaseResponse> binder) {
-    remoteSource.logout(hash, resource -> handleClearAll(binder, resource));
+  public void logout(String hash, ViewBinder<BaseResponse> binder) {
+    remoteSource.logout(hash, resource -> handleLogout(binder, resource));
   }
 
   /**
    * Local data is cleared only after a successful response. The binder gets the resource in every
    * case.
    */
-  private void handleClearAll(ViewBinder<BaseResponse> binder, Resource<BaseResponse> resource) {
+  private void handleLogout(ViewBinder<BaseResponse> binder, Resource<BaseResponse> resource) {
     if (resource.isSuccess()) {
       localSource.clearAll();
     }
     binder.bind(resource);
   }
 
-  public void removePreference(String key, ViewBinder<BaseResponse> binder) {
+  public void markNotificationRead(String notificationId, ViewBinder<BaseResponse> binder) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.markNotificationRead(hash, key,
-            resource -> handleRemoveResult(key, binder, resource));
+    remoteSource.markNotificationRead(hash, notificationId,
+            resource -> handleNotificationRead(notificationId, binder, resource));
   }
 
   /**
    * The notification is marked read locally only when the server call succeeded.
    */
-  private void handleRemoveResult(String key, ViewBinder<BaseResponse> binder,
-                                  Resource<BaseResponse> resource) {
+  private void handleNotificationRead(String notificationId, ViewBinder<BaseResponse> binder,
+                                      Resource<BaseResponse> resource) {
     if (resource.isSuccess()) {
-      localSource.markNotificationAsRead(key);
+      localSource.markNotificationAsRead(notificationId);
     }
     binder.bind(resource);
   }
 
-  public void clearPreference(String key, ViewBinder<BaseResponse> binder) {
+  public void deleteNotification(String notificationId, ViewBinder<BaseResponse> binder) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.deleteNotification(hash, key,
-            resource -> handleClearResult(key, binder, resource));
+    remoteSource.deleteNotification(hash, notificationId,
+            resource -> handleNotificationDeleted(notificationId, binder, resource));
   }
 
   /**
    * The notification is removed locally only when the server call succeeded.
    */
-  private void handleClearResult(String key, ViewBinder<BaseResponse> binder,
-                                 Resource<BaseResponse> resource) {
+  private void handleNotificationDeleted(String notificationId, ViewBinder<BaseResponse> binder,
+                                         Resource<BaseResponse> resource) {
     if (resource.isSuccess()) {
-      localSource.removeNotification(key);
+      localSource.removeNotification(notificationId);
     }
     binder.bind(resource);
   }

@@ -88,7 +88,7 @@ public class NotificationFragment extends StatefulFragment implements BaseAdapte
     @Override
     public void onItemClick(Notification notification) {
         if (notification.isRead()) return;
-        GridRepository.getInstance().removePreference(notification.getId(), resource -> onMainThread(() -> {
+        GridRepository.getInstance().markNotificationRead(notification.getId(), resource -> onMainThread(() -> {
             if (!changed(resource)) return;
             notification.setRead(true);
             adapter.notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class NotificationFragment extends StatefulFragment implements BaseAdapte
     }
 
     private void deleteNotification(Notification notification) {
-        GridRepository.getInstance().clearPreference(notification.getId(), resource -> onMainThread(() -> {
+        GridRepository.getInstance().deleteNotification(notification.getId(), resource -> onMainThread(() -> {
             if (!changed(resource)) return;
             adapter.removeItem(notification);
             updateState();
