@@ -579,13 +579,13 @@ public class GridRepository {
     remoteSource.login(email, password, cb);
   }
 
-  public Single<Boolean> checkCredentials(String email, String password) {
-    return Single.create(e -> verifyCredentials(email, password, e));
+  public Single<Boolean> setExerciseLoad(String exerciseId, String load) {
+    return Single.create(e -> sendExerciseLoad(exerciseId, load, e));
   }
 
-  private void verifyCredentials(String email, String password, SingleEmitter<Boolean> e) {
+  private void sendExerciseLoad(String exerciseId, String load, SingleEmitter<Boolean> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.loadDayDetail(hash, email, password, resource -> {
+    remoteSource.setExerciseLoad(hash, exerciseId, load, resource -> {
       if (resource.isSuccess()) {
         e.onSuccess(true);
       } else {
@@ -875,20 +875,20 @@ public class GridRepository {
     Collections.sort(classes, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public Single<List<Conversation>> getConversationsWith(int sender, String receiver) {
-    return Single.create(e -> fetchConversationsWith(sender, receiver, e));
+  public Single<List<Conversation>> sendChatMessage(int chatId, String message) {
+    return Single.create(e -> postChatMessage(chatId, message, e));
   }
 
-  private void fetchConversationsWith(int sender, String receiver, SingleEmitter<List<Conversation>> e) {
+  private void postChatMessage(int chatId, String message, SingleEmitter<List<Conversation>> e) {
     String hash = AuthManager.getInstance().getHash();
     // A null conversion result, or a failed call, sends resource.getError() to e.onError.
-    remoteSource.sendChatMessage(hash, sender, receiver, resource ->
+    remoteSource.sendChatMessage(hash, chatId, message, resource ->
     {
-      List<Conversation> group = null;
+      List<Conversation> conversations = null;
       if (resource.isSuccess()) {
-        group = new GridConverter().toConversation(resource.getData());
+        conversations = new GridConverter().toConversation(resource.getData());
       }
-      checkConversations(e, resource, group);
+      checkConversations(e, resource, conversations);
     });
   }
 
@@ -922,13 +922,13 @@ public class GridRepository {
     });
   }
 
-  public Single<List<Conversation>> getConversations(int with) {
-    return Single.create(e -> fetchConversations(with, e));
+  public Single<List<Conversation>> getConversations(int chatId) {
+    return Single.create(e -> fetchConversations(chatId, e));
   }
 
-  private void fetchConversations(int with, SingleEmitter<List<Conversation>> e) {
+  private void fetchConversations(int chatId, SingleEmitter<List<Conversation>> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getChat(hash, with, resource ->
+    remoteSource.getChat(hash, chatId, resource ->
     {
       List<Conversation> list = null;
       if (resource.isSuccess()) {
@@ -993,13 +993,13 @@ public class GridRepository {
     Collections.sort(schedules, (o1, o2) -> Long.compare(o1.getTimestamp(), o2.getTimestamp()));
   }
 
-  public Single<BaseResponse> deleteItem(int identifier) {
-    return Single.create(e -> sendDeleteItem(identifier, e));
+  public Single<BaseResponse> markChatAsRead(int chatId) {
+    return Single.create(e -> sendChatRead(chatId, e));
   }
 
-  private void sendDeleteItem(int receiver, SingleEmitter<BaseResponse> e) {
+  private void sendChatRead(int chatId, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.markChatAsRead(hash, receiver, resource ->
+    remoteSource.markChatAsRead(hash, chatId, resource ->
     {
       if (resource.isSuccess()) {
         e.onSuccess(BaseResponse.newInstance());
@@ -1069,17 +1069,17 @@ public class GridRepository {
             (o1, o2) -> Long.compare(o1.getStartTimestamp(), o2.getStartTimestamp()));
   }
 
-  public Single<BaseResponse> sendFormDataEvent(String subject,
-                                             String text,
-                                             String selectedEventType,
-                                             ArrayList<Uri> filesList) {
-    return Single.create(e -> uploadFiles(subject, text, selectedEventType, filesList, e));
+  public Single<BaseResponse> addJustification(String classId,
+                                               String text,
+                                               String date,
+                                               ArrayList<Uri> uris) {
+    return Single.create(e -> sendJustification(classId, text, date, uris, e));
   }
 
-  private void uploadFiles(String subject, String text, String selectedEventType,
-                           ArrayList<Uri> uris, SingleEmitter<BaseResponse> e) {
+  private void sendJustification(String classId, String text, String date,
+                                 ArrayList<Uri> uris, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.addJustification(hash, subject, text, selectedEventType, uris, resource -> {
+    remoteSource.addJustification(hash, classId, text, date, uris, resource -> {
       if (resource.isSuccess()) {
         e.onSuccess(resource.getData());
       } else {
@@ -1121,23 +1121,23 @@ public class GridRepository {
     }
   }
 
-  public Single<BaseResponse> submitFormData(String subject, String text,
-                                          String groupId, String date) {
-    return Single.create(e -> sendFormData(subject, text, groupId, date, e));
+  public Single<BaseResponse> addEvent(String subject, String text,
+                                       String groupId, String date) {
+    return Single.create(e -> sendEvent(subject, text, groupId, date, e));
   }
 
-  private void sendFormData(String subject, String text, String groupId, String date,
-                            SingleEmitter<BaseResponse> e) {
+  private void sendEvent(String subject, String text, String groupId, String date,
+                         SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
     remoteSource.addEvent(hash, subject, text, groupId, date,
-            resource -> handleSubmitResult(subject, text, e, resource));
+            resource -> handleEventAdded(subject, text, e, resource));
   }
 
   /**
    * The submission is stored locally only after a successful response.
    */
-  private void handleSubmitResult(String subject, String text, SingleEmitter<BaseResponse> e,
-                                  Resource<BaseResponse> resource) {
+  private void handleEventAdded(String subject, String text, SingleEmitter<BaseResponse> e,
+                                Resource<BaseResponse> resource) {
     if (resource.isSuccess()) {
       localSource.saveSubmission(subject, text);
       e.onSuccess(resource.getData());
@@ -1146,13 +1146,13 @@ public class GridRepository {
     }
   }
 
-  public Single<BaseResponse> submitText(String subject, String text) {
-    return Single.create(e -> sendText(subject, text, e));
+  public Single<BaseResponse> updateEvent(String eventId, String text) {
+    return Single.create(e -> sendEventUpdate(eventId, text, e));
   }
 
-  private void sendText(String subject, String text, SingleEmitter<BaseResponse> e) {
+  private void sendEventUpdate(String eventId, String text, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.updateEvent(hash, subject, text, resource ->
+    remoteSource.updateEvent(hash, eventId, text, resource ->
     {
       if (resource.isSuccess()) {
         e.onSuccess(resource.getData());
@@ -1162,15 +1162,15 @@ public class GridRepository {
     });
   }
 
-  public Single<BaseResponse> submitStrings(String subject,
-                                         String throughput,
-                                         String selectedEventType) {
-    return Single.create(e -> sendRequest(subject, throughput, selectedEventType, e));
+  public Single<BaseResponse> deleteJustificationDoc(String classId,
+                                                     String doc,
+                                                     String type) {
+    return Single.create(e -> removeJustificationDoc(classId, doc, type, e));
   }
 
-  private void sendRequest(String subject, String text, String groupId, SingleEmitter<BaseResponse> e) {
+  private void removeJustificationDoc(String classId, String doc, String type, SingleEmitter<BaseResponse> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.deleteJustificationDoc(hash, subject, text, groupId, resource ->
+    remoteSource.deleteJustificationDoc(hash, classId, doc, type, resource ->
     {
       if (resource.isSuccess()) {
         e.onSuccess(resource.getData());
@@ -1327,19 +1327,19 @@ public class GridRepository {
     }
   }
 
-  public Single<Boolean> clearSession() {
-    return Single.create(e -> fetchClearSession(e));
+  public Single<Boolean> changePlan() {
+    return Single.create(e -> sendChangePlan(e));
   }
 
-  private void fetchClearSession(SingleEmitter<Boolean> e) {
+  private void sendChangePlan(SingleEmitter<Boolean> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.changePlan(hash, resource -> handleClearSession(e, resource));
+    remoteSource.changePlan(hash, resource -> handlePlanChanged(e, resource));
   }
 
   /**
    * Local data is cleared only when resource.isOk() holds, and before true is emitted.
    */
-  private void handleClearSession(SingleEmitter<Boolean> e, Resource<BaseResponse> resource) {
+  private void handlePlanChanged(SingleEmitter<Boolean> e, Resource<BaseResponse> resource) {
     if (resource.isOk()) {
       localSource.clearLocalData();
       e.onSuccess(true);

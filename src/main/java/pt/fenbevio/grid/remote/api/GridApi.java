@@ -120,8 +120,8 @@ public interface GridApi {
      */
     @FormUrlEncoded
     @POST("api")
-    Call<BaseResponse> loadDayDetail(@Field("hash") String hash, @Field("action") String action,
-                                     @Field("id") String id, @Field("carga") String carga);
+    Call<BaseResponse> setExerciseLoad(@Field("hash") String hash, @Field("action") String action,
+                                       @Field("id") String id, @Field("carga") String carga);
 
     @FormUrlEncoded
     @POST("api")

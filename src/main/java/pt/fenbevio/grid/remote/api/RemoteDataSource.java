@@ -234,8 +234,8 @@ public class RemoteDataSource {
         enqueueBase(binder, api.updateEvent(sessionId, "event_update", eventId, event));
     }
 
-    public void loadDayDetail(String sessionId, String date, String room, final ViewBinder<BaseResponse> binder) {
-        enqueueBase(binder, api.loadDayDetail(sessionId, "day_detail_carga", date, room));
+    public void setExerciseLoad(String sessionId, String exerciseId, String load, final ViewBinder<BaseResponse> binder) {
+        enqueueBase(binder, api.setExerciseLoad(sessionId, "day_detail_carga", exerciseId, load));
     }
 
     /**

@@ -97,7 +97,7 @@ public class ConversationViewModel extends BaseViewModel {
 
         // The returned list replaces the displayed messages rather than being appended to them.
         Disposable subscription = GridRepository.getInstance()
-                .getConversationsWith(threadId, text)
+                .sendChatMessage(threadId, text)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .flatMap(this::mapMessages)
@@ -127,7 +127,7 @@ public class ConversationViewModel extends BaseViewModel {
     public void markAsRead() {
 
         Disposable subscription = GridRepository.getInstance()
-                .deleteItem(threadId)
+                .markChatAsRead(threadId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(r -> Logger.tag("ConversationViewModel").debug("markAsRead() %s", r),
                         e -> Logger.tag("ConversationViewModel").warn(e, "markAsRead()"));

@@ -65,13 +65,13 @@ public class ExerciseDetailViewModel extends ViewModel {
 	}
 
 	/**
-	 * Sends the chosen load for this exercise through checkCredentials. It has the same non-null
+	 * Sends the chosen load for this exercise through setExerciseLoad. It has the same non-null
 	 * precondition, and errors are only logged.
 	 */
 	public void setLoad(String load) {
 		final String exerciseId = exercise.getId();
 		disposables.add(GridRepository.getInstance()
-			.checkCredentials(exerciseId, load)
+			.setExerciseLoad(exerciseId, load)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(httpResponse -> {

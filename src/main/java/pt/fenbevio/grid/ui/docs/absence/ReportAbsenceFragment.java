@@ -116,7 +116,7 @@ public class ReportAbsenceFragment extends BaseFragment {
      * The server finds the document by its link among the justifications of the class.
      */
     private void removeDocument(Documento doc) {
-        disposables.add(repository.submitStrings(classId, doc.getLink(), doc.getTipo())
+        disposables.add(repository.deleteJustificationDoc(classId, doc.getLink(), doc.getTipo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> docsAdapter.removeItem(doc),
@@ -129,7 +129,7 @@ public class ReportAbsenceFragment extends BaseFragment {
     private void send() {
         String text = binding.reportAbsenceText.getText().toString();
         binding.reportAbsenceSend.setEnabled(false);
-        disposables.add(repository.sendFormDataEvent(classId, text, day, files)
+        disposables.add(repository.addJustification(classId, text, day, files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> getParentFragmentManager().popBackStack(),

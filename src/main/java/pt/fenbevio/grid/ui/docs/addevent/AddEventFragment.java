@@ -74,7 +74,7 @@ public class AddEventFragment extends StatefulFragment {
         }
         binding.saveButton.setEnabled(false);
         disposables.add(GridRepository.getInstance()
-                .submitFormData(subject, binding.text.getText().toString(), group.getId(), date)
+                .addEvent(subject, binding.text.getText().toString(), group.getId(), date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

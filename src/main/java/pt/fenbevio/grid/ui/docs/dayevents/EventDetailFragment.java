@@ -62,7 +62,7 @@ public class EventDetailFragment extends StatefulFragment {
 
     private void save() {
         binding.saveButton.setEnabled(false);
-        disposables.add(GridRepository.getInstance().submitText(id, binding.text.getText().toString())
+        disposables.add(GridRepository.getInstance().updateEvent(id, binding.text.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
