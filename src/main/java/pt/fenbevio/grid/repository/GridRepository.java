@@ -216,15 +216,15 @@ public class GridRepository {
     remoteSource.recoverPassword(email, listener);
   }
 
-  public void makeReservation(int id, String comment, int status, RangeCallback cb) {
+  public void makeReservation(int classId, String date, int status, RangeCallback cb) {
     // Only this reservation's callback receives its result.
-    Runnable r = () -> sendAttendance(id, comment, status, cb);
+    Runnable r = () -> sendAttendance(classId, date, status, cb);
     executors.networkIO().execute(r);
   }
 
-  private void sendAttendance(int id, String comment, int status, RangeCallback cb) {
+  private void sendAttendance(int classId, String date, int status, RangeCallback cb) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.makeReservation(hash, id, comment, status, resource -> {
+    remoteSource.makeReservation(hash, classId, date, status, resource -> {
       handleAttendance(status, resource, cb);
     });
   }
@@ -235,23 +235,23 @@ public class GridRepository {
    * the cache update and the listener call.
    */
   private void handleAttendance(int status, Resource<BaseResponse> resource, RangeCallback cb) {
-    int code = resource.getCode();
+    int classId = resource.getCode();
     boolean success = resource.isSuccess()
             && "OK".equalsIgnoreCase(resource.getData().getStatus());
     if (success) {
-      localSource.updateClassStatus(code, status);
+      localSource.updateClassStatus(classId, status);
     }
     boolean wasSuccessful = success;
     // The callback is notified on the mainThread() executor after the cache update. A callback that
     // reads the class status will therefore see the new value.
-    Runnable r = () -> dispatchAttendance(wasSuccessful, code, status, resource, cb);
+    Runnable r = () -> dispatchAttendance(wasSuccessful, classId, status, resource, cb);
     executors.mainThread().execute(r);
   }
 
-  private void dispatchAttendance(boolean success, int code, int status,
+  private void dispatchAttendance(boolean success, int classId, int status,
                                   Resource<BaseResponse> response, RangeCallback cb) {
     if (success) {
-      cb.onRange(code, status);
+      cb.onRange(classId, status);
     } else {
       // The server's error text is read from the body only when the transport succeeded but the
       // status was not "OK". On a transport failure the body is not read and null is passed as the
@@ -361,9 +361,9 @@ public class GridRepository {
    * The listener loop runs on the mainThread() executor, not on the thread that delivered the
    * network result.
    */
-  private void dispatchProfileField(ProfileFieldWrapper data, Resource<BaseResponse> resource) {
+  private void dispatchProfileField(ProfileFieldWrapper wrapper, Resource<BaseResponse> resource) {
     Runnable r = () -> {
-      notifyProfileFieldListeners(resource, data);
+      notifyProfileFieldListeners(resource, wrapper);
     };
     executors.mainThread().execute(r);
   }
@@ -520,8 +520,8 @@ public class GridRepository {
     binder.bind(resource);
   }
 
-  public void loadWeekplan(String id, String weekYear) {
-    executors.networkIO().execute(() -> fetchWeekplan(id, weekYear));
+  public void loadWeekplan(String weekplanId, String weekStart) {
+    executors.networkIO().execute(() -> fetchWeekplan(weekplanId, weekStart));
   }
 
   private void fetchWeekplan(String weekplanId, String weekStart) {
@@ -786,14 +786,15 @@ public class GridRepository {
     }
   }
 
-  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getWeekdayClasses(int days) {
-    return Single.create(e -> fetchWeekdayClasses(days, e));
+  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getPreviousClassesGrouped(int installationId) {
+    return Single.create(e -> fetchPreviousClassesGrouped(installationId, e));
   }
 
-  private void fetchWeekdayClasses(int days, SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
+  private void fetchPreviousClassesGrouped(int installationId,
+                                           SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getPreviousCalendar(hash, days,
-            resource -> handleClassesByWeekday(e, resource));
+    remoteSource.getPreviousCalendar(hash, installationId,
+            resource -> handlePreviousClasses(e, resource));
   }
 
   /**
@@ -802,7 +803,7 @@ public class GridRepository {
    * the grouped cache is non-empty, so an empty cache after a network error goes down the error
    * path.
    */
-  private void handleClassesByWeekday(
+  private void handlePreviousClasses(
           SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e,
           Resource<ClassesCalendarResponse> resource) {
     List<Classes> classes = null;
@@ -829,13 +830,14 @@ public class GridRepository {
     }
   }
 
-  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getClassesGrouped(int days) {
-    return Single.create(e -> fetchClassesGrouped(days, e));
+  public Single<LinkedHashMap<Integer, ArrayList<Classes>>> getClassesGrouped(int installationId) {
+    return Single.create(e -> fetchClassesGrouped(installationId, e));
   }
 
-  private void fetchClassesGrouped(int days, SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
+  private void fetchClassesGrouped(int installationId,
+                                   SingleEmitter<LinkedHashMap<Integer, ArrayList<Classes>>> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getCalendar(hash, days,
+    remoteSource.getCalendar(hash, installationId,
             resource -> handleClassesCalendar(e, resource));
   }
 
@@ -943,7 +945,7 @@ public class GridRepository {
     });
   }
 
-  public Single<Pair<List<Schedule>, Date>> getSchedule2(Date date) {
+  public Single<Pair<List<Schedule>, Date>> getSchedule(Date date) {
     return Single.create(e -> fetchSchedule(date, e));
   }
 
@@ -1281,31 +1283,31 @@ public class GridRepository {
     executors.mainThread().execute(r);
   }
 
-  public Single<ClassDetail> getClassDetail2(String classId,
-                                          String sessionId) {
-    return Single.create(e -> fetchClassDetail(classId, sessionId, e));
+  public Single<ClassDetail> getClassDetail(String day,
+                                            String classId) {
+    return Single.create(e -> fetchClassDetail(day, classId, e));
   }
 
-  private void fetchClassDetail(String classId, String sessionId, SingleEmitter<ClassDetail> e) {
+  private void fetchClassDetail(String day, String classId, SingleEmitter<ClassDetail> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getClassDetail(hash, classId, sessionId, resource ->
-            handleClassDetail(classId, sessionId, e, resource));
+    remoteSource.getClassDetail(hash, day, classId, resource ->
+            handleClassDetail(day, classId, e, resource));
   }
 
   /**
-   * The cache is keyed by both classId and sessionId. Only fresh details are saved.
+   * The cache is keyed by both day and classId. Only fresh details are saved.
    */
-  private void handleClassDetail(String classId, String sessionId, SingleEmitter<ClassDetail> e,
+  private void handleClassDetail(String day, String classId, SingleEmitter<ClassDetail> e,
                                  Resource<ClassResponse> resource) {
     ClassDetail classDetail = null;
     if (resource.isSuccess()) {
       classDetail = resource.getData().getClassDetail();
     } else if (resource.isNetworkError()) {
-      classDetail = localSource.getClassDetail(classId, sessionId);
+      classDetail = localSource.getClassDetail(day, classId);
     }
 
     if (resource.isSuccess()) {
-      localSource.saveClassDetail(classDetail, classId, sessionId);
+      localSource.saveClassDetail(classDetail, day, classId);
     }
 
     if (resource.isSuccess() && classDetail != null) {

@@ -6,7 +6,7 @@ import pt.fenbevio.grid.data.model.ClassDetail;
 import pt.fenbevio.grid.repository.GridRepository;
 
 /**
- * Passes day and classId unchanged to GridRepository.getClassDetail2.
+ * Passes day and classId unchanged to GridRepository.getClassDetail.
  */
 public class ClassDetailRepository {
 
@@ -18,6 +18,6 @@ public class ClassDetailRepository {
 
   Single<ClassDetail> fetchClassDetail(String day,
       String classId) {
-    return service.getClassDetail2(day, classId);
+    return service.getClassDetail(day, classId);
   }
 }

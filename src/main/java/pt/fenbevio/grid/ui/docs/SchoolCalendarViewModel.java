@@ -75,7 +75,7 @@ public class SchoolCalendarViewModel extends ViewModel {
         if (!months.add(key)) {
             return;
         }
-        disposables.add(repository.getSchedule2(new GregorianCalendar(year, month - 1, 1).getTime())
+        disposables.add(repository.getSchedule(new GregorianCalendar(year, month - 1, 1).getTime())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onMonthLoaded(year, month, result.first), e -> months.remove(key)));

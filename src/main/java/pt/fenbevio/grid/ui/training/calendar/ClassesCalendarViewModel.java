@@ -75,7 +75,7 @@ public class ClassesCalendarViewModel extends ViewModel {
     }
 
     public void fetchPrevious() {
-        load(GridRepository.getInstance().getWeekdayClasses(instalacaoId));
+        load(GridRepository.getInstance().getPreviousClassesGrouped(instalacaoId));
     }
 
     public void setInstalacaoId(int instalacaoId) {
