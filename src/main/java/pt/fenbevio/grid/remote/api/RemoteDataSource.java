@@ -114,12 +114,12 @@ public class RemoteDataSource {
      * Inline callback equivalent to ResultCallbackAdapter.wrap: auth handling is on and both
      * outcomes go to the binder as a Resource.
      */
-    public void getSchedule(String sessionId, String userId, String date, final ViewBinder<ScheduleResponse> binder) {
-        api.getSchedule(sessionId, "schedule", userId, date).enqueue(new ApiCallback<ScheduleResponse>() {
+    public void getSchedule(String sessionId, String start, String end, final ViewBinder<ScheduleResponse> binder) {
+        api.getSchedule(sessionId, "schedule", start, end).enqueue(new ApiCallback<ScheduleResponse>() {
 
             @Override
-            protected void onSuccess(ScheduleResponse responses) {
-                binder.bind(new Resource<>(responses));
+            protected void onSuccess(ScheduleResponse data) {
+                binder.bind(new Resource<>(data));
             }
 
             @Override
@@ -129,20 +129,20 @@ public class RemoteDataSource {
         });
     }
 
-    public void getWeekplan(String sessionId, String userId, String date, final ViewBinder<Weekplan> binder) {
+    public void getWeekplan(String sessionId, String weekplanId, String date, final ViewBinder<Weekplan> binder) {
         Call<Weekplan> call;
         // TextUtils.isEmpty treats null and "" the same, so either one selects the call without a
         // date.
         if (!TextUtils.isEmpty(date)) {
-            call = api.getWeekplanFrom(sessionId, "weekplan", userId, date);
+            call = api.getWeekplanFrom(sessionId, "weekplan", weekplanId, date);
         } else {
-            call = api.getWeekplan(sessionId, "weekplan", userId);
+            call = api.getWeekplan(sessionId, "weekplan", weekplanId);
         }
         call.enqueue(new ApiCallback<Weekplan>() {
 
             @Override
-            protected void onSuccess(Weekplan responses) {
-                binder.bind(new Resource<>(responses));
+            protected void onSuccess(Weekplan data) {
+                binder.bind(new Resource<>(data));
             }
 
             @Override
@@ -152,8 +152,8 @@ public class RemoteDataSource {
         });
     }
 
-    public void deleteJustificationDoc(String sessionId, String justificationId, String fileId, String fileType, ViewBinder<BaseResponse> binder) {
-        enqueueBase(binder, api.removeJustificationDoc(sessionId, "justificacao_doc_remove", justificationId, fileId, fileType));
+    public void deleteJustificationDoc(String sessionId, String classId, String doc, String type, ViewBinder<BaseResponse> binder) {
+        enqueueBase(binder, api.removeJustificationDoc(sessionId, "justificacao_doc_remove", classId, doc, type));
     }
 
     /**
@@ -207,31 +207,31 @@ public class RemoteDataSource {
     }
 
     /**
-     * reservationId is attached to both the success and the error Resource, so the binder can
+     * classId is attached to both the success and the error Resource, so the binder can
      * match a result to its reservation.
      */
-    public void makeReservation(String sessionId, final int reservationId, String instalacao, int duration, final ViewBinder<BaseResponse> binder) {
-        api.makeReservation(sessionId, "reserva", reservationId, instalacao, duration).enqueue(new ApiCallback<BaseResponse>() {
+    public void makeReservation(String sessionId, final int classId, String date, int status, final ViewBinder<BaseResponse> binder) {
+        api.makeReservation(sessionId, "reserva", classId, date, status).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
-                Resource<BaseResponse> resource = new Resource<>(data, reservationId);
+                Resource<BaseResponse> resource = new Resource<>(data, classId);
                 binder.bind(resource);
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                Resource<BaseResponse> resource = new Resource<>(apiError, reservationId);
+                Resource<BaseResponse> resource = new Resource<>(apiError, classId);
                 binder.bind(resource);
             }
         });
     }
 
-    public void checkDayDetail(String sessionId, String date, boolean checked, final ViewBinder<BaseResponse> binder) {
-        enqueueBase(binder, api.checkDayDetail(sessionId, "day_detail_check", date, checked));
+    public void checkDayDetail(String sessionId, String exerciseId, boolean checked, final ViewBinder<BaseResponse> binder) {
+        enqueueBase(binder, api.checkDayDetail(sessionId, "day_detail_check", exerciseId, checked));
     }
 
-    public void updateEvent(String sessionId, String eventId, String event, final ViewBinder<BaseResponse> binder) {
-        enqueueBase(binder, api.updateEvent(sessionId, "event_update", eventId, event));
+    public void updateEvent(String sessionId, String eventId, String text, final ViewBinder<BaseResponse> binder) {
+        enqueueBase(binder, api.updateEvent(sessionId, "event_update", eventId, text));
     }
 
     public void setExerciseLoad(String sessionId, String exerciseId, String load, final ViewBinder<BaseResponse> binder) {
@@ -309,7 +309,7 @@ public class RemoteDataSource {
      * uris must not be null, because the loop dereferences it. Each Uri is resolved to a File
      * synchronously, inside this method, before any request is built.
      */
-    public void addJustification(String sessionId, String eventId, String file1, String file2, List<Uri> uris, ViewBinder<BaseResponse> binder) {
+    public void addJustification(String sessionId, String classId, String text, String date, List<Uri> uris, ViewBinder<BaseResponse> binder) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         int i = 0;
         for (Uri uri: uris) {
@@ -325,15 +325,15 @@ public class RemoteDataSource {
         // With no Uris, the call without file parts is used, and the empty parts list is
         // discarded.
         if (uris.isEmpty()) {
-            call = api.addJustification(sessionId, "justificacao_add", eventId, file1, file2);
+            call = api.addJustification(sessionId, "justificacao_add", classId, text, date);
         } else {
-            call = api.addJustificationWithFiles(sessionId, "justificacao_add", eventId, file1, file2, parts);
+            call = api.addJustificationWithFiles(sessionId, "justificacao_add", classId, text, date, parts);
         }
         enqueueBase(binder, call);
     }
 
-    public void addEvent(String sessionId, String eventId, String eventData, String date1, String date2, ViewBinder<BaseResponse> binder) {
-        enqueueBase(binder, api.addEvent(sessionId, "event_add", eventId, eventData, date1, date2));
+    public void addEvent(String sessionId, String subject, String text, String groupId, String date, ViewBinder<BaseResponse> binder) {
+        enqueueBase(binder, api.addEvent(sessionId, "event_add", subject, text, groupId, date));
     }
 
     /**
@@ -344,8 +344,8 @@ public class RemoteDataSource {
     public void updateProfile(String sessionId, ProfileFieldWrapper wrapper, final ViewBinder<BaseResponse> binder) {
         Call<BaseResponse> call;
         if (wrapper.isNotificationSettingUpdate()) {
-            boolean bool = ((Boolean) wrapper.getData());
-            call = api.updateNotificationSetting(sessionId, wrapper.getApiMethod(), bool, wrapper.getKey());
+            boolean value = ((Boolean) wrapper.getData());
+            call = api.updateNotificationSetting(sessionId, wrapper.getApiMethod(), value, wrapper.getKey());
         } else {
             String data = ((String) wrapper.getData());
             call = api.updateProfileField(sessionId, wrapper.getApiMethod(), data);
@@ -426,8 +426,8 @@ public class RemoteDataSource {
         enqueueBase(binder, api.changePlan(sessionId, "change_plan"));
     }
 
-    public void getClassDetail(String sessionId, String date, String roolId, final ViewBinder<ClassResponse> binder) {
-        api.getClassDetail(sessionId, "class", date, roolId).enqueue(new ApiCallback<ClassResponse>() {
+    public void getClassDetail(String sessionId, String date, String classId, final ViewBinder<ClassResponse> binder) {
+        api.getClassDetail(sessionId, "class", date, classId).enqueue(new ApiCallback<ClassResponse>() {
             @Override
             protected void onSuccess(ClassResponse data) {
                 binder.bind(new Resource<>(data));
@@ -440,12 +440,12 @@ public class RemoteDataSource {
         });
     }
 
-    public void getCalendar(String sessionId, int userId, ViewBinder<ClassesCalendarResponse> binder) {
-        api.getCalendar(sessionId, "calendar", userId).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
+    public void getCalendar(String sessionId, int installationId, ViewBinder<ClassesCalendarResponse> binder) {
+        api.getCalendar(sessionId, "calendar", installationId).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
     }
 
-    public void getPreviousCalendar(String sessionId, int month, ViewBinder<ClassesCalendarResponse> binder) {
-        api.getPreviousCalendar(sessionId, "calendar_prev", month).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
+    public void getPreviousCalendar(String sessionId, int installationId, ViewBinder<ClassesCalendarResponse> binder) {
+        api.getPreviousCalendar(sessionId, "calendar_prev", installationId).enqueue(new ResultCallbackAdapter<ClassesCalendarResponse>().wrap(binder));
     }
 
     public void getChat(String sessionId, int chatId, ViewBinder<Chat> binder) {
@@ -481,11 +481,11 @@ public class RemoteDataSource {
     }
 
     /**
-     * Takes an appId where other calls pass a session id. The other arguments are constants, so
+     * The session id is empty before sign-in. The other arguments are constants, so
      * every call sends the same values. Results go to ConfigCallback instead of a Resource.
      */
-    public void getAppConfig(String appId, ConfigCallback callback) {
-        api.getConfig(appId, "grid_config", "android", 24).enqueue(new ApiCallback<AppConfig>() {
+    public void getAppConfig(String sessionId, ConfigCallback callback) {
+        api.getConfig(sessionId, "grid_config", "android", 24).enqueue(new ApiCallback<AppConfig>() {
             @Override
             protected void onSuccess(AppConfig data) {
                 callback.onConfig(data);
@@ -534,8 +534,8 @@ public class RemoteDataSource {
         });
     }
 
-    public void getOccurrence(String sessionId, String ocurrenceId, final ViewBinder<Ocorrencia> binder) {
-        api.getOccurrence(sessionId, "ocorrencia_view", ocurrenceId).enqueue(new ApiCallback<Ocorrencia>() {
+    public void getOccurrence(String sessionId, String occurrenceId, final ViewBinder<Ocorrencia> binder) {
+        api.getOccurrence(sessionId, "ocorrencia_view", occurrenceId).enqueue(new ApiCallback<Ocorrencia>() {
             @Override
             protected void onSuccess(Ocorrencia data) {
                 binder.bind(new Resource<>(data));
