@@ -425,7 +425,7 @@ public class GridRepository {
           }
 
           @Override
-          public void onError2(ApiError e) {
+          public void onFailed(ApiError e) {
             Logger.tag("GridRepository").error(
                     "onUploadProfilePictureError() called with: e = [" + e + "]");
             notifyUploadError(e);
@@ -439,7 +439,7 @@ public class GridRepository {
   private void notifyUploadError(ApiError e) {
     Runnable r = () -> {
       for (CompletionCallback listener : pictureListeners) {
-        listener.onError2(e);
+        listener.onFailed(e);
       }
     };
     executors.mainThread().execute(r);

@@ -300,7 +300,7 @@ public class RemoteDataSource {
             @Override
             protected void onError(ApiError e) {
                 Logger.tag("GridApiCallback").error("onError() called with: e = [" + e + "]");
-                callback.onError2(e);
+                callback.onFailed(e);
             }
         });
     }

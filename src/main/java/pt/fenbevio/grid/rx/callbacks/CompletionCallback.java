@@ -3,11 +3,11 @@ package pt.fenbevio.grid.rx.callbacks;
 import pt.fenbevio.grid.api.ApiError;
 
 /**
- * Signals completion with no value. Errors go to onError2, not onError.
+ * Signals completion with no value. Errors go to onFailed, not onError.
  */
 public interface CompletionCallback {
 
-    void onError2(ApiError apiError);
+    void onFailed(ApiError apiError);
 
     void onDone();
 }

@@ -3,9 +3,9 @@ package pt.fenbevio.grid.rx.callbacks;
 import pt.fenbevio.grid.api.ApiError;
 
 /**
- * Success gives start and end. Failure gives an ApiError plus text.
+ * Success gives the class id and its new status. Failure gives an ApiError plus text.
  */
 public interface RangeCallback {
-    void onRange(int start, int end);
+    void onRange(int classId, int status);
     void onError(ApiError error, String text);
 }

@@ -6,5 +6,5 @@ import pt.fenbevio.grid.ui.common.Resource;
  * Binds a Resource whose type parameter matches this binder's T.
  */
 public interface ViewBinder<T> {
-    void bind(Resource<T> view);
+    void bind(Resource<T> resource);
 }

@@ -244,7 +244,7 @@ public class ProfileFragment extends StatefulFragment
             }
 
             // The picture listener is registered just before the upload. The matching call with 2
-            // is made in onDone, onError2 and onPause.
+            // is made in onDone, onFailed and onPause.
             GridRepository.getInstance().updatePictureListener(1, this);
             GridRepository.getInstance().uploadProfilePicture(photoUri);
         }
@@ -335,7 +335,7 @@ public class ProfileFragment extends StatefulFragment
     }
 
     @Override
-    public void onError2(ApiError error) {
+    public void onFailed(ApiError error) {
         Picasso.get()
           .load(R.drawable.user_placeholder)
           .into(profilePicture);
