@@ -177,7 +177,7 @@ public class NotificationsHelper {
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Reposted under the same id 1000, so it replaces the placeholder version instead
                 // of adding a second notification.
-                builder.setLargeIcon(bitmap).setDefaults(-1);
+                builder.setLargeIcon(bitmap).setDefaults(NotificationCompat.DEFAULT_ALL);
 
                 postNotification(context, 1000, builder.build());
             }

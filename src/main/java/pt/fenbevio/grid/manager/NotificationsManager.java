@@ -45,9 +45,9 @@ public class NotificationsManager {
     }
 
     private static <T> void update(Set<T> listeners, int op, T listener) {
-        if (op == 1) {
+        if (op == GridRepository.ADD_LISTENER) {
             listeners.add(listener);
-        } else if (op == 2) {
+        } else if (op == GridRepository.REMOVE_LISTENER) {
             listeners.remove(listener);
         }
     }
@@ -55,12 +55,12 @@ public class NotificationsManager {
     /** A listener added with op 1 gets the current count at once. */
     public void updateUnreadListener(int op, NotificationCountListener listener) {
         update(unreadListeners, op, listener);
-        if (op == 1) listener.setNotificationsCount(unreadCount, false);
+        if (op == GridRepository.ADD_LISTENER) listener.setNotificationsCount(unreadCount, false);
     }
 
     public void updateChatCountListener(int op, PositionListener listener) {
         update(chatCountListeners, op, listener);
-        if (op == 1) listener.onPositionSelected(chatCount);
+        if (op == GridRepository.ADD_LISTENER) listener.onPositionSelected(chatCount);
     }
 
     public void updateConversationListener(int op, ConversationCallback listener) {

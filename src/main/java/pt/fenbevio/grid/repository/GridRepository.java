@@ -1,6 +1,7 @@
 package pt.fenbevio.grid.repository;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
 
@@ -74,8 +75,8 @@ public class GridRepository {
   /**
    * Any op value other than these two is ignored by the update methods.
    */
-  private static final int ADD_LISTENER = 1;
-  private static final int REMOVE_LISTENER = 2;
+  public static final int ADD_LISTENER = 1;
+  public static final int REMOVE_LISTENER = 2;
 
   /**
    * volatile is what makes the double-checked locking in getInstance publish a fully built
@@ -384,15 +385,14 @@ public class GridRepository {
   }
 
   /**
-   * Copying runs on diskIO and the upload is then handed to networkIO. Permission flag 1 is
-   * Intent.FLAG_GRANT_READ_URI_PERMISSION. When the copy fails, picture listeners receive
-   * ApiError(10) and no upload is attempted.
+   * Copying runs on diskIO and the upload is then handed to networkIO. When the copy fails,
+   * picture listeners receive ApiError(10) and no upload is attempted.
    */
   public void uploadProfilePicture(Uri imageUri) {
     Runnable r = () -> {
       Context context = App.getInstance();
       context.grantUriPermission(App.getInstance().getApplicationContext().getPackageName(),
-              imageUri, 1);
+              imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       File profilePicture = TempFiles.createFile();
       // copy the picked image into a local file before uploading it
       if (new FileCopier().copy(context, imageUri, new File(imageUri.getPath()), profilePicture)) {
