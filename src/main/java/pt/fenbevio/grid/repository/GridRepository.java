@@ -242,10 +242,9 @@ public class GridRepository {
     if (success) {
       localSource.updateClassStatus(classId, status);
     }
-    boolean wasSuccessful = success;
     // The callback is notified on the mainThread() executor after the cache update. A callback that
     // reads the class status will therefore see the new value.
-    Runnable r = () -> dispatchAttendance(wasSuccessful, classId, status, resource, cb);
+    Runnable r = () -> dispatchAttendance(success, classId, status, resource, cb);
     executors.mainThread().execute(r);
   }
 

@@ -214,14 +214,12 @@ public class RemoteDataSource {
         api.makeReservation(sessionId, "reserva", classId, date, status).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
-                Resource<BaseResponse> resource = new Resource<>(data, classId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(data, classId));
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                Resource<BaseResponse> resource = new Resource<>(apiError, classId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(apiError, classId));
             }
         });
     }
@@ -257,14 +255,12 @@ public class RemoteDataSource {
         api.deleteNotification(sessionId, "delnotification", notificationId).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
-                Resource<BaseResponse> resource = new Resource<>(data, notificationId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(data, notificationId));
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                Resource<BaseResponse> resource = new Resource<>(apiError, notificationId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(apiError, notificationId));
             }
         });
     }
@@ -276,14 +272,12 @@ public class RemoteDataSource {
         api.readNotification(sessionId, "readnotification", notificationId).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse data) {
-                Resource<BaseResponse> resource = new Resource<>(data, notificationId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(data, notificationId));
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                Resource<BaseResponse> resource = new Resource<>(apiError, notificationId);
-                binder.bind(resource);
+                binder.bind(new Resource<>(apiError, notificationId));
             }
         });
     }
@@ -411,8 +405,7 @@ public class RemoteDataSource {
         api.getActivities(sessionId, "activities").enqueue(new ApiCallback<ActivitiesResponse>() {
             @Override
             protected void onSuccess(ActivitiesResponse data) {
-                Resource<ActivitiesResponse> resource = new Resource<>(data);
-                binder.bind(resource);
+                binder.bind(new Resource<>(data));
             }
 
             @Override
@@ -523,8 +516,7 @@ public class RemoteDataSource {
             protected void onSuccess(NotificationResponse data) {
                 // data is never null here, because ApiCallback routes null bodies to onError. Only
                 // the notification list reaches the binder; the rest of the response is dropped.
-                Resource<List<Notification>> resource = new Resource<>(data.getNotifications());
-                binder.bind(resource);
+                binder.bind(new Resource<>(data.getNotifications()));
             }
 
             @Override
@@ -593,8 +585,7 @@ public class RemoteDataSource {
             protected void onSuccess(ProfileResponse data) {
                 // Only the Perfil inside the response is bound; the response object itself is
                 // never passed on.
-                Resource<Perfil> res = new Resource<>(data.getPerfil());
-                binder.bind(res);
+                binder.bind(new Resource<>(data.getPerfil()));
             }
 
             @Override
