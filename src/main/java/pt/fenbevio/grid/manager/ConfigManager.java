@@ -38,10 +38,6 @@ public class ConfigManager {
         return config != null ? config : new GridConfig();
     }
 
-    public GridConfig getGridConfig2() {
-        return getGridConfig();
-    }
-
     /**
      * Fetches the configuration and stores it before the callback hears of it.
      */

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
     private final BottomNavigationView.OnNavigationItemSelectedListener navListener = this::onBottomNavItemSelected;
 
     private boolean onBottomNavItemSelected(MenuItem item) {
-        GridConfig gridConfig = ConfigManager.getInstance().getGridConfig2();
+        GridConfig gridConfig = ConfigManager.getInstance().getGridConfig();
         // Stored so a later setupBottomNav call reselects this item.
         selectedMenuItemId = item.getItemId();
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
 
     private void openWhatsapp() {
         try {
-            String ticketNumber = ConfigManager.getInstance().getGridConfig2().getWhatsappNumber();
+            String ticketNumber = ConfigManager.getInstance().getGridConfig().getWhatsappNumber();
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             String url = "https://api.whatsapp.com/send?phone=" + ticketNumber;
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
         // Cleared first so repeated calls don't stack duplicate items.
         menu.clear();
 
-        GridConfig gridConfig = ConfigManager.getInstance().getGridConfig2();
+        GridConfig gridConfig = ConfigManager.getInstance().getGridConfig();
         // A missing config is replaced by a default GridConfig, so populateMenu always receives an
         // object.
         if (gridConfig == null) gridConfig = new GridConfig();
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
         // The WhatsApp action is shown only when the configured number passes
         // ValidationUtils.isValidNumber.
         menu.findItem(R.id.action_whatsapp)
-                .setVisible(ValidationUtils.isValidNumber(ConfigManager.getInstance().getGridConfig2().getWhatsappNumber()));
+                .setVisible(ValidationUtils.isValidNumber(ConfigManager.getInstance().getGridConfig().getWhatsappNumber()));
 
         return super.onPrepareOptionsMenu(menu);
     }

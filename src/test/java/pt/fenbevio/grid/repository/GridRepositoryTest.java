@@ -188,7 +188,7 @@ public class GridRepositoryTest {
         assertTrue(result instanceof AppConfig);
 
         clear(ConfigManager.class);
-        GridConfig config = ConfigManager.getInstance().getGridConfig2();
+        GridConfig config = ConfigManager.getInstance().getGridConfig();
         assertTrue(config.getMoreOptions().getEnabled());
         assertFalse(config.getMoreOptions().getItems().isEmpty());
     }

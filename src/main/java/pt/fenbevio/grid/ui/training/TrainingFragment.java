@@ -55,9 +55,9 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
         List<GridMenuItem> items = new ArrayList<>();
 
         if (mode==1)
-            items = ConfigManager.getInstance().getGridConfig2().getTraining().getItems();
+            items = ConfigManager.getInstance().getGridConfig().getTraining().getItems();
         if (mode==2)
-            items = ConfigManager.getInstance().getGridConfig2().getBookings().getItems();
+            items = ConfigManager.getInstance().getGridConfig().getBookings().getItems();
 
         // At most four rows share the height. Further items are still passed to the adapter.
         int itemCount = Math.min(items.size(), 4);
