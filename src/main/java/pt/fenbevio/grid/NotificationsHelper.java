@@ -233,10 +233,10 @@ public class NotificationsHelper {
     /**
      * Does nothing if the NotificationManager service is unavailable.
      */
-    private void postNotification(Context context, int notificationId, Notification notificiation) {
+    private void postNotification(Context context, int notificationId, Notification notification) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificiation);
+            notificationManager.notify(notificationId, notification);
         }
     }
 

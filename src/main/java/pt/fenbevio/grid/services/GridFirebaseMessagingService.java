@@ -30,22 +30,22 @@ public class GridFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
-        Logger.tag(TAG).debug("onMessageSent() called with: s = [" + s + "]");
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        Logger.tag(TAG).debug("onMessageSent() called with: msgId = [" + msgId + "]");
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Logger.tag(TAG).debug("onNewToken() called");
         // The token string goes to AuthManager after the superclass call and the log line.
-        AuthManager.getInstance().updateToken(s);
+        AuthManager.getInstance().updateToken(token);
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
-        Logger.tag(TAG).debug("onSendError() called with: s = [" + s + "], e = [" + e + "]");
+    public void onSendError(String msgId, Exception e) {
+        super.onSendError(msgId, e);
+        Logger.tag(TAG).debug("onSendError() called with: msgId = [" + msgId + "], e = [" + e + "]");
     }
 }
