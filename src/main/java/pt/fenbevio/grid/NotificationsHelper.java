@@ -136,7 +136,7 @@ public class NotificationsHelper {
     }
 
     private void showChatNotification(final Context context, RemoteMessage remoteMessage) {
-        Logger.tag("NotificationsHelper").verbose("handleChatNotification() called with: context = [" + context + "], remoteMessage = [" + remoteMessage + "]");
+        Logger.tag("NotificationsHelper").verbose("showChatNotification() called with: context = [" + context + "], remoteMessage = [" + remoteMessage + "]");
         final Map<String, String> data = remoteMessage.getData();
         String sender_user_id = data.get("sender_user_id");
 
@@ -201,7 +201,7 @@ public class NotificationsHelper {
     }
 
     private void showNotification(Context context, RemoteMessage remoteMessage) {
-        Log.d("NotificationsHelper", "handleNotification() called with: context = [" + context + "], remoteMessage = [" + remoteMessage + "]");
+        Log.d("NotificationsHelper", "showNotification() called with: context = [" + context + "], remoteMessage = [" + remoteMessage + "]");
         Map<String, String> data = remoteMessage.getData();
 
         Intent iconIntent = new Intent(context, MainActivity.class);
@@ -241,7 +241,7 @@ public class NotificationsHelper {
     }
 
     public void handleRemoteMessage(RemoteMessage remoteMessage) {
-        Logger.tag("NotificationsHelper").verbose("fromRemoteMessage() called with: remoteMessage = [" + remoteMessage + "]");
+        Logger.tag("NotificationsHelper").verbose("handleRemoteMessage() called with: remoteMessage = [" + remoteMessage + "]");
 
         // Relies on App.onCreate having already set the instance.
         Context context = App.getInstance();

@@ -242,8 +242,8 @@ public class RemoteDataSource {
      */
     public void updateFirebaseToken(String sessionId, String firebaseToken) {
         Call<BaseResponse> call = api.updateFirebaseToken(sessionId, "firebaseusertoken", firebaseToken);
-        enqueueBase(data -> {
-            Logger.tag("GridRemoteDataSource").debug("updateFirebaseTokenId(): dataWrapper = [" + data.toString() + "]");
+        enqueueBase(resource -> {
+            Logger.tag("GridRemoteDataSource").debug("updateFirebaseToken(): resource = [" + resource.toString() + "]");
         }, call);
     }
 
