@@ -19,11 +19,11 @@ public class ProfileRepository {
         return instance;
     }
 
-    public void setProfileListener(int op, ProfileCallback listener) {
+    public void updateProfileListener(int op, ProfileCallback listener) {
         GridRepository.getInstance().updateProfileListener(op, listener);
     }
 
-    public void setProfileFieldListener(int op, ProfileFieldCallback listener) {
+    public void updateProfileFieldListener(int op, ProfileFieldCallback listener) {
         GridRepository.getInstance().updateProfileFieldListener(op, listener);
     }
 

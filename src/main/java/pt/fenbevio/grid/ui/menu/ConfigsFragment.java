@@ -40,8 +40,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
      */
     private void registerListeners() {
         // 1 adds the listeners, 2 removes them
-        ProfileRepository.getInstance().setProfileListener(1, this);
-        ProfileRepository.getInstance().setProfileFieldListener(1, this);
+        ProfileRepository.getInstance().updateProfileListener(1, this);
+        ProfileRepository.getInstance().updateProfileFieldListener(1, this);
     }
 
     /**
@@ -116,8 +116,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
     public void onDestroyView() {
         // Both listeners are removed before the view is destroyed, because the repository
         // callbacks touch the switches.
-        ProfileRepository.getInstance().setProfileListener(2, this);
-        ProfileRepository.getInstance().setProfileFieldListener(2, this);
+        ProfileRepository.getInstance().updateProfileListener(2, this);
+        ProfileRepository.getInstance().updateProfileFieldListener(2, this);
 
         super.onDestroyView();
     }

@@ -62,11 +62,11 @@ public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
     }
 
     public void registerListener() {
-        ProfileRepository.getInstance().setProfileListener(1, this);
+        ProfileRepository.getInstance().updateProfileListener(1, this);
     }
 
     public void unregisterListener() {
-        ProfileRepository.getInstance().setProfileListener(2, this);
+        ProfileRepository.getInstance().updateProfileListener(2, this);
     }
 
     /**
