@@ -104,12 +104,12 @@ public class LocalDataSource {
         DayDetailDao dao = database.dayDetailDao();
         dao.insert(dayDetail);
 
-        List<Exercicio> setts = dayDetail.getExercicios();
+        List<Exercicio> exercicios = dayDetail.getExercicios();
 
-        StreamSupport.stream(setts).forEach(new ExerciseDateSetter(date));
+        StreamSupport.stream(exercicios).forEach(new ExerciseDateSetter(date));
 
-        ExercicioDao setDao = database.exerciseDao();
-        setDao.insertAll(setts);
+        ExercicioDao exercicioDao = database.exerciseDao();
+        exercicioDao.insertAll(exercicios);
 
     }
 
@@ -154,18 +154,18 @@ public class LocalDataSource {
 
             // Each item gets its activity's description before the insert, so the items are stored
             // already linked.
-            for (Activity _element : data) {
-                StreamSupport.stream(_element.getItems()).forEach(new ActivityItemSaver(_element));
-                itemDao.insertAll(_element.getItems());
+            for (Activity activity : data) {
+                StreamSupport.stream(activity.getItems()).forEach(new ActivityItemSaver(activity));
+                itemDao.insertAll(activity.getItems());
             }
 
             // Stored activities are compared by description only. An empty data list removes every
             // activity and all their items.
             List<Activity> all = dao.getAll();
-            for (Activity _act : all) {
-                String desc = _act.getDescription();
+            for (Activity stored : all) {
+                String desc = stored.getDescription();
                 if (!descriptions.contains(desc)) {
-                    dao.delete(_act);
+                    dao.delete(stored);
                     itemDao.deleteByActivityFk(desc);
                 }
             }
@@ -327,10 +327,10 @@ public class LocalDataSource {
         ActivityItemDao itemDao = GridDatabase.getDefaultInstance().activityItemDao();
 
         List<Activity> activities = dao.getAll();
-        for (Activity _element : activities) {
-            String description = _element.getDescription();
+        for (Activity activity : activities) {
+            String description = activity.getDescription();
             List<ActivityItem> items = itemDao.getByActivityFk(description);
-            _element.setItems(items);
+            activity.setItems(items);
         }
 
         return activities;
