@@ -184,7 +184,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveSubmission(String date, String tag) {
+    public void saveSubmission(String subject, String text) {
     }
 
     @SuppressWarnings("EmptyMethod")
@@ -208,7 +208,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveOcorrencia(String date, Ocorrencia data) {
+    public void saveOcorrencia(String id, Ocorrencia data) {
     }
 
     /**
@@ -288,7 +288,7 @@ public class LocalDataSource {
     public void saveSchedules(List<Schedule> data) {
     }
 
-    public List<Absence> getAbsences(String classId, String date) {
+    public List<Absence> getAbsences(String start, String end) {
         return null;
     }
 
@@ -336,8 +336,8 @@ public class LocalDataSource {
         return activities;
     }
 
-    public void updateFlag(String flag, boolean value) {
-        executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(value, flag));
+    public void updateFlag(String id, boolean flag) {
+        executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(flag, id));
     }
 
     public ClassDetail getClassDetail(String classId, String date) {
@@ -378,7 +378,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("ReturnOfNull")
-    public Ocorrencia getOcorrencia(String date) {
+    public Ocorrencia getOcorrencia(String id) {
         return null;
     }
 
@@ -410,7 +410,7 @@ public class LocalDataSource {
         return database.perfilDao().getPerfil();
     }
 
-    public List<Schedule> getSchedules(String activityId, String date) {
+    public List<Schedule> getSchedules(String start, String end) {
         return null;
     }
 
