@@ -215,15 +215,15 @@ public class LocalDataSource {
      * The plan row is written first. Weeks missing a start or an end are then removed through the
      * iterator of the list returned by getSemana, before the weeks, linked to the plan, are inserted.
      */
-    public void savePlan(Plan planWrapper) {
-        if (planWrapper == null) return;
+    public void savePlan(Plan plan) {
+        if (plan == null) return;
 
         executors.getExecutor().execute(() -> {
             // Only the plan fetched last is kept: its weeks go with it (cascading delete).
             GridDatabase.getDefaultInstance().planDao().deleteAll();
-            GridDatabase.getDefaultInstance().planDao().insert(planWrapper);
+            GridDatabase.getDefaultInstance().planDao().insert(plan);
 
-            List<PlanWeek> list = planWrapper.getSemana();
+            List<PlanWeek> list = plan.getSemana();
 
             ListIterator<PlanWeek> iterator = list.listIterator();
             while (iterator.hasNext()) {
@@ -231,7 +231,7 @@ public class LocalDataSource {
                 if (TextUtils.isEmpty(w.getInicio()) || TextUtils.isEmpty(w.getFim())) {
                     iterator.remove();
                 }
-                w.setPlanId(planWrapper.getId());
+                w.setPlanId(plan.getId());
             }
 
 
