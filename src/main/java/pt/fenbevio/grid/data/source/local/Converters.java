@@ -11,9 +11,9 @@ public class Converters {
     /**
      * Each call creates its own Gson instance, so no state is shared between calls or threads.
      */
-    public static String toJson(List<String> tags) {
+    public static String toJson(List<String> list) {
         Gson gson = new Gson();
-        return gson.toJson(tags);
+        return gson.toJson(list);
     }
 
     public static List<String> fromJson(String json) {
