@@ -104,12 +104,12 @@ public class LocalDataSource {
         DayDetailDao dao = database.dayDetailDao();
         dao.insert(dayDetail);
 
-        List<Exercicio> setts = dayDetail.getExercicios();
+        List<Exercicio> exercicios = dayDetail.getExercicios();
 
-        StreamSupport.stream(setts).forEach(new ExerciseDateSetter(date));
+        StreamSupport.stream(exercicios).forEach(new ExerciseDateSetter(date));
 
-        ExercicioDao setDao = database.exerciseDao();
-        setDao.insertAll(setts);
+        ExercicioDao exercicioDao = database.exerciseDao();
+        exercicioDao.insertAll(exercicios);
 
     }
 
@@ -154,18 +154,18 @@ public class LocalDataSource {
 
             // Each item gets its activity's description before the insert, so the items are stored
             // already linked.
-            for (Activity _element : data) {
-                StreamSupport.stream(_element.getItems()).forEach(new ActivityItemSaver(_element));
-                itemDao.insertAll(_element.getItems());
+            for (Activity activity : data) {
+                StreamSupport.stream(activity.getItems()).forEach(new ActivityItemSaver(activity));
+                itemDao.insertAll(activity.getItems());
             }
 
             // Stored activities are compared by description only. An empty data list removes every
             // activity and all their items.
             List<Activity> all = dao.getAll();
-            for (Activity _act : all) {
-                String desc = _act.getDescription();
+            for (Activity stored : all) {
+                String desc = stored.getDescription();
                 if (!descriptions.contains(desc)) {
-                    dao.delete(_act);
+                    dao.delete(stored);
                     itemDao.deleteByActivityFk(desc);
                 }
             }
@@ -184,7 +184,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveSubmission(String date, String tag) {
+    public void saveSubmission(String subject, String text) {
     }
 
     @SuppressWarnings("EmptyMethod")
@@ -208,22 +208,22 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveOcorrencia(String date, Ocorrencia data) {
+    public void saveOcorrencia(String id, Ocorrencia data) {
     }
 
     /**
      * The plan row is written first. Weeks missing a start or an end are then removed through the
      * iterator of the list returned by getSemana, before the weeks, linked to the plan, are inserted.
      */
-    public void savePlan(Plan planWrapper) {
-        if (planWrapper == null) return;
+    public void savePlan(Plan plan) {
+        if (plan == null) return;
 
         executors.getExecutor().execute(() -> {
             // Only the plan fetched last is kept: its weeks go with it (cascading delete).
             GridDatabase.getDefaultInstance().planDao().deleteAll();
-            GridDatabase.getDefaultInstance().planDao().insert(planWrapper);
+            GridDatabase.getDefaultInstance().planDao().insert(plan);
 
-            List<PlanWeek> list = planWrapper.getSemana();
+            List<PlanWeek> list = plan.getSemana();
 
             ListIterator<PlanWeek> iterator = list.listIterator();
             while (iterator.hasNext()) {
@@ -231,7 +231,7 @@ public class LocalDataSource {
                 if (TextUtils.isEmpty(w.getInicio()) || TextUtils.isEmpty(w.getFim())) {
                     iterator.remove();
                 }
-                w.setPlanId(planWrapper.getId());
+                w.setPlanId(plan.getId());
             }
 
 
@@ -288,7 +288,7 @@ public class LocalDataSource {
     public void saveSchedules(List<Schedule> data) {
     }
 
-    public List<Absence> getAbsences(String classId, String date) {
+    public List<Absence> getAbsences(String start, String end) {
         return null;
     }
 
@@ -327,17 +327,17 @@ public class LocalDataSource {
         ActivityItemDao itemDao = GridDatabase.getDefaultInstance().activityItemDao();
 
         List<Activity> activities = dao.getAll();
-        for (Activity _element : activities) {
-            String description = _element.getDescription();
+        for (Activity activity : activities) {
+            String description = activity.getDescription();
             List<ActivityItem> items = itemDao.getByActivityFk(description);
-            _element.setItems(items);
+            activity.setItems(items);
         }
 
         return activities;
     }
 
-    public void updateFlag(String flag, boolean value) {
-        executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(value, flag));
+    public void updateFlag(String id, boolean flag) {
+        executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(flag, id));
     }
 
     public ClassDetail getClassDetail(String classId, String date) {
@@ -378,7 +378,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("ReturnOfNull")
-    public Ocorrencia getOcorrencia(String date) {
+    public Ocorrencia getOcorrencia(String id) {
         return null;
     }
 
@@ -410,7 +410,7 @@ public class LocalDataSource {
         return database.perfilDao().getPerfil();
     }
 
-    public List<Schedule> getSchedules(String activityId, String date) {
+    public List<Schedule> getSchedules(String start, String end) {
         return null;
     }
 
