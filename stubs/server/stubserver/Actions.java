@@ -80,15 +80,15 @@ class Actions {
         materializeDayDetails();
     }
 
-    JsonElement handle(Map<String, String> f, List<Upload> parts) {
-        String action = f.getOrDefault("action", "");
+    JsonElement handle(Map<String, String> fields, List<Upload> parts) {
+        String action = fields.getOrDefault("action", "");
         if (action.isEmpty()) {
-            return login(f.get("email"), f.get("password"));
+            return login(fields.get("email"), fields.get("password"));
         }
         if (action.equals("recovery")) {
-            return recovery(f.get("email"));
+            return recovery(fields.get("email"));
         }
-        String hash = f.getOrDefault("hash", "");
+        String hash = fields.getOrDefault("hash", "");
         if (!sessions.contains(hash) && !(action.equals("grid_config") && hash.isEmpty())) {
             throw new Refused(401, "invalid session");
         }
@@ -99,80 +99,80 @@ class Actions {
                 sessions.remove(hash);
                 return ok();
             case "firebaseusertoken":
-                state.addProperty("pushToken", f.get("token"));
+                state.addProperty("pushToken", fields.get("token"));
                 return ok();
             case "change_plan":
                 return ok();
             case "perfil":
                 return wrap("perfil", state.get("profile"));
             case "perfilemail":
-                return setProfile("email", f.get("value"));
+                return setProfile("email", fields.get("value"));
             case "perfilphone":
-                return setProfile("telemovel", f.get("value"));
+                return setProfile("telemovel", fields.get("value"));
             case "perfilnotificacao":
-                return setNotificationSetting(f.get("key"), f.get("value"));
+                return setNotificationSetting(fields.get("key"), fields.get("value"));
             case "perfilfoto":
                 return uploadPhoto(parts);
             case "getnotification":
                 return wrap("notifications", state.get("notifications"));
             case "readnotification":
-                find(arr("notifications"), o -> str(o, "id").equals(f.get("id"))).addProperty("read", true);
+                find(arr("notifications"), o -> str(o, "id").equals(fields.get("id"))).addProperty("read", true);
                 return ok();
             case "delnotification":
-                arr("notifications").remove(find(arr("notifications"), o -> str(o, "id").equals(f.get("id"))));
+                arr("notifications").remove(find(arr("notifications"), o -> str(o, "id").equals(fields.get("id"))));
                 return ok();
             case "instalacoes":
                 return state.get("installations");
             case "calendar":
-                return calendar(f.get("id"), false);
+                return calendar(fields.get("id"), false);
             case "calendar_prev":
-                return calendar(f.get("id"), true);
+                return calendar(fields.get("id"), true);
             case "reserva":
-                return reserve(f.get("id"), f.get("date"), f.get("status"));
+                return reserve(fields.get("id"), fields.get("date"), fields.get("status"));
             case "plan":
                 return wrap("plan", state.get("plan"));
             case "weekplan":
-                return weekplan(f.get("id"), f.get("date"));
+                return weekplan(fields.get("id"), fields.get("date"));
             case "day_detail":
-                return dayDetail(f.get("date"));
+                return dayDetail(fields.get("date"));
             case "day_detail_check":
-                exercise(f.get("id")).addProperty("check", Boolean.parseBoolean(f.get("check")));
+                exercise(fields.get("id")).addProperty("check", Boolean.parseBoolean(fields.get("check")));
                 return ok();
             case "day_detail_carga":
-                return setLoad(f.get("id"), f.get("carga"));
+                return setLoad(fields.get("id"), fields.get("carga"));
             case "activities":
                 return wrap("activities", state.get("activities"));
             case "absence_list":
-                return inRange(arr("absences"), "dia", f.get("start"), f.get("end"));
+                return inRange(arr("absences"), "dia", fields.get("start"), fields.get("end"));
             case "accesslog":
-                return inRange(arr("accessLog"), "date", f.get("start"), f.get("end"));
+                return inRange(arr("accessLog"), "date", fields.get("start"), fields.get("end"));
             case "justificacao_add":
-                return justify(f.get("id"), f.get("date"), f.get("text"), parts);
+                return justify(fields.get("id"), fields.get("date"), fields.get("text"), parts);
             case "justificacao_doc_remove":
-                return removeDocument(f.get("id"), f.get("doc"));
+                return removeDocument(fields.get("id"), fields.get("doc"));
             case "class":
-                return classDetail(f.get("id"), f.get("date"));
+                return classDetail(fields.get("id"), fields.get("date"));
             case "schedule":
-                return wrap("schedule", schedule(f.get("start"), f.get("end")));
+                return wrap("schedule", schedule(fields.get("start"), fields.get("end")));
             case "event_type":
                 return state.get("eventGroups");
             case "event_add":
-                return addEvent(f.get("subject"), f.get("text"), f.get("group"), f.get("date"));
+                return addEvent(fields.get("subject"), fields.get("text"), fields.get("group"), fields.get("date"));
             case "event_view":
-                return find(arr("events"), o -> str(o, "id").equals(f.get("id")));
+                return find(arr("events"), o -> str(o, "id").equals(fields.get("id")));
             case "event_update":
-                find(arr("events"), o -> str(o, "id").equals(f.get("id"))).addProperty("texto", f.get("text"));
+                find(arr("events"), o -> str(o, "id").equals(fields.get("id"))).addProperty("texto", fields.get("text"));
                 return ok();
             case "ocorrencia_view":
-                return find(arr("occurrences"), o -> str(o, "id").equals(f.get("id")));
+                return find(arr("occurrences"), o -> str(o, "id").equals(fields.get("id")));
             case "getChats":
                 return chatList();
             case "getChat":
-                return chat(thread(f.get("chat")));
+                return chat(thread(fields.get("chat")));
             case "sendChatMsg":
-                return sendMessage(thread(f.get("chat")), f.get("msg"));
+                return sendMessage(thread(fields.get("chat")), fields.get("msg"));
             case "markAsRead":
-                thread(f.get("chat")).addProperty("unread", 0);
+                thread(fields.get("chat")).addProperty("unread", 0);
                 return chatList();
             case "chatNewMessages":
                 return newMessagesCount();
