@@ -270,8 +270,8 @@ public class WeekView extends ViewGroup {
             List<View> day = lanes.get(dayIndex(event.getStartTime()));
             List<Integer> taken = new ArrayList<>();
             for (View other : day) {
-                WeekViewEvent o = blocks.get(other);
-                if (o.getStartTime().before(event.getEndTime()) && event.getStartTime().before(o.getEndTime())) {
+                WeekViewEvent otherEvent = blocks.get(other);
+                if (otherEvent.getStartTime().before(event.getEndTime()) && event.getStartTime().before(otherEvent.getEndTime())) {
                     taken.add(lane.get(other));
                 }
             }
