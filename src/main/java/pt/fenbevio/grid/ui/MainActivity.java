@@ -241,16 +241,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
 
         // Runs after bottom nav setup, so a chat or notification screen replaces the default
         // fragment.
-        handleIntent2(getIntent());
+        handleIntent(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         Logger.tag("MainActivity").debug("onNewIntent() called with: intent = [" + intent + "]");
         super.onNewIntent(intent);
-        handleIntent2(intent);
+        handleIntent(intent);
     }
-    private void handleIntent2(Intent intent) {
+    private void handleIntent(Intent intent) {
         Logger.tag("MainActivity").debug("handleIntent() called with: intent = [" + intent + "]");
         // A null action becomes an empty string and ends in the default branch. Intents from
         // createIntent take that branch.
