@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import logging.facade.Logger;
 
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
         nav.setOnNavigationItemSelectedListener(navListener);
 
         // Labels sempre visíveis
-        nav.setLabelVisibilityMode(1);
+        nav.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             nav.setElevation(12f);
