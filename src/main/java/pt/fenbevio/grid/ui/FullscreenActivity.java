@@ -68,10 +68,10 @@ public class FullscreenActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // 3. Ativar o timer para esconder a barra (ex: após 100ms)
+        // Ativar o timer para esconder a barra (ex: após 100ms)
         scheduleHide(100);
 
-        // 4. Carregar o fragmento
+        // Carregar o fragmento
         showFragmentAddToBackStack(
                 WebViewFragment.newInstance(
                         BundleUtils.getStringExtra(getIntent(), "webview_url", ""),
