@@ -94,13 +94,14 @@ public class WebViewFragment extends StatefulFragment {
 
                 Logger.tag("WebViewFragment").debug("onPageFinished() called with: url = [" + url + "]");
 
-                // A failed load maps to state 4 when online and 2 when offline, and a good one to
-                // 5. The WebView stays hidden on failure, so only the state view shows.
+                // A failed load maps to STATE_ERROR when online and STATE_NO_NETWORK when offline,
+                // and a good one to STATE_HAS_RESULTS. The WebView stays hidden on failure, so only
+                // the state view shows.
                 int viewState;
                 if (failedLoad) {
-                    viewState = NetworkUtils.isOnline() ? 4 : 2;
+                    viewState = NetworkUtils.isOnline() ? STATE_ERROR : STATE_NO_NETWORK;
                 } else {
-                    viewState = 5;
+                    viewState = STATE_HAS_RESULTS;
                 }
 
                 showState(viewState);
@@ -200,14 +201,14 @@ public class WebViewFragment extends StatefulFragment {
         // Cleared first so that a failure from an earlier load cannot carry over to this one.
         failedLoad = false;
 
-        // An empty or absent URL argument shows state 4 and never touches the WebView.
+        // An empty or absent URL argument shows STATE_ERROR and never touches the WebView.
         if (TextUtils.isEmpty(url)) {
-            showState(4);
+            showState(STATE_ERROR);
             return;
         }
 
         if (!NetworkUtils.isOnline() && !offlineSupport) {
-            showState(2);
+            showState(STATE_NO_NETWORK);
             return;
         }
 
@@ -217,8 +218,8 @@ public class WebViewFragment extends StatefulFragment {
         }
 
         webView.loadUrl(url);
-        // State 1 stays until onPageFinished replaces it.
-        showState(1);
+        // STATE_LOADING stays until onPageFinished replaces it.
+        showState(STATE_LOADING);
     }
 
     /**
