@@ -29,17 +29,17 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     protected <T> List<T> postListState(List<T> list) {
-        MutableLiveData<LoadState> adapter;
+        MutableLiveData<LoadState> liveData;
         LoadState state;
         // A null or empty list posts EMPTY; any other list posts SUCCESS.
         if (list == null || list.isEmpty()) {
-            adapter = stateLiveData;
+            liveData = stateLiveData;
             state = LoadState.EMPTY;
         } else {
-            adapter = stateLiveData;
+            liveData = stateLiveData;
             state = LoadState.SUCCESS;
         }
-        adapter.postValue(state);
+        liveData.postValue(state);
         return list;
     }
 }
