@@ -80,7 +80,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface OnItemClickListener<T> {
-        void onItemClick(T object);
+        void onItemClick(T item);
     }
 
     public static abstract class BaseViewHolder<I> extends RecyclerView.ViewHolder {
@@ -97,9 +97,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
          * Does nothing while no listener is set, so rows bound with a null listener do not react
          * to taps.
          */
-        private void onItemClicked(Object item, View itemView) {
+        private void onItemClicked(I item, View itemView) {
             if (null != listener) {
-                listener.onItemClick((I) item);
+                listener.onItemClick(item);
             }
         }
 
