@@ -14,6 +14,7 @@ import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.ProfileFieldWrapper;
 import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.rx.ProfileRepository;
+import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
 import pt.fenbevio.grid.rx.callbacks.ProfileFieldCallback;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
@@ -39,9 +40,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
      * Registers for both profile loads and single-field update results.
      */
     private void registerListeners() {
-        // 1 adds the listeners, 2 removes them
-        ProfileRepository.getInstance().setProfileListener(1, this);
-        ProfileRepository.getInstance().setProfileFieldListener(1, this);
+        ProfileRepository.getInstance().setProfileListener(GridRepository.ADD_LISTENER, this);
+        ProfileRepository.getInstance().setProfileFieldListener(GridRepository.ADD_LISTENER, this);
     }
 
     /**
@@ -116,8 +116,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
     public void onDestroyView() {
         // Both listeners are removed before the view is destroyed, because the repository
         // callbacks touch the switches.
-        ProfileRepository.getInstance().setProfileListener(2, this);
-        ProfileRepository.getInstance().setProfileFieldListener(2, this);
+        ProfileRepository.getInstance().setProfileListener(GridRepository.REMOVE_LISTENER, this);
+        ProfileRepository.getInstance().setProfileFieldListener(GridRepository.REMOVE_LISTENER, this);
 
         super.onDestroyView();
     }

@@ -16,6 +16,7 @@ import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.AuthManager;
 import pt.fenbevio.grid.manager.ConfigManager;
 import pt.fenbevio.grid.manager.rx.ProfileRepository;
+import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
 import pt.fenbevio.grid.utils.UrlUtils;
 
@@ -62,11 +63,11 @@ public class MoreOptionsViewModel extends ViewModel implements ProfileCallback {
     }
 
     public void registerListener() {
-        ProfileRepository.getInstance().setProfileListener(1, this);
+        ProfileRepository.getInstance().setProfileListener(GridRepository.ADD_LISTENER, this);
     }
 
     public void unregisterListener() {
-        ProfileRepository.getInstance().setProfileListener(2, this);
+        ProfileRepository.getInstance().setProfileListener(GridRepository.REMOVE_LISTENER, this);
     }
 
     /**

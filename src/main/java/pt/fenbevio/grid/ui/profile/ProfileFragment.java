@@ -243,9 +243,9 @@ public class ProfileFragment extends StatefulFragment
                     break;
             }
 
-            // The picture listener is registered just before the upload. The matching call with 2
-            // is made in onDone, onError2 and onPause.
-            GridRepository.getInstance().updatePictureListener(1, this);
+            // The picture listener is registered just before the upload. The matching
+            // REMOVE_LISTENER call is made in onDone, onError2 and onPause.
+            GridRepository.getInstance().updatePictureListener(GridRepository.ADD_LISTENER, this);
             GridRepository.getInstance().uploadProfilePicture(photoUri);
         }
     }
@@ -258,8 +258,8 @@ public class ProfileFragment extends StatefulFragment
     }
 
     private void registerListeners() {
-        GridRepository.getInstance().updateProfileListener(1, this);
-        GridRepository.getInstance().updateProfileFieldListener(1, this);
+        GridRepository.getInstance().updateProfileListener(GridRepository.ADD_LISTENER, this);
+        GridRepository.getInstance().updateProfileFieldListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
@@ -318,9 +318,9 @@ public class ProfileFragment extends StatefulFragment
 
     @Override
     public void onPause() {
-        GridRepository.getInstance().updateProfileListener(2, this);
-        GridRepository.getInstance().updateProfileFieldListener(2, this);
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updateProfileListener(GridRepository.REMOVE_LISTENER, this);
+        GridRepository.getInstance().updateProfileFieldListener(GridRepository.REMOVE_LISTENER, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 
@@ -331,7 +331,7 @@ public class ProfileFragment extends StatefulFragment
           .load(photoUri)
           .into(profilePicture);
         showSuccess(getView(), getString(R.string.profile_change_success));
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ProfileFragment extends StatefulFragment
           .load(R.drawable.user_placeholder)
           .into(profilePicture);
         showError(getView(), getString(R.string.profile_change_error));
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
     }
 
     @Override
