@@ -91,13 +91,13 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
         setAllSwitchListeners(false);
 
         // An invalid session shows a different state from other errors.
-        showState(error.isSessionError() ? 2 : 4);
+        showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
     public void onProfileLoaded(final Perfil perfil) {
         // A null profile shows a state and leaves the switches and the stored profile unchanged.
-        showState(perfil == null ? 4 : 5);
+        showState(perfil == null ? STATE_ERROR : STATE_HAS_RESULTS);
 
         if (perfil == null) return;
 

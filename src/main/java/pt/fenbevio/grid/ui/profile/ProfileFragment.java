@@ -116,7 +116,7 @@ public class ProfileFragment extends StatefulFragment
     public void onProfileLoaded(Perfil perfil) {
         // A null profile returns right after the state change, leaving the fields and the stored
         // profile as they were.
-        showState(perfil == null ? 4 : 5);
+        showState(perfil == null ? STATE_ERROR : STATE_HAS_RESULTS);
 
         if (perfil == null) {
             return;
@@ -289,7 +289,7 @@ public class ProfileFragment extends StatefulFragment
 
     @Override
     public void onError(ApiError error) {
-        showState(error.isNetworkError() ? 2 : 4);
+        showState(error.isNetworkError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
