@@ -53,8 +53,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
             notification.setOnCheckedChangeListener(null);
         } else {
             notification.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                final ProfileFieldWrapper<Boolean> perfil = new ProfileFieldWrapper<>(isChecked, "perfilnotificacao", String.valueOf(index));
-                ProfileRepository.getInstance().updateProfileField(perfil);
+                final ProfileFieldWrapper<Boolean> wrapper = new ProfileFieldWrapper<>(isChecked, "perfilnotificacao", String.valueOf(index));
+                ProfileRepository.getInstance().updateProfileField(wrapper);
             });
         }
     }
@@ -146,13 +146,13 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
     }
 
     @Override
-    public void onField(Object o, ProfileFieldWrapper profileFieldWrapper) {
+    public void onField(Object response, ProfileFieldWrapper wrapper) {
         showSuccess(getView(), getString(R.string.profile_change_success));
     }
 
 
     @Override
-    public void onFieldError(final ApiError error, final ProfileFieldWrapper perfil) {
+    public void onFieldError(final ApiError error, final ProfileFieldWrapper wrapper) {
         showError(getView(), getString(R.string.profile_change_error));
     }
 }
