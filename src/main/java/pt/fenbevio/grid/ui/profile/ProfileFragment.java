@@ -178,9 +178,7 @@ public class ProfileFragment extends StatefulFragment
 
         // Nothing is started when no app can handle the capture intent.
         if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
-            // Request code 1 must stay equal to RESULT_CAMERA, or onActivityResult will not
-            // recognise the photo.
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, RESULT_CAMERA);
         }
     }
 
