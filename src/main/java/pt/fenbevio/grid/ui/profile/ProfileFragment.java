@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -89,25 +88,25 @@ public class ProfileFragment extends StatefulFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_profile_simple, container, false);
-        profilePicture = (CircleImageView) root.findViewById(R.id.profile_picture);
+        profilePicture = root.findViewById(R.id.profile_picture);
         profilePicture.setOnClickListener(this::showPictureOptions);
 
-        profileName = (TextView) root.findViewById(R.id.profile_name_text);
-        profileMail = (TextView) root.findViewById(R.id.profile_mail);
+        profileName = root.findViewById(R.id.profile_name_text);
+        profileMail = root.findViewById(R.id.profile_mail);
 
-        ImageView profileMailEdit = (ImageView) root.findViewById(R.id.profile_mail_edit);
+        ImageView profileMailEdit = root.findViewById(R.id.profile_mail_edit);
 
-        profilePhone = (TextView) root.findViewById(R.id.profile_phone);
+        profilePhone = root.findViewById(R.id.profile_phone);
 
-        ImageView profilePhoneEdit = (ImageView) root.findViewById(R.id.profile_phone_edit);
+        ImageView profilePhoneEdit = root.findViewById(R.id.profile_phone_edit);
 
         profileMailEdit.setOnClickListener(this::showEmailEditor);
         profilePhoneEdit.setOnClickListener(this::showPhoneEditor);
 
-        TextView profileLogout = (TextView) root.findViewById(R.id.profile_logout);
+        TextView profileLogout = root.findViewById(R.id.profile_logout);
         profileLogout.setOnClickListener(v -> AuthManager.getInstance().logout());
 
-        setStateViews((LinearLayout) root.findViewById(R.id.profile_container));
+        setStateViews(root.findViewById(R.id.profile_container));
 
         return root;
     }
