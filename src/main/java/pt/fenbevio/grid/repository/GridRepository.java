@@ -708,7 +708,7 @@ public class GridRepository {
         Collections.sort(list, (o1, o2) -> Long.compare(o1.getOrder(), o2.getOrder()));
         e.onSuccess(list);
       } else {
-        resource.forwardError(e);
+        resource.emitTo(e);
       }
     });
   }
@@ -1218,7 +1218,7 @@ public class GridRepository {
 
   private void fetchNewMessagesCount(SingleEmitter<NewMessagesCount> e) {
     String hash = AuthManager.getInstance().getHash();
-    remoteSource.getNewMessagesCount(hash, resource -> resource.forwardError(e));
+    remoteSource.getNewMessagesCount(hash, resource -> resource.emitTo(e));
   }
 
   public Single<Event> getEvent(String id) {

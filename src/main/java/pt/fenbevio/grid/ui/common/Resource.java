@@ -78,7 +78,7 @@ public class Resource<T> {
     /**
      * Hands the outcome to the emitter: the data on success, otherwise the error.
      */
-    public void forwardError(SingleEmitter<T> emitter) {
+    public void emitTo(SingleEmitter<T> emitter) {
         if (isSuccess()) {
             emitter.onSuccess(data);
         } else {
