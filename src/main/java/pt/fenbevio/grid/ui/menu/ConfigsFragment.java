@@ -14,6 +14,7 @@ import pt.fenbevio.grid.data.model.Perfil;
 import pt.fenbevio.grid.data.model.ProfileFieldWrapper;
 import pt.fenbevio.grid.api.ApiError;
 import pt.fenbevio.grid.manager.rx.ProfileRepository;
+import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.ProfileCallback;
 import pt.fenbevio.grid.rx.callbacks.ProfileFieldCallback;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
@@ -39,9 +40,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
      * Registers for both profile loads and single-field update results.
      */
     private void registerListeners() {
-        // 1 adds the listeners, 2 removes them
-        ProfileRepository.getInstance().updateProfileListener(1, this);
-        ProfileRepository.getInstance().updateProfileFieldListener(1, this);
+        ProfileRepository.getInstance().updateProfileListener(GridRepository.ADD_LISTENER, this);
+        ProfileRepository.getInstance().updateProfileFieldListener(GridRepository.ADD_LISTENER, this);
     }
 
     /**
@@ -53,8 +53,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
             notification.setOnCheckedChangeListener(null);
         } else {
             notification.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                final ProfileFieldWrapper<Boolean> perfil = new ProfileFieldWrapper<>(isChecked, "perfilnotificacao", String.valueOf(index));
-                ProfileRepository.getInstance().updateProfileField(perfil);
+                final ProfileFieldWrapper<Boolean> wrapper = new ProfileFieldWrapper<>(isChecked, "perfilnotificacao", String.valueOf(index));
+                ProfileRepository.getInstance().updateProfileField(wrapper);
             });
         }
     }
@@ -91,13 +91,13 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
         setAllSwitchListeners(false);
 
         // An invalid session shows a different state from other errors.
-        showState(error.isSessionError() ? 2 : 4);
+        showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
     public void onProfileLoaded(final Perfil perfil) {
         // A null profile shows a state and leaves the switches and the stored profile unchanged.
-        showState(perfil == null ? 4 : 5);
+        showState(perfil == null ? STATE_ERROR : STATE_HAS_RESULTS);
 
         if (perfil == null) return;
 
@@ -116,8 +116,8 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
     public void onDestroyView() {
         // Both listeners are removed before the view is destroyed, because the repository
         // callbacks touch the switches.
-        ProfileRepository.getInstance().updateProfileListener(2, this);
-        ProfileRepository.getInstance().updateProfileFieldListener(2, this);
+        ProfileRepository.getInstance().updateProfileListener(GridRepository.REMOVE_LISTENER, this);
+        ProfileRepository.getInstance().updateProfileFieldListener(GridRepository.REMOVE_LISTENER, this);
 
         super.onDestroyView();
     }
@@ -146,13 +146,13 @@ public class ConfigsFragment extends StatefulFragment implements ProfileCallback
     }
 
     @Override
-    public void onField(Object o, ProfileFieldWrapper profileFieldWrapper) {
+    public void onField(Object response, ProfileFieldWrapper wrapper) {
         showSuccess(getView(), getString(R.string.profile_change_success));
     }
 
 
     @Override
-    public void onFieldError(final ApiError error, final ProfileFieldWrapper perfil) {
+    public void onFieldError(final ApiError error, final ProfileFieldWrapper wrapper) {
         showError(getView(), getString(R.string.profile_change_error));
     }
 }

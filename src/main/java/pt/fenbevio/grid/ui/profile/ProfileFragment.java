@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -89,25 +88,25 @@ public class ProfileFragment extends StatefulFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_profile_simple, container, false);
-        profilePicture = (CircleImageView) root.findViewById(R.id.profile_picture);
+        profilePicture = root.findViewById(R.id.profile_picture);
         profilePicture.setOnClickListener(this::showPictureOptions);
 
-        profileName = (TextView) root.findViewById(R.id.profile_name_text);
-        profileMail = (TextView) root.findViewById(R.id.profile_mail);
+        profileName = root.findViewById(R.id.profile_name_text);
+        profileMail = root.findViewById(R.id.profile_mail);
 
-        ImageView profileMailEdit = (ImageView) root.findViewById(R.id.profile_mail_edit);
+        ImageView profileMailEdit = root.findViewById(R.id.profile_mail_edit);
 
-        profilePhone = (TextView) root.findViewById(R.id.profile_phone);
+        profilePhone = root.findViewById(R.id.profile_phone);
 
-        ImageView profilePhoneEdit = (ImageView) root.findViewById(R.id.profile_phone_edit);
+        ImageView profilePhoneEdit = root.findViewById(R.id.profile_phone_edit);
 
         profileMailEdit.setOnClickListener(this::showEmailEditor);
         profilePhoneEdit.setOnClickListener(this::showPhoneEditor);
 
-        TextView profileLogout = (TextView) root.findViewById(R.id.profile_logout);
+        TextView profileLogout = root.findViewById(R.id.profile_logout);
         profileLogout.setOnClickListener(v -> AuthManager.getInstance().logout());
 
-        setStateViews((LinearLayout) root.findViewById(R.id.profile_container));
+        setStateViews(root.findViewById(R.id.profile_container));
 
         return root;
     }
@@ -116,7 +115,7 @@ public class ProfileFragment extends StatefulFragment
     public void onProfileLoaded(Perfil perfil) {
         // A null profile returns right after the state change, leaving the fields and the stored
         // profile as they were.
-        showState(perfil == null ? 4 : 5);
+        showState(perfil == null ? STATE_ERROR : STATE_HAS_RESULTS);
 
         if (perfil == null) {
             return;
@@ -178,9 +177,7 @@ public class ProfileFragment extends StatefulFragment
 
         // Nothing is started when no app can handle the capture intent.
         if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
-            // Request code 1 must stay equal to RESULT_CAMERA, or onActivityResult will not
-            // recognise the photo.
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, RESULT_CAMERA);
         }
     }
 
@@ -243,9 +240,9 @@ public class ProfileFragment extends StatefulFragment
                     break;
             }
 
-            // The picture listener is registered just before the upload. The matching call with 2
-            // is made in onDone, onFailed and onPause.
-            GridRepository.getInstance().updatePictureListener(1, this);
+            // The picture listener is registered just before the upload. The matching
+            // REMOVE_LISTENER call is made in onDone, onFailed and onPause.
+            GridRepository.getInstance().updatePictureListener(GridRepository.ADD_LISTENER, this);
             GridRepository.getInstance().uploadProfilePicture(photoUri);
         }
     }
@@ -258,8 +255,8 @@ public class ProfileFragment extends StatefulFragment
     }
 
     private void registerListeners() {
-        GridRepository.getInstance().updateProfileListener(1, this);
-        GridRepository.getInstance().updateProfileFieldListener(1, this);
+        GridRepository.getInstance().updateProfileListener(GridRepository.ADD_LISTENER, this);
+        GridRepository.getInstance().updateProfileFieldListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
@@ -289,7 +286,7 @@ public class ProfileFragment extends StatefulFragment
 
     @Override
     public void onError(ApiError error) {
-        showState(error.isNetworkError() ? 2 : 4);
+        showState(error.isNetworkError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
@@ -318,9 +315,9 @@ public class ProfileFragment extends StatefulFragment
 
     @Override
     public void onPause() {
-        GridRepository.getInstance().updateProfileListener(2, this);
-        GridRepository.getInstance().updateProfileFieldListener(2, this);
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updateProfileListener(GridRepository.REMOVE_LISTENER, this);
+        GridRepository.getInstance().updateProfileFieldListener(GridRepository.REMOVE_LISTENER, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 
@@ -331,7 +328,7 @@ public class ProfileFragment extends StatefulFragment
           .load(photoUri)
           .into(profilePicture);
         showSuccess(getView(), getString(R.string.profile_change_success));
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
     }
 
     @Override
@@ -340,7 +337,7 @@ public class ProfileFragment extends StatefulFragment
           .load(R.drawable.user_placeholder)
           .into(profilePicture);
         showError(getView(), getString(R.string.profile_change_error));
-        GridRepository.getInstance().updatePictureListener(2, this);
+        GridRepository.getInstance().updatePictureListener(GridRepository.REMOVE_LISTENER, this);
     }
 
     @Override
