@@ -83,25 +83,25 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
     private void openItem(GridMenuItem item) {
 
         StatefulFragment fragment;
-        String fragt;
+        String tag;
 
         // Ids 1 and 2 open fixed screens. Every other id opens its resource page in a web view.
         int itemId = item.getId();
 
         if (itemId == 1) {
             fragment = TrainingPlanWeekFragment.newInstance(1);
-            fragt    = "TrainingPlanWeekFragment";
+            tag      = "TrainingPlanWeekFragment";
         } else if (itemId == 2) {
             fragment = InstalacoesFragment.newInstance();
-            fragt    = "ClassesInstalacoesFrag";
+            tag      = "ClassesInstalacoesFrag";
         } else {
             String url = UrlUtils.getResourceUrl(item.getResourceName());
             String title = item.getDescription();
             fragment = WebViewFragment.newInstance(url, title);
-            fragt    = "WebViewFragment";
+            tag      = "WebViewFragment";
         }
 
-        showFragment(fragment, R.id.container, fragt, true);
+        showFragment(fragment, R.id.container, tag, true);
 
     }
 
@@ -113,19 +113,19 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
         // Without a title argument, mode 1 defaults to the training title and any other mode to
         // the booking title.
         mode = BundleUtils.getInt(getArguments(), "key_mode", 1);
-        String def = "";
+        String defaultTitle = "";
         if (mode == 1)
-            def = getString(R.string.title_training);
+            defaultTitle = getString(R.string.title_training);
         else
-            def = getString(R.string.title_booking);
-        title = BundleUtils.getString(getArguments(), "key_title", def);
+            defaultTitle = getString(R.string.title_booking);
+        title = BundleUtils.getString(getArguments(), "key_title", defaultTitle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_training, container, false);
-        RecyclerView setupRecycler = setupRecyclerById(view, R.id.training_list, adapter);
-        setupRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        RecyclerView recyclerView = setupRecyclerById(view, R.id.training_list, adapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // We need to wait until the layout is "inflated" to get the height of the root container
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
