@@ -127,7 +127,7 @@ public class DayDetailFragment extends StatefulFragment
 	@Override
 	public void onError(ApiError error) {
 		// Session errors map to a different state than all other errors.
-		showState(error.isSessionError() ? 2 : 4);
+		showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
 	}
 
 	@Override
@@ -138,9 +138,8 @@ public class DayDetailFragment extends StatefulFragment
 
 	@Override
 	public void onSuccess(DayDetail data) {
-		// State 3 when the exercise list is null or empty, 5 otherwise. The header views are
-		// filled in either case.
-		showState(CollectionUtils.isEmpty(data.getExercicios()) ? 3 : 5);
+		// A null exercise list counts as empty. The header views are filled in either case.
+		showState(CollectionUtils.isEmpty(data.getExercicios()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
 
 		weekdayView.setText(DateUtils.formatWeekdayDetail(data.getData()));
 		dateView.setText(DateUtils.formatDateDetail(data.getData()));

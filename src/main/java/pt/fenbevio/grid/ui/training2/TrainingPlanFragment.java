@@ -77,14 +77,13 @@ public class TrainingPlanFragment extends StatefulFragment
 	@Override
 	public void onError(ApiError error) {
 		// Session errors map to a different state than all other errors.
-		showState(error.isSessionError() ? 2 : 4);
+		showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
 	}
 
 	@Override
 	public void onSuccess(Plan data) {
-		// State 3 when the plan has no weeks, 5 otherwise. The name and orientador are set in both
-		// cases.
-		showState(CollectionUtils.isEmpty(data.getSemana()) ? 3 : 5);
+		// The name and orientador are set whether or not the plan has weeks.
+		showState(CollectionUtils.isEmpty(data.getSemana()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
 
 		nameView.setText(data.getNome());
 		orientadorView.setText(data.getOrientador());

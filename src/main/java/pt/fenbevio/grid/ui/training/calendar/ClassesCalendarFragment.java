@@ -101,15 +101,15 @@ public class ClassesCalendarFragment extends StatefulFragment {
     }
 
     /**
-     * Network errors show state 2 and any other error shows state 4.
+     * Network errors show STATE_NO_NETWORK and any other error shows STATE_ERROR.
      */
     private void handleError(Exception error) {
         boolean isApiError = error instanceof ApiError;
         int state;
         if (isApiError && ((ApiError) error).isNetworkError()) {
-            state = 2;
+            state = STATE_NO_NETWORK;
         } else {
-            state = 4;
+            state = STATE_ERROR;
         }
         showState(state);
     }
@@ -132,8 +132,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
                 viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1, false);
             }
         }
-        // State 3 when there are no classes, 5 otherwise.
-        showState(CollectionUtils.isEmpty(classes) ? 3 : 5);
+        showState(CollectionUtils.isEmpty(classes) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         pagerAdapter.notifyDataSetChanged();
     }
 

@@ -40,8 +40,8 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
     }
 
     public void handleError(Exception error) {
-        // Network errors show state 2 and any other error shows state 4.
-        showState(error instanceof ApiError && ((ApiError) error).isNetworkError() ? 2 : 4);
+        // Network errors show STATE_NO_NETWORK and any other error STATE_ERROR.
+        showState(error instanceof ApiError && ((ApiError) error).isNetworkError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     /**
@@ -50,7 +50,7 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
      */
     public void showInstalacoes(List<Instalacoes> instalacoes) {
         if (CollectionUtils.isEmpty(instalacoes)) {
-            showState(3);
+            showState(STATE_NO_RESULTS);
             openCalendarOnce(0);
             return;
         }
@@ -59,7 +59,7 @@ public class InstalacoesFragment extends StatefulFragment implements BaseAdapter
             openCalendarOnce(instalacoes.get(0).getKey());
         }
 
-        showState(CollectionUtils.isEmpty(instalacoes) ? 3 : 5);
+        showState(CollectionUtils.isEmpty(instalacoes) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         adapter.setItems(instalacoes);
     }
 

@@ -92,7 +92,7 @@ public class TrainingPlanWeekFragment extends StatefulFragment
 
     @Override
     public void onSuccess(Weekplan data) {
-        showState(CollectionUtils.isEmpty(data.getDias()) ? 3 : 5);
+        showState(CollectionUtils.isEmpty(data.getDias()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         nameView.setText(data.getNome());
         descrView.setText(data.getDescr());
         orientadorView.setText(data.getOrientador());
@@ -112,7 +112,7 @@ public class TrainingPlanWeekFragment extends StatefulFragment
 
     @Override
     public void onError(ApiError error) {
-        showState(error.isNetworkError() ? 2 : 4);
+        showState(error.isNetworkError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
