@@ -74,8 +74,8 @@ public class GridRepository {
   /**
    * Any op value other than these two is ignored by the update methods.
    */
-  private static final int ADD_LISTENER = 1;
-  private static final int REMOVE_LISTENER = 2;
+  public static final int ADD_LISTENER = 1;
+  public static final int REMOVE_LISTENER = 2;
 
   /**
    * volatile is what makes the double-checked locking in getInstance publish a fully built

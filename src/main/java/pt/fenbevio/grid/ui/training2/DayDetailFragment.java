@@ -169,7 +169,7 @@ public class DayDetailFragment extends StatefulFragment
 		exerciseAdapter.setCheckListener(null);
 
 		// Remove listener.
-		GridRepository.getInstance().updateDayDetailListener(2, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.REMOVE_LISTENER, this);
 
 		disposables.clear();
 
@@ -185,7 +185,7 @@ public class DayDetailFragment extends StatefulFragment
 		exerciseAdapter.setCheckListener(this);
 
 		showLoading();
-		GridRepository.getInstance().updateDayDetailListener(1, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.ADD_LISTENER, this);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class DayDetailFragment extends StatefulFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Activate listener.
-		GridRepository.getInstance().updateDayDetailListener(1, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.ADD_LISTENER, this);
 
 		// Fetch data.
 		GridRepository.getInstance().loadDayDetail(planDay);

@@ -103,7 +103,7 @@ public class TrainingPlanFragment extends StatefulFragment
 	@Override
 	public void onPause() {
 		// Remove listener.
-		GridRepository.getInstance().updatePlanListener(2, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.REMOVE_LISTENER, this);
 		adapter.removeListener();
 		super.onPause();
 	}
@@ -120,7 +120,7 @@ public class TrainingPlanFragment extends StatefulFragment
 		showLoading();
 		adapter.setListener(this);
 
-		GridRepository.getInstance().updatePlanListener(1, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.ADD_LISTENER, this);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class TrainingPlanFragment extends StatefulFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Activate listener.
-		GridRepository.getInstance().updatePlanListener(1, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.ADD_LISTENER, this);
 
 		// Fetch data.
 		GridRepository.getInstance().refreshPlan();

@@ -86,7 +86,7 @@ public class TrainingPlanWeekFragment extends StatefulFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        GridRepository.getInstance().updateWeekplanListener(1, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.ADD_LISTENER, this);
         GridRepository.getInstance().loadWeekplan(valor, inicio);
     }
 
@@ -126,12 +126,12 @@ public class TrainingPlanWeekFragment extends StatefulFragment
         super.onResume();
         setTitleRes(R.string.title_training_plan);
         showLoading();
-        GridRepository.getInstance().updateWeekplanListener(1, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
     public void onPause() {
-        GridRepository.getInstance().updateWeekplanListener(2, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 }
