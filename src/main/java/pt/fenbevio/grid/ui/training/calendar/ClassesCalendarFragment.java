@@ -80,13 +80,13 @@ public class ClassesCalendarFragment extends StatefulFragment {
         viewPager = view.findViewById(R.id.calendar_viewpager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.calendar_tabs);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> ClassesCalendarFragment.this.configureTab(tab, position)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
 
         setStateViews(viewPager, tabLayout);
 
         viewModel.classesLive.observe(getViewLifecycleOwner(), this::showClasses);
         // Errors are subscribed to before the load starts.
-        loadClasses();
+        subscribeErrors();
         viewModel.loadClasses();
 
         return view;
@@ -96,8 +96,8 @@ public class ClassesCalendarFragment extends StatefulFragment {
         tab.setText(pagerAdapter.getPageTitle(position));
     }
 
-    private void loadClasses(){
-        disposables.add(viewModel.errors.subscribe(error -> ClassesCalendarFragment.this.handleError(error)));
+    private void subscribeErrors(){
+        disposables.add(viewModel.errors.subscribe(this::handleError));
     }
 
     /**
@@ -178,7 +178,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
     public void onResume() {
         super.onResume();
         setTitleRes(R.string.title_training_classes);
-        loadClasses();
+        subscribeErrors();
     }
 
     @Override
