@@ -150,8 +150,8 @@ public class DayDetailFragment extends StatefulFragment
 		DurationUtils.formatDuration(durationView, data.getDuracao(),
 			R.string.training_plan_duracao);
 
-		String endpoint = UrlUtils.resolveUrl(data.getImagem());
-		Picasso.get().load(endpoint).placeholder(R.color.colorAccent)
+		String imageUrl = UrlUtils.resolveUrl(data.getImagem());
+		Picasso.get().load(imageUrl).placeholder(R.color.colorAccent)
 			.error(R.drawable.placeholder).into(imageView);
 
 		// The adapter gets its own copy, not the model's list, and a null list becomes an empty

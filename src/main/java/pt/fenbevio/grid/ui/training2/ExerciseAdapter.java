@@ -53,10 +53,10 @@ public class ExerciseAdapter extends BaseAdapter<Exercicio> {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		// Inflate the layout view.
-		View fragmentView = LayoutInflater.from(parent.getContext())
+		View rowView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.row_plan_day_exercise, parent, false);
 
-		return new ExerciseViewHolder(fragmentView);
+		return new ExerciseViewHolder(rowView);
 	}
 
 	/**
@@ -126,8 +126,8 @@ public class ExerciseAdapter extends BaseAdapter<Exercicio> {
 			container.setOnClickListener(v -> onContainerClick(item, v));
 
 			// Set image url and generate it.
-			String endpoint = UrlUtils.resolveUrl(item.getImagem());
-			Picasso.get().load(endpoint).into(image);
+			String imageUrl = UrlUtils.resolveUrl(item.getImagem());
+			Picasso.get().load(imageUrl).into(image);
 
 			// Set texts.
 			designation.setText(item.getDesignacao());

@@ -148,8 +148,8 @@ public class ExerciseDetailFragment extends Fragment {
 	public void playVideo(Exercicio item) {
 		Logger.tag("TPlanExerciseDetailFrag").debug("playVideo() called with: item = [" + item + "]");
 
-		String endpoint = UrlUtils.resolveUrl(item.getLink());
-		Intent intent = FullscreenActivity.createIntent(getContext(), endpoint, item.getDesignacao());
+		String videoUrl = UrlUtils.resolveUrl(item.getLink());
+		Intent intent = FullscreenActivity.createIntent(getContext(), videoUrl, item.getDesignacao());
 		startActivity(intent);
 	}
 }

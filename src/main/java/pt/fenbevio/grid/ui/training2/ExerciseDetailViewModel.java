@@ -46,9 +46,9 @@ public class ExerciseDetailViewModel extends ViewModel {
 	 * not reverted.
 	 */
 	public void markExecuted(boolean executed) {
-		final String planDayId = exercise.getId();
+		final String exerciseId = exercise.getId();
 		disposables.add(GridRepository.getInstance()
-			.setFlag(planDayId, executed)
+			.setFlag(exerciseId, executed)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(httpResponse -> {

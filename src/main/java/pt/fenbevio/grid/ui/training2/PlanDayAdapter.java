@@ -81,9 +81,9 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 	@NonNull
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View fragmentView = LayoutInflater.from(parent.getContext())
+		View rowView = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.row_plan_day, parent, false);
-		return new DayViewHolder(fragmentView);
+		return new DayViewHolder(rowView);
 	}
 
 	public interface DaySelectionListener {
@@ -108,20 +108,20 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 		private int position;
 		private int expandedIndex;
 
-		private DayViewHolder(View fragmentView) {
-			super(fragmentView);
+		private DayViewHolder(View itemView) {
+			super(itemView);
 
-			weekdayImage = fragmentView.findViewById(R.id.training_weekday_image);
-			overlay = fragmentView.findViewById(R.id.training_weekday_overlay);
+			weekdayImage = itemView.findViewById(R.id.training_weekday_image);
+			overlay = itemView.findViewById(R.id.training_weekday_overlay);
 
-			weekdayView = fragmentView.findViewById(R.id.training_weekday);
-			numberView = fragmentView.findViewById(R.id.training_number);
-			dateView = fragmentView.findViewById(R.id.training_date);
+			weekdayView = itemView.findViewById(R.id.training_weekday);
+			numberView = itemView.findViewById(R.id.training_number);
+			dateView = itemView.findViewById(R.id.training_date);
 
-			titleView = fragmentView.findViewById(R.id.training_plan_title);
-			descriptionView = fragmentView.findViewById(R.id.training_description);
+			titleView = itemView.findViewById(R.id.training_plan_title);
+			descriptionView = itemView.findViewById(R.id.training_description);
 
-			durationView = fragmentView.findViewById(R.id.training_duration);
+			durationView = itemView.findViewById(R.id.training_duration);
 		}
 
 		@ColorInt
@@ -168,8 +168,8 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 				R.string.training_plan_duracao);
 
 			// Set image url and generate it.
-			String endpoint = UrlUtils.resolveUrl(item.getImagem());
-			Picasso.get().load(endpoint).placeholder(R.color.colorAccent)
+			String imageUrl = UrlUtils.resolveUrl(item.getImagem());
+			Picasso.get().load(imageUrl).placeholder(R.color.colorAccent)
 				.error(R.drawable.placeholder).into(weekdayImage);
 
 			// Listen for clicks.

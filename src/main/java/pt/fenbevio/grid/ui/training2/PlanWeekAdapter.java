@@ -25,10 +25,10 @@ class PlanWeekAdapter extends BaseAdapter<PlanWeek> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // Inflate the layout view.
-    View fragmentView = LayoutInflater.from(parent.getContext())
+    View rowView = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.row_plan_week, parent, false);
 
-    return new PlanWeekViewHolder(fragmentView);
+    return new PlanWeekViewHolder(rowView);
   }
 
   private static class PlanWeekViewHolder extends BaseViewHolder<PlanWeek> {
