@@ -58,7 +58,7 @@ public class ClassDetailFragment extends StatefulFragment implements
    * Routes the storage permission answer back to onRequestPermissionsResult, so it must not be
    * reused by another request in this fragment.
    */
-  private static final int PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD = 110;
+  private static final int PERMISSION_REQUEST_CODE_FOR_DOCUMENT_DOWNLOAD = 110;
 
   private String classId;
   private String day;
@@ -74,7 +74,7 @@ public class ClassDetailFragment extends StatefulFragment implements
   private final BaseAdapter.OnItemClickListener<Professor>
       professorClickListener = item -> {
     Logger.tag(ClassDetailFragment.class.getSimpleName())
-        .debug("onClick() professorItemClickListener with: item = ["
+        .debug("onClick() professorClickListener with: item = ["
             + item + "]");
 
     // the conversation fragment is only created here, it is not shown
@@ -97,7 +97,7 @@ public class ClassDetailFragment extends StatefulFragment implements
    */
   private void downloadDocuments(List<Documento> mediaItemList) {
     Logger.tag(ClassDetailFragment.class.getSimpleName())
-        .debug("handleDownloadRequest() called with: mediaItemList = ["
+        .debug("downloadDocuments() called with: mediaItemList = ["
             + mediaItemList + "]");
 
     if (CollectionUtils.isEmpty(mediaItemList)) {
@@ -120,7 +120,7 @@ public class ClassDetailFragment extends StatefulFragment implements
       // We don't have the permission, so we have to request it first
       requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE,
           R.string.image_download_permission_rationale_external_storage,
-          PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD, getView());
+          PERMISSION_REQUEST_CODE_FOR_DOCUMENT_DOWNLOAD, getView());
     }
   }
 
@@ -128,9 +128,9 @@ public class ClassDetailFragment extends StatefulFragment implements
    * Downloads one document whose type is not shown in-app, then hands the file to
    * openDownloadedFile. Any failure ends in the generic attachment error.
    */
-  private void downloadFile(DocumentDownloadHelper mDocumentDownloadHelper,
+  private void downloadFile(DocumentDownloadHelper downloadHelper,
       Documento item, String mediaType) {
-    DocumentDownloadTask documentDownloadAsyncTask =
+    DocumentDownloadTask downloadTask =
         new DocumentDownloadTask();
 
     Uri downloadUri =
@@ -142,12 +142,12 @@ public class ClassDetailFragment extends StatefulFragment implements
 
     // Every single-file download is collected in documentDisposable, which onPause disposes.
     documentDisposable.set(
-        documentDownloadAsyncTask.download(downloadUri.toString())
+        downloadTask.download(downloadUri.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fileUri -> this
-                    .openDownloadedFile(mDocumentDownloadHelper,
+                    .openDownloadedFile(downloadHelper,
                         mediaType, fileUri),
                 error -> showDownloadError(error)));
   }
@@ -166,13 +166,13 @@ public class ClassDetailFragment extends StatefulFragment implements
    */
   private void openDocument(Documento item) {
     Logger.tag(ClassDetailFragment.class.getSimpleName())
-        .debug("handleOpenDocument() called with: item = [" + item + "]");
+        .debug("openDocument() called with: item = [" + item + "]");
 
-    DocumentDownloadHelper mDocumentDownloadHelper =
+    DocumentDownloadHelper downloadHelper =
         new DocumentDownloadHelper(item);
 
     // check if we have the correct mime type
-    String mediaType = mDocumentDownloadHelper.getMimeType();
+    String mediaType = downloadHelper.getMimeType();
 
     if (TextUtils.isEmpty(mediaType)) {
       showError(getView(),
@@ -189,27 +189,27 @@ public class ClassDetailFragment extends StatefulFragment implements
           "FullScreenDocumentFrag");
     } else {
       // download the file
-      downloadFile(mDocumentDownloadHelper, item, mediaType);
+      downloadFile(downloadHelper, item, mediaType);
     }
   }
 
   private void openDownloadedFile(
-      DocumentDownloadHelper mDocumentDownloadHelper,
+      DocumentDownloadHelper downloadHelper,
       String mediaType, Uri mediaFileUri) {
 
     // create an intent to open the file
-    Intent fileIntent = mDocumentDownloadHelper
+    Intent fileIntent = downloadHelper
         .createOpenIntent(mediaFileUri);
 
     // if the file can be opened with a standard activity, let's directly
     // open the file.
     // Otherwise we have to open an activity picker so that the user
     // can decide which app can open the file he needs.
-    if (mDocumentDownloadHelper
+    if (downloadHelper
         .canOpenWithDefaultApp(fileIntent)) {
       // yay, we've found one app, let's try this one
       startActivity(fileIntent);
-    } else if (mDocumentDownloadHelper
+    } else if (downloadHelper
         .canOpenWithChooser(fileIntent)) {
       // no standard app found, let's try again with chooser intent
       startActivity(
@@ -219,8 +219,8 @@ public class ClassDetailFragment extends StatefulFragment implements
       // the chooser didn't work, let's give the user
       // a list of available apps so that he himself
       // can choose which app is the best one
-      List<PlayStoreApp> values =
-          mDocumentDownloadHelper
+      List<PlayStoreApp> apps =
+          downloadHelper
               .getPlayStoreApps(mediaType);
 
       FragmentManager fragmentManager =
@@ -228,7 +228,7 @@ public class ClassDetailFragment extends StatefulFragment implements
 
       AppChooserDialog
           bottomSheetDialogFragment =
-          AppChooserDialog.newInstance(values);
+          AppChooserDialog.newInstance(apps);
 
       bottomSheetDialogFragment
           .show(fragmentManager,
@@ -247,15 +247,15 @@ public class ClassDetailFragment extends StatefulFragment implements
     MediaDownloadManager.getInstance().removeListener(this);
   }
 
-  private void updateTeachers(ClassDetail classes) {
-    teacherAdapter.setItems(classes.getProfessores());
+  private void updateTeachers(ClassDetail detail) {
+    teacherAdapter.setItems(detail.getProfessores());
   }
 
   /**
    * The LoadState value is ignored. Absence availability depends on both state and detail, so it
    * is recomputed whenever either changes.
    */
-  private void handleState(LoadState view) {
+  private void handleState(LoadState state) {
     viewModel.updateAbsenceState();
   }
 
@@ -265,7 +265,7 @@ public class ClassDetailFragment extends StatefulFragment implements
     MediaDownloadManager.getInstance().removeListener(this);
   }
 
-  private void updateAbsenceButton(ClassDetail classes) {
+  private void updateAbsenceButton(ClassDetail detail) {
     viewModel.updateAbsenceState();
   }
 
@@ -275,12 +275,12 @@ public class ClassDetailFragment extends StatefulFragment implements
         R.color.dark_grey);
   }
 
-  private void updateDocuments(List<Documento> classList) {
-    documentsAdapter.setItems(classList);
+  private void updateDocuments(List<Documento> documents) {
+    documentsAdapter.setItems(documents);
   }
 
-  private void updateJustificationDocs(List<Documento> classList) {
-    justificationDocsAdapter.setItems(classList);
+  private void updateJustificationDocs(List<Documento> documents) {
+    justificationDocsAdapter.setItems(documents);
   }
 
   /**
@@ -432,7 +432,7 @@ public class ClassDetailFragment extends StatefulFragment implements
 
     // DENIED and INTERRUPTED drop the queue so a later grant does not start those documents
     // unasked. GRANTED starts them from a copy of the queue.
-    if (requestCode == PERMISSION_REQUEST_CODE_FOR_CHAT_IMAGE_DOWNLOAD) {
+    if (requestCode == PERMISSION_REQUEST_CODE_FOR_DOCUMENT_DOWNLOAD) {
       BaseFragment.PermissionResult result =
           handlePermissionResult(binding.getRoot(),
               grantResults,
