@@ -46,12 +46,11 @@ public class ClassDetailViewModel extends ViewModel {
     // Absence reporting stays disabled until a load has succeeded.
     absenceEnabled.setValue(Boolean.FALSE);
     pendingDocuments = new ArrayList<>();
-    GridRepository rep = GridRepository.getInstance();
-    repository = new ClassDetailRepository(rep);
+    repository = new ClassDetailRepository(GridRepository.getInstance());
 
   }
 
-  private void onLoadStarted(Disposable view) {
+  private void onLoadStarted(Disposable disposable) {
     state.postValue(LoadState.LOADING);
   }
 
@@ -59,24 +58,24 @@ public class ClassDetailViewModel extends ViewModel {
    * hasDocuments is false for a null or an empty list. justificationDocs receives an empty list,
    * never null, when there is no justification.
    */
-  private void onDetailLoaded(ClassDetail view) {
-    detail.postValue(view);
-    documents.postValue(view.getDocumentos());
+  private void onDetailLoaded(ClassDetail classDetail) {
+    detail.postValue(classDetail);
+    documents.postValue(classDetail.getDocumentos());
     hasDocuments
-        .set(view.getDocumentos() != null
-            && !view.getDocumentos().isEmpty());
+        .set(classDetail.getDocumentos() != null
+            && !classDetail.getDocumentos().isEmpty());
     hasJustification
-        .set(view.getJustificacao() != null);
+        .set(classDetail.getJustificacao() != null);
 
-    Justificacao justification = view.getJustificacao();
+    Justificacao justification = classDetail.getJustificacao();
     state.postValue(LoadState.SUCCESS);
 
     justificationDocs
         .postValue(justification != null ? justification.getDocs() : new ArrayList<>());
   }
 
-  private void onLoadError(Throwable view) {
-    state.postValue(LoadState.fromError(view));
+  private void onLoadError(Throwable error) {
+    state.postValue(LoadState.fromError(error));
   }
 
   @Override protected void onCleared() {

@@ -37,11 +37,11 @@ public class DocumentAdapter extends BaseAdapter<Documento> {
     }
 
     @Override
-    protected void bindItem(Documento classroom, View itemView) {
+    protected void bindItem(Documento document, View itemView) {
 
       // The row uses getThumb. The full document behind getLink is only fetched by the fragment's
       // click handler.
-      Uri uri = UrlUtils.parseUri(classroom.getThumb());
+      Uri uri = UrlUtils.parseUri(document.getThumb());
 
       Picasso.get()
           .load(uri)
