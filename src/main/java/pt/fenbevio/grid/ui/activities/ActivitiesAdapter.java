@@ -18,14 +18,14 @@ import pt.fenbevio.grid.ui.base.BaseAdapter;
 
 /**
  * Row adapter for activities. Each row holds its own horizontal list of ActivityItem, and clicks
- * on those inner items go to listener2.
+ * on those inner items go to itemClickListener.
  */
 public class ActivitiesAdapter extends BaseAdapter<Activity> {
 
-    private OnItemClickListener<ActivityItem> listener2;
+    private OnItemClickListener<ActivityItem> itemClickListener;
 
     public ActivitiesAdapter(OnItemClickListener<ActivityItem> listener, List<Activity> items) {
-        this.listener2 = listener;
+        this.itemClickListener = listener;
         this.items = items;
     }
 
@@ -33,8 +33,8 @@ public class ActivitiesAdapter extends BaseAdapter<Activity> {
      * Holders keep the listener they were given when created, so a new value only reaches holders
      * created after this call.
      */
-    public void setListener2(OnItemClickListener<ActivityItem> listener2) {
-        this.listener2 = listener2;
+    public void setItemClickListener(OnItemClickListener<ActivityItem> itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
 
@@ -44,12 +44,12 @@ public class ActivitiesAdapter extends BaseAdapter<Activity> {
         View view = inflater.inflate(R.layout.row_activity, parent, false);
         // The base listener field is never set here, so the row itself is bound with no listener
         // and only the inner items report clicks.
-        return new ActivityViewHolder(view, listener2);
+        return new ActivityViewHolder(view, itemClickListener);
     }
 
     static class ActivityViewHolder extends BaseViewHolder<Activity> {
 
-        private OnItemClickListener<ActivityItem> listener3;
+        private OnItemClickListener<ActivityItem> itemClickListener;
 
         private RecyclerView itemsList;
         private TextView descriptionText;
@@ -58,7 +58,7 @@ public class ActivitiesAdapter extends BaseAdapter<Activity> {
             super(itemView);
             itemsList = itemView.findViewById(R.id.activities_list);
             descriptionText = itemView.findViewById(R.id.activity_text);
-            this.listener3 = listener;
+            this.itemClickListener = listener;
         }
 
         @Override
@@ -68,14 +68,14 @@ public class ActivitiesAdapter extends BaseAdapter<Activity> {
             itemView.setOnClickListener(null);
             descriptionText.setText(item.getDescription());
 
-            LinearLayoutManager lManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
             // clear any previous fling listener before attaching the snap helper again
             itemsList.setOnFlingListener(null);
             new LinearSnapHelper().attachToRecyclerView(itemsList);
-            itemsList.setLayoutManager(lManager);
+            itemsList.setLayoutManager(layoutManager);
             // A new inner adapter and layout manager are made on every bind, so a recycled row
             // never shows the previous activity's items.
-            itemsList.setAdapter(new ActivityItemAdapter(listener3, item.getItems()));
+            itemsList.setAdapter(new ActivityItemAdapter(itemClickListener, item.getItems()));
         }
     }
 }

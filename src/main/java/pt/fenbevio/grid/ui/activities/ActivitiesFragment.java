@@ -79,7 +79,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
     public void onPause() {
         // The adapter listener is dropped first, so rows created from here on cannot call back
         // into this fragment. Then the fragment leaves the repository's listener list.
-        adapter.setListener2(null);
+        adapter.setItemClickListener(null);
         GridRepository.getInstance().updateListListener(UN_REGISTER, this);
         super.onPause();
     }
@@ -89,7 +89,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         // Restores both the adapter listener and the repository registration that onPause removes.
         super.onResume();
 
-        adapter.setListener2(this);
+        adapter.setItemClickListener(this);
         GridRepository.getInstance().updateListListener(REGISTER, this);
         hideLoading();
         setTitleRes(R.string.title_activities);
