@@ -127,7 +127,7 @@ public class DayDetailFragment extends StatefulFragment
 	@Override
 	public void onError(ApiError error) {
 		// Session errors map to a different state than all other errors.
-		showState(error.isSessionError() ? 2 : 4);
+		showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
 	}
 
 	@Override
@@ -138,9 +138,8 @@ public class DayDetailFragment extends StatefulFragment
 
 	@Override
 	public void onSuccess(DayDetail data) {
-		// State 3 when the exercise list is null or empty, 5 otherwise. The header views are
-		// filled in either case.
-		showState(CollectionUtils.isEmpty(data.getExercicios()) ? 3 : 5);
+		// A null exercise list counts as empty. The header views are filled in either case.
+		showState(CollectionUtils.isEmpty(data.getExercicios()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
 
 		weekdayView.setText(DateUtils.formatWeekdayDetail(data.getData()));
 		dateView.setText(DateUtils.formatDateDetail(data.getData()));
@@ -151,8 +150,8 @@ public class DayDetailFragment extends StatefulFragment
 		DurationUtils.formatDuration(durationView, data.getDuracao(),
 			R.string.training_plan_duracao);
 
-		String endpoint = UrlUtils.resolveUrl(data.getImagem());
-		Picasso.get().load(endpoint).placeholder(R.color.colorAccent)
+		String imageUrl = UrlUtils.resolveUrl(data.getImagem());
+		Picasso.get().load(imageUrl).placeholder(R.color.colorAccent)
 			.error(R.drawable.placeholder).into(imageView);
 
 		// The adapter gets its own copy, not the model's list, and a null list becomes an empty
@@ -170,7 +169,7 @@ public class DayDetailFragment extends StatefulFragment
 		exerciseAdapter.setCheckListener(null);
 
 		// Remove listener.
-		GridRepository.getInstance().updateDayDetailListener(2, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.REMOVE_LISTENER, this);
 
 		disposables.clear();
 
@@ -186,7 +185,7 @@ public class DayDetailFragment extends StatefulFragment
 		exerciseAdapter.setCheckListener(this);
 
 		showLoading();
-		GridRepository.getInstance().updateDayDetailListener(1, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.ADD_LISTENER, this);
 	}
 
 	@Override
@@ -194,7 +193,7 @@ public class DayDetailFragment extends StatefulFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Activate listener.
-		GridRepository.getInstance().updateDayDetailListener(1, this);
+		GridRepository.getInstance().updateDayDetailListener(GridRepository.ADD_LISTENER, this);
 
 		// Fetch data.
 		GridRepository.getInstance().loadDayDetail(planDay);

@@ -77,14 +77,13 @@ public class TrainingPlanFragment extends StatefulFragment
 	@Override
 	public void onError(ApiError error) {
 		// Session errors map to a different state than all other errors.
-		showState(error.isSessionError() ? 2 : 4);
+		showState(error.isSessionError() ? STATE_NO_NETWORK : STATE_ERROR);
 	}
 
 	@Override
 	public void onSuccess(Plan data) {
-		// State 3 when the plan has no weeks, 5 otherwise. The name and orientador are set in both
-		// cases.
-		showState(CollectionUtils.isEmpty(data.getSemana()) ? 3 : 5);
+		// The name and orientador are set whether or not the plan has weeks.
+		showState(CollectionUtils.isEmpty(data.getSemana()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
 
 		nameView.setText(data.getNome());
 		orientadorView.setText(data.getOrientador());
@@ -104,7 +103,7 @@ public class TrainingPlanFragment extends StatefulFragment
 	@Override
 	public void onPause() {
 		// Remove listener.
-		GridRepository.getInstance().updatePlanListener(2, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.REMOVE_LISTENER, this);
 		adapter.removeListener();
 		super.onPause();
 	}
@@ -121,7 +120,7 @@ public class TrainingPlanFragment extends StatefulFragment
 		showLoading();
 		adapter.setListener(this);
 
-		GridRepository.getInstance().updatePlanListener(1, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.ADD_LISTENER, this);
 	}
 
 	@Override
@@ -129,7 +128,7 @@ public class TrainingPlanFragment extends StatefulFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Activate listener.
-		GridRepository.getInstance().updatePlanListener(1, this);
+		GridRepository.getInstance().updatePlanListener(GridRepository.ADD_LISTENER, this);
 
 		// Fetch data.
 		GridRepository.getInstance().refreshPlan();

@@ -80,13 +80,13 @@ public class ClassesCalendarFragment extends StatefulFragment {
         viewPager = view.findViewById(R.id.calendar_viewpager);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.calendar_tabs);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> ClassesCalendarFragment.this.configureTab(tab, position)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
 
         setStateViews(viewPager, tabLayout);
 
         viewModel.classesLive.observe(getViewLifecycleOwner(), this::showClasses);
         // Errors are subscribed to before the load starts.
-        loadClasses();
+        subscribeErrors();
         viewModel.loadClasses();
 
         return view;
@@ -96,20 +96,20 @@ public class ClassesCalendarFragment extends StatefulFragment {
         tab.setText(pagerAdapter.getPageTitle(position));
     }
 
-    private void loadClasses(){
-        disposables.add(viewModel.errors.subscribe(error -> ClassesCalendarFragment.this.handleError(error)));
+    private void subscribeErrors(){
+        disposables.add(viewModel.errors.subscribe(this::handleError));
     }
 
     /**
-     * Network errors show state 2 and any other error shows state 4.
+     * Network errors show STATE_NO_NETWORK and any other error shows STATE_ERROR.
      */
     private void handleError(Exception error) {
         boolean isApiError = error instanceof ApiError;
         int state;
         if (isApiError && ((ApiError) error).isNetworkError()) {
-            state = 2;
+            state = STATE_NO_NETWORK;
         } else {
-            state = 4;
+            state = STATE_ERROR;
         }
         showState(state);
     }
@@ -132,8 +132,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
                 viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1, false);
             }
         }
-        // State 3 when there are no classes, 5 otherwise.
-        showState(CollectionUtils.isEmpty(classes) ? 3 : 5);
+        showState(CollectionUtils.isEmpty(classes) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -179,7 +178,7 @@ public class ClassesCalendarFragment extends StatefulFragment {
     public void onResume() {
         super.onResume();
         setTitleRes(R.string.title_training_classes);
-        loadClasses();
+        subscribeErrors();
     }
 
     @Override

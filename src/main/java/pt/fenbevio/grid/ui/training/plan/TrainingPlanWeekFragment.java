@@ -86,13 +86,13 @@ public class TrainingPlanWeekFragment extends StatefulFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        GridRepository.getInstance().updateWeekplanListener(1, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.ADD_LISTENER, this);
         GridRepository.getInstance().loadWeekplan(valor, inicio);
     }
 
     @Override
     public void onSuccess(Weekplan data) {
-        showState(CollectionUtils.isEmpty(data.getDias()) ? 3 : 5);
+        showState(CollectionUtils.isEmpty(data.getDias()) ? STATE_NO_RESULTS : STATE_HAS_RESULTS);
         nameView.setText(data.getNome());
         descrView.setText(data.getDescr());
         orientadorView.setText(data.getOrientador());
@@ -112,7 +112,7 @@ public class TrainingPlanWeekFragment extends StatefulFragment
 
     @Override
     public void onError(ApiError error) {
-        showState(error.isNetworkError() ? 2 : 4);
+        showState(error.isNetworkError() ? STATE_NO_NETWORK : STATE_ERROR);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class TrainingPlanWeekFragment extends StatefulFragment
         super.onResume();
         setTitleRes(R.string.title_training_plan);
         showLoading();
-        GridRepository.getInstance().updateWeekplanListener(1, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
     public void onPause() {
-        GridRepository.getInstance().updateWeekplanListener(2, this);
+        GridRepository.getInstance().updateWeekplanListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 }
