@@ -173,7 +173,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
     @Override
     public void onPause() {
 
-        // Marks the thread read once more before the disposables created in o1 are cleared.
+        // Marks the thread read once more before the disposables created in onResume are cleared.
         viewModel.markAsRead();
         adapter.removeListener();
         disposables.clear();

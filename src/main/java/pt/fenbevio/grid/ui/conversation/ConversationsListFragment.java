@@ -96,7 +96,7 @@ public class ConversationsListFragment extends StatefulFragment implements BaseA
         hideLoading();
         setTitleRes(R.string.title_chat);
 
-        // The listener and a fresh disposable container are created here and torn down in r1. Taps
+        // The listener and a fresh disposable container are created here and torn down in onStop. Taps
         // and deep-link selections open a thread only between the two.
         adapter.setListener(this);
         disposables = new CompositeDisposable();
