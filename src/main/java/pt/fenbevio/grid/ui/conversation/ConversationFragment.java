@@ -58,7 +58,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         adapter.setItems(conversations);
     }
 
-    private void onMessageSent(Conversation conversation) {
+    private void onMessageReceived(Conversation conversation) {
         adapter.addItem(conversation);
 
         scheduleScrollToEnd();
@@ -82,21 +82,21 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         // With an empty list this is -1, and the check below then skips scrolling.
-        int myPos = adapter.getItemCount() -1;
+        int lastPosition = adapter.getItemCount() -1;
 
-        if (layoutManager != null && myPos > -1) {
-            layoutManager.scrollToPosition(myPos);
+        if (layoutManager != null && lastPosition > -1) {
+            layoutManager.scrollToPosition(lastPosition);
         }
     }
 
     private void smoothScrollToEnd() {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
-        int myPos = adapter.getItemCount() -1;
+        int lastPosition = adapter.getItemCount() -1;
 
-        if (layoutManager != null && myPos > -1) {
+        if (layoutManager != null && lastPosition > -1) {
 
-            layoutManager.smoothScrollToPosition(binding.recyclerView, null, myPos);
+            layoutManager.smoothScrollToPosition(binding.recyclerView, null, lastPosition);
         }
     }
 
@@ -202,7 +202,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         // Direction and thumbnail are set on the calling thread. Only the adapter change moves to
         // the UI thread.
         Conversation c = viewModel.applyDirection(conversation);
-        getActivity().runOnUiThread(() -> onMessageSent(c));
+        getActivity().runOnUiThread(() -> onMessageReceived(c));
     }
 
     @Override
