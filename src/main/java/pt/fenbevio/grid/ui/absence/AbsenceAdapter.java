@@ -37,11 +37,11 @@ public class AbsenceAdapter extends BaseAdapter<Absence> {
 
     public AbsenceViewHolder(View v) {
       super(v);
-      cardView = (CardView) v.findViewById(R.id.absence_card);
-      dayText = (TextView) v.findViewById(R.id.absence_day);
-      timeText = (TextView) v.findViewById(R.id.absence_time);
-      stateText = (TextView) v.findViewById(R.id.absence_state);
-      bodyText = (TextView) v.findViewById(R.id.absence_text);
+      cardView = v.findViewById(R.id.absence_card);
+      dayText = v.findViewById(R.id.absence_day);
+      timeText = v.findViewById(R.id.absence_time);
+      stateText = v.findViewById(R.id.absence_state);
+      bodyText = v.findViewById(R.id.absence_text);
     }
 
     /**

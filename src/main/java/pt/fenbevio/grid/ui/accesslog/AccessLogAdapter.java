@@ -44,9 +44,9 @@ public class AccessLogAdapter extends BaseAdapter<AccessLog> {
 
     public AccessLogViewHolder(View v) {
       super(v);
-      cardView = (CardView) v.findViewById(R.id.access_log_card);
-      timeText = (TextView) v.findViewById(R.id.access_log_time);
-      directionIcon = (ImageView) v.findViewById(R.id.access_log_direction);
+      cardView = v.findViewById(R.id.access_log_card);
+      timeText = v.findViewById(R.id.access_log_time);
+      directionIcon = v.findViewById(R.id.access_log_direction);
     }
 
     @Override
