@@ -110,17 +110,17 @@ public class AbsenceViewModel extends ViewModel {
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(this::showLoading)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(day->{
+                        .map(monthAbsences->{
                             // A HashSet, so several absences on one day give a single mark. Dates
                             // that DateUtils cannot convert get no mark, but those absences stay
                             // in the list.
                             Set<CalendarDay> days = new HashSet<>();
-                            for (Absence a:day){
+                            for (Absence a:monthAbsences){
                                 CalendarDay c = DateUtils.toCalendarDay(a.getDia());
                                 if(c==null) continue;
                                 days.add(c);
                             }
-                            return new Pair<>(day,days);
+                            return new Pair<>(monthAbsences,days);
                         })
                         .subscribe(this::onLoaded, this::onError)
         );

@@ -108,16 +108,16 @@ public class AccessLogViewModel extends ViewModel {
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(this::showLoading)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(day->{
+                        .map(monthLogs->{
                             // A HashSet, so several events on one day give a single mark. Events
                             // whose date cannot be converted get no mark but remain in the list.
                             Set<CalendarDay> days = new HashSet<>();
-                            for (AccessLog d:day){
-                                CalendarDay c = DateUtils.toCalendarDay(d.getDate());
+                            for (AccessLog log:monthLogs){
+                                CalendarDay c = DateUtils.toCalendarDay(log.getDate());
                                 if(c==null) continue;
                                 days.add(c);
                             }
-                            return new Pair<>(day,days);
+                            return new Pair<>(monthLogs,days);
                         })
                         .subscribe(this::onLoaded, this::onError)
         );
