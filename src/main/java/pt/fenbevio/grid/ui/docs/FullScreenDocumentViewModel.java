@@ -36,13 +36,12 @@ public class FullScreenDocumentViewModel extends ViewModel {
      * otherwise.
      */
     public void updateDownloadFlags(String type) {
-        // The capability checks are static, so the null receiver is never dereferenced
         canDownload.postValue(status.getValue()
                             .getStatus() == LoadState.Status.SUCCESS
-                && ((WeekDayFormatter.DocumentActions) null).canDownload(type));
+                && WeekDayFormatter.DocumentActions.canDownload(type));
         canShare.postValue(status.getValue()
                          .getStatus() == LoadState.Status.SUCCESS
-                && ((WeekDayFormatter.DocumentActions) null).canShare(type));
+                && WeekDayFormatter.DocumentActions.canShare(type));
     }
 
     public void downloadDocument(String link) {
