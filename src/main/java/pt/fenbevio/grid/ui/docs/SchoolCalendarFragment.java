@@ -195,7 +195,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         onEventClicked(event);
     }
 
-    private void onAddEventClicked2(Calendar startTime, Calendar endTime) {
+    private void onAddEventClicked(Calendar startTime, Calendar endTime) {
         Logger.tag("SchoolCalendarFragment")
               .debug("onAddEventClicked() called with: startTime = [" +
                  startTime +
@@ -302,20 +302,20 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         setDateTimeInterpreter(showSingleLetter, weekView);
         weekView.setTextColorPicker(event -> {
             // Brightness is computed from the int returned by event.getColor(), read as a colour; alpha
-            // is ignored. White gives number 255 and brightness 0, so black text. Pure blue gives
+            // is ignored. White gives luminance 255 and brightness 0, so black text. Pure blue gives
             // 29.07 and 0.886, so white text.
             int color = event.getColor();
-            double number = Color.red(color) * 0.299 +
+            double luminance = Color.red(color) * 0.299 +
                             Color.green(color) * 0.587 +
                             Color.blue(color) * 0.114;
-            double brightness = 1 - (number / 255.0);
+            double brightness = 1 - (luminance / 255.0);
 
-            // Black text only when number exceeds 204 (brightness under 0.2). Yellow, at
+            // Black text only when luminance exceeds 204 (brightness under 0.2). Yellow, at
             // 255,255,0, gives 225.9, so black.
             return brightness < 0.2 ? Color.BLACK : Color.WHITE;
         });
 
-        weekView.setAddEventClickListener(this::onAddEventClicked2);
+        weekView.setAddEventClickListener(this::onAddEventClicked);
         weekView.setEmptyViewClickListener(this::onEmptySlotClicked);
     }
 
@@ -334,7 +334,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                                                 // Abbreviations of four or more characters are cut
                                                 // to three, so "seg." becomes "seg". Shorter ones
                                                 // are kept as they are.
-                                                String stringBuilder =
+                                                String dayName =
                                                         dayOfWeek != null &&
                                                         dayOfWeek.length() >= 4
                                                         ? dayOfWeek.substring(0, 3)
@@ -342,18 +342,18 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                                                 // Single-letter mode keeps only the first character,
                                                 // and an empty name stays empty.
                                                 if (shortDate) {
-                                                    stringBuilder =
+                                                    dayName =
                                                             TextUtils.isEmpty(
-                                                                    stringBuilder)
+                                                                    dayName)
                                                             ? ""
                                                             : String.valueOf(
-                                                                    stringBuilder.charAt(
+                                                                    dayName.charAt(
                                                                             0));
                                                 }
 
                                                 // The date pattern starts with a space, giving
                                                 // labels like "Mon 5/3" for 5 March.
-                                                return stringBuilder +
+                                                return dayName +
                                                        dateFormat.format(
                                                                date.getTime());
                                             }
