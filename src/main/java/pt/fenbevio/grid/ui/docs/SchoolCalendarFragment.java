@@ -279,7 +279,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         widget.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
         widget.setWeekDayTextAppearance(
                 R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
-        widget.setShowOtherDates(7);
+        widget.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         widget.setDynamicHeightEnabled(true);
         widget.setWeekDayFormatter(WeekDayFormatter.DEFAULT);
