@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.calendar.decorators.EventDecorator;
@@ -135,7 +134,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         // newMonth is 1-based while Calendar.MONTH is 0-based, so March arrives as 3 and matches
         // Calendar.MONTH 2. An event counts if either its start or its end falls in that year and month; one
         // with both outside is left out.
-        boolean isEventInMonth =
+        return
                 (event.getStartTime()
                       .get(Calendar.YEAR) == year &&
                  event.getStartTime()
@@ -144,7 +143,6 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                        .get(Calendar.YEAR) == year &&
                   event.getEndTime()
                         .get(Calendar.MONTH) == month - 1);
-        return isEventInMonth;
     }
 
     private void onMonthSelected(MaterialCalendarView widget, CalendarDay date) {
@@ -205,13 +203,12 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         openAddEvent(DateUtils.formatCalendar(startTime));
     }
 
-    @SuppressWarnings("unchecked")
-    private void showDayEvents(HashMap dayEvents) {
+    private void showDayEvents(HashMap<CalendarDay, int[]> dayEvents) {
         calendarView.removeDecorators();
 
         ArrayList<EventDecorator> decorators = new ArrayList<>();
         // One EventDecorator per day, each given that day's int[] value.
-        for (Map.Entry<CalendarDay, int[]> event : (Set<Map.Entry<CalendarDay, int[]>>) dayEvents.entrySet()) {
+        for (Map.Entry<CalendarDay, int[]> event : dayEvents.entrySet()) {
             decorators.add(
                     new EventDecorator(Collections.singleton(event.getKey()), event.getValue()));
         }
