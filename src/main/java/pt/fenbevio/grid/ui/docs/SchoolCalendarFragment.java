@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.calendar.decorators.EventDecorator;
@@ -135,7 +134,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         // newMonth is 1-based while Calendar.MONTH is 0-based, so March arrives as 3 and matches
         // Calendar.MONTH 2. An event counts if either its start or its end falls in that year and month; one
         // with both outside is left out.
-        boolean isEventInMonth =
+        return
                 (event.getStartTime()
                       .get(Calendar.YEAR) == year &&
                  event.getStartTime()
@@ -144,7 +143,6 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                        .get(Calendar.YEAR) == year &&
                   event.getEndTime()
                         .get(Calendar.MONTH) == month - 1);
-        return isEventInMonth;
     }
 
     private void onMonthSelected(MaterialCalendarView widget, CalendarDay date) {
@@ -195,7 +193,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         onEventClicked(event);
     }
 
-    private void onAddEventClicked2(Calendar startTime, Calendar endTime) {
+    private void onAddEventClicked(Calendar startTime, Calendar endTime) {
         Logger.tag("SchoolCalendarFragment")
               .debug("onAddEventClicked() called with: startTime = [" +
                  startTime +
@@ -205,13 +203,12 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         openAddEvent(DateUtils.formatCalendar(startTime));
     }
 
-    @SuppressWarnings("unchecked")
-    private void showDayEvents(HashMap dayEvents) {
+    private void showDayEvents(HashMap<CalendarDay, int[]> dayEvents) {
         calendarView.removeDecorators();
 
         ArrayList<EventDecorator> decorators = new ArrayList<>();
         // One EventDecorator per day, each given that day's int[] value.
-        for (Map.Entry<CalendarDay, int[]> event : (Set<Map.Entry<CalendarDay, int[]>>) dayEvents.entrySet()) {
+        for (Map.Entry<CalendarDay, int[]> event : dayEvents.entrySet()) {
             decorators.add(
                     new EventDecorator(Collections.singleton(event.getKey()), event.getValue()));
         }
@@ -279,7 +276,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         widget.setDateTextAppearance(R.style.TextAppearance_MaterialCalendarWidget_Date_Big);
         widget.setWeekDayTextAppearance(
                 R.style.TextAppearance_MaterialCalendarWidget_WeekDay_small);
-        widget.setShowOtherDates(7);
+        widget.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         widget.setDynamicHeightEnabled(true);
         widget.setWeekDayFormatter(WeekDayFormatter.DEFAULT);
@@ -302,20 +299,20 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
         setDateTimeInterpreter(showSingleLetter, weekView);
         weekView.setTextColorPicker(event -> {
             // Brightness is computed from the int returned by event.getColor(), read as a colour; alpha
-            // is ignored. White gives number 255 and brightness 0, so black text. Pure blue gives
+            // is ignored. White gives luminance 255 and brightness 0, so black text. Pure blue gives
             // 29.07 and 0.886, so white text.
             int color = event.getColor();
-            double number = Color.red(color) * 0.299 +
+            double luminance = Color.red(color) * 0.299 +
                             Color.green(color) * 0.587 +
                             Color.blue(color) * 0.114;
-            double brightness = 1 - (number / 255.0);
+            double brightness = 1 - (luminance / 255.0);
 
-            // Black text only when number exceeds 204 (brightness under 0.2). Yellow, at
+            // Black text only when luminance exceeds 204 (brightness under 0.2). Yellow, at
             // 255,255,0, gives 225.9, so black.
             return brightness < 0.2 ? Color.BLACK : Color.WHITE;
         });
 
-        weekView.setAddEventClickListener(this::onAddEventClicked2);
+        weekView.setAddEventClickListener(this::onAddEventClicked);
         weekView.setEmptyViewClickListener(this::onEmptySlotClicked);
     }
 
@@ -334,7 +331,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                                                 // Abbreviations of four or more characters are cut
                                                 // to three, so "seg." becomes "seg". Shorter ones
                                                 // are kept as they are.
-                                                String stringBuilder =
+                                                String dayName =
                                                         dayOfWeek != null &&
                                                         dayOfWeek.length() >= 4
                                                         ? dayOfWeek.substring(0, 3)
@@ -342,18 +339,18 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
                                                 // Single-letter mode keeps only the first character,
                                                 // and an empty name stays empty.
                                                 if (shortDate) {
-                                                    stringBuilder =
+                                                    dayName =
                                                             TextUtils.isEmpty(
-                                                                    stringBuilder)
+                                                                    dayName)
                                                             ? ""
                                                             : String.valueOf(
-                                                                    stringBuilder.charAt(
+                                                                    dayName.charAt(
                                                                             0));
                                                 }
 
                                                 // The date pattern starts with a space, giving
                                                 // labels like "Mon 5/3" for 5 March.
-                                                return stringBuilder +
+                                                return dayName +
                                                        dateFormat.format(
                                                                date.getTime());
                                             }
