@@ -52,7 +52,7 @@ public class NotificationsManager {
         }
     }
 
-    /** A listener added with op 1 gets the current count at once. */
+    /** A listener added with ADD_LISTENER gets the current count at once. */
     public void updateUnreadListener(int op, NotificationCountListener listener) {
         update(unreadListeners, op, listener);
         if (op == GridRepository.ADD_LISTENER) listener.setNotificationsCount(unreadCount, false);

@@ -27,6 +27,7 @@ import pt.fenbevio.grid.utils.UrlUtils;
 import pt.fenbevio.grid.utils.ValidationUtils;
 import pt.fenbevio.grid.manager.ConfigManager;
 import pt.fenbevio.grid.manager.NotificationsManager;
+import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.ui.accesslog.AccessLogFragment;
 import pt.fenbevio.grid.ui.activities.ActivitiesFragment;
 import pt.fenbevio.grid.ui.base.BaseActivity;
@@ -293,16 +294,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.BaseFragm
     @Override
     protected void onResume() {
         super.onResume();
-        // onPause makes the same two calls with 2, keeping them in step with the resume and pause
-        // cycle.
-        NotificationsManager.getInstance().updateUnreadListener(1, this);
-        NotificationsManager.getInstance().updateChatCountListener(1, this);
+        // onPause makes the same two calls with REMOVE_LISTENER, keeping them in step with the resume
+        // and pause cycle.
+        NotificationsManager.getInstance().updateUnreadListener(GridRepository.ADD_LISTENER, this);
+        NotificationsManager.getInstance().updateChatCountListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
     protected void onPause() {
-        NotificationsManager.getInstance().updateUnreadListener(2, this);
-        NotificationsManager.getInstance().updateChatCountListener(2, this);
+        NotificationsManager.getInstance().updateUnreadListener(GridRepository.REMOVE_LISTENER, this);
+        NotificationsManager.getInstance().updateChatCountListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 

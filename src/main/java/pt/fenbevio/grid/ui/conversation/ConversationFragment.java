@@ -21,6 +21,7 @@ import pt.fenbevio.esp2000.R;
 import pt.fenbevio.grid.data.model.messages.Conversation;
 import pt.fenbevio.grid.databinding.ConversationFragmentBinding;
 import pt.fenbevio.grid.manager.NotificationsManager;
+import pt.fenbevio.grid.repository.GridRepository;
 import pt.fenbevio.grid.rx.callbacks.ConversationCallback;
 import pt.fenbevio.grid.ui.base.BaseFragment;
 import pt.fenbevio.grid.ui.base.StatefulFragment;
@@ -178,7 +179,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
         adapter.removeListener();
         disposables.clear();
 
-        NotificationsManager.getInstance().updateConversationListener(2, this);
+        NotificationsManager.getInstance().updateConversationListener(GridRepository.REMOVE_LISTENER, this);
         super.onPause();
     }
 
@@ -193,7 +194,7 @@ public class ConversationFragment extends StatefulFragment implements BaseFragme
 
         viewModel.markAsRead();
 
-        NotificationsManager.getInstance().updateConversationListener(1, this);
+        NotificationsManager.getInstance().updateConversationListener(GridRepository.ADD_LISTENER, this);
     }
 
     @Override
