@@ -58,7 +58,7 @@ public class ActivitiesFragment extends StatefulFragment implements BaseAdapter.
         // The link is made absolute before loading. The "WebViewFragment" tag lets the back stack
         // return here, and if the container already holds a fragment with that tag, nothing
         // happens.
-        Logger.tag("ActivitiesFragment").debug("onClick() called with: item = [" + item + "]");
+        Logger.tag("ActivitiesFragment").debug("onItemClick() called with: item = [" + item + "]");
         showFragment(WebViewFragment.newInstance(UrlUtils.toAbsoluteUrl(item.getLink()), item.getTexto()), R.id.container, "WebViewFragment", true);
     }
 

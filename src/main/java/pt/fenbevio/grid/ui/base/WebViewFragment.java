@@ -58,7 +58,7 @@ public class WebViewFragment extends StatefulFragment {
      */
     private void applyLockedRotation() {
         if (unlockRotation) {
-            Logger.tag("WebViewFragment").debug("handleLockScreenRotation() locking to: %s", lockedOrientation);
+            Logger.tag("WebViewFragment").debug("applyLockedRotation() locking to: %s", lockedOrientation);
             setOrientation(lockedOrientation);
         }
     }

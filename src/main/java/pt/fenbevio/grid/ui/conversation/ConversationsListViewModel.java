@@ -98,7 +98,7 @@ public class ConversationsListViewModel extends BaseViewModel {
     }
 
     public void setDeepLinkId(String deepLinkId) {
-        Logger.tag("ConversationsListViewM").debug("setDeepLinkingId() called with: string = [" + deepLinkId + "]");
+        Logger.tag("ConversationsListViewM").debug("setDeepLinkId() called with: string = [" + deepLinkId + "]");
 
         this.deepLinkId = deepLinkId;
     }

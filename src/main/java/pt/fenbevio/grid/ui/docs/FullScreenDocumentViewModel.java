@@ -46,7 +46,7 @@ public class FullScreenDocumentViewModel extends ViewModel {
 
     public void downloadDocument(String link) {
         Logger.tag("FullScreenDocumentVM")
-              .debug("downloadPDF() called with: link = [" +
+              .debug("downloadDocument() called with: link = [" +
                  link +
                  "]");
         // LOADING is set before the download starts, so the fragment sees a status change even if
@@ -63,7 +63,7 @@ public class FullScreenDocumentViewModel extends ViewModel {
 
     private void onDownloadComplete(Uri uri) {
         setStatus(LoadState.SUCCESS);
-        Logger.tag("FullScreenDocumentVM").debug("downloadPDF() on complete");
+        Logger.tag("FullScreenDocumentVM").debug("downloadDocument() on complete");
 
         // Status becomes SUCCESS before the pair is emitted. 1 is the code the fragment checks
         // before loading the PDF.
@@ -76,7 +76,7 @@ public class FullScreenDocumentViewModel extends ViewModel {
     private void onDownloadError(Throwable e) {
         setStatus(LoadState.error(e));
         Logger.tag("FullScreenDocumentVM")
-              .debug("downloadPDF() on error = [" +
+              .debug("downloadDocument() on error = [" +
                  e +
                  "]");
     }

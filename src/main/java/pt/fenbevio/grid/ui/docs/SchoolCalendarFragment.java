@@ -168,7 +168,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private void onDateLongPressed(MaterialCalendarView widget, CalendarDay date) {
         Logger.tag("SchoolCalendarFragment")
-              .debug("setOnDateLongClickListener() called with: date = [" +
+              .debug("onDateLongPressed() called with: date = [" +
                  date +
                  "]");
 
@@ -177,7 +177,7 @@ public class SchoolCalendarFragment extends StatefulFragment implements MonthLoa
 
     private void onEmptySlotClicked(Calendar date) {
         Logger.tag("SchoolCalendarFragment")
-              .debug("onEmptyViewClicked() called with: date = [" +
+              .debug("onEmptySlotClicked() called with: date = [" +
                  date +
                  "]");
         openAddEvent(DateUtils.formatCalendar(date));

@@ -182,7 +182,7 @@ public class MoreOptionsFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onItemClick(GridMenuItem item) {
-        Logger.tag("MoreOptionsFragment").debug("onClick() called with: item = [" + item + "]");
+        Logger.tag("MoreOptionsFragment").debug("onItemClick() called with: item = [" + item + "]");
 
         final int menuId = ((item != null) ? item.getId() : 0);
         // This is checked before the fixed id mapping, so any id above 20 opens the page named by

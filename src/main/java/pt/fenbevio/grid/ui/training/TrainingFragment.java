@@ -144,7 +144,7 @@ public class TrainingFragment extends StatefulFragment implements BaseAdapter.On
 
     @Override
     public void onItemClick(GridMenuItem item) {
-        Logger.tag("TrainingFragment").debug("onClick() called with: item = [" + item + "]");
+        Logger.tag("TrainingFragment").debug("onItemClick() called with: item = [" + item + "]");
         openItem(item);
     }
 

@@ -207,7 +207,7 @@ public class DayDetailFragment extends StatefulFragment
 	public void onCheckChanged(Exercicio item, boolean newValue) {
 
 		// Notify repository.
-		Logger.tag("TrainingPlanDayFragment").debug("check() called with: item = [" + item + "]," +
+		Logger.tag("TrainingPlanDayFragment").debug("onCheckChanged() called with: item = [" + item + "]," +
 			" isChecked = [" + newValue + "]");
 
 		exerciseAdapter.setExerciseChecked(item, newValue);

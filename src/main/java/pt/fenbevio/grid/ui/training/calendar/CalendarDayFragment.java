@@ -89,7 +89,7 @@ public class CalendarDayFragment extends StatefulFragment implements BaseAdapter
 
     @Override
     public void onItemClick(Classes item) {
-        Logger.tag("CalendarDayFragment").debug("onClick() called with: item = [" + item + "]");
+        Logger.tag("CalendarDayFragment").debug("onItemClick() called with: item = [" + item + "]");
         // Unavailable classes are refused before any dialog or network check.
         if (item.getStatus() == 2) {
             showError(getView(), getString(R.string.class_schedule_unavailable));
