@@ -173,7 +173,7 @@ public class LocalDataSource {
     }
 
     @SuppressWarnings("EmptyMethod")
-    public void saveClassDetail(ClassDetail data, String classId, String date) {
+    public void saveClassDetail(ClassDetail data, String day, String classId) {
     }
 
     public void saveClasses(List<Classes> data) {
@@ -340,7 +340,7 @@ public class LocalDataSource {
         executors.getExecutor().execute(() -> database.exerciseDao().updateCheck(flag, id));
     }
 
-    public ClassDetail getClassDetail(String classId, String date) {
+    public ClassDetail getClassDetail(String day, String classId) {
         return null;
     }
 
