@@ -29,17 +29,14 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     protected <T> List<T> postListState(List<T> list) {
-        MutableLiveData<LoadState> liveData;
         LoadState state;
         // A null or empty list posts EMPTY; any other list posts SUCCESS.
         if (list == null || list.isEmpty()) {
-            liveData = stateLiveData;
             state = LoadState.EMPTY;
         } else {
-            liveData = stateLiveData;
             state = LoadState.SUCCESS;
         }
-        liveData.postValue(state);
+        stateLiveData.postValue(state);
         return list;
     }
 }
