@@ -78,13 +78,11 @@ public class WebViewFragment extends StatefulFragment {
         settings.setAppCachePath(App.getInstance().getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
-        settings.setDomStorageEnabled(true);
         // File URLs may be opened, but pages loaded from them get no access to other files or
         // other origins.
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setAllowFileAccessFromFileURLs(false);
-        settings.setAllowUniversalAccessFromFileURLs(false);
 
         webView.setWebViewClient(new WebViewClient() {
 

@@ -99,7 +99,6 @@ public class ConversationViewModel extends BaseViewModel {
         Disposable subscription = GridRepository.getInstance()
                 .sendChatMessage(threadId, text)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(Schedulers.io())
                 .flatMap(this::mapMessages)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(c -> handleSendSuccess(text, c), e -> handleSendError(text, e));

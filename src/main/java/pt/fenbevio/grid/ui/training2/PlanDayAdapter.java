@@ -197,8 +197,6 @@ public class PlanDayAdapter extends BaseAdapter<PlanDay> {
 			weekdayImage.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 			overlay.setVisibility(View.VISIBLE);
 
-			overlay.setVisibility(View.VISIBLE);
-
 			// Set text colors.
 			@ColorInt int itemColor;
 			if (isExpanded || isToday) {
